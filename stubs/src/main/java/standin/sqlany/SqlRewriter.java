@@ -1,0 +1,480 @@
+/*
+ * STAND-IN, not product code: part of the SQL Anywhere stand-in driver (see StandinDriver).
+ * Rewrites the SQL Anywhere forms that H2 lacks into H2's dialect; the callers' SQL stays as written.
+ *   - a trailing ';'
+ *   - insert t (...) / insert t select ...      -> insert INTO t ...
+ *   - delete t where ...                        -> delete FROM t where ...
+ *   - if c then x [else y] endif (expression)   -> CASE WHEN c THEN x [ELSE y] END
+ *   - list(...)                                 -> LISTAGG(...)
+ *   - convert(varchar(n), x, 120)               -> sa_convert(x, n, 120)
+ *   - distinct top n                            -> TOP n DISTINCT
+ *   - a*=b / a=*b in a comma join               -> CROSS JOIN ... LEFT OUTER JOIN ... ON
+ *   - update t as a set c=e,... from S where W  -> update t as a SET (c,...) = (SELECT e,... FROM S WHERE W)
+ *                                                  WHERE EXISTS (SELECT 1 FROM S WHERE W)
+ * String(), dateformat() and sa_convert() are functions defined by StandinFunctions.
+ */
+package standin.sqlany;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SqlRewriter {
+
+    private SqlRewriter() {
+    }
+
+    /** A token: kind W (word), S (string), Q (quoted name), N (number), O (operator), _ (space/comment). */
+    static final class Tok {
+        final char kind;
+        final String text;
+
+        Tok(char kind, String text) {
+            this.kind = kind;
+            this.text = text;
+        }
+
+        boolean is(String word) {
+            return kind == 'W' && text.equalsIgnoreCase(word);
+        }
+
+        boolean op(String o) {
+            return kind == 'O' && text.equals(o);
+        }
+
+        @Override
+        public String toString() {
+            return text;
+        }
+    }
+
+    public static String rewrite(String sql) {
+        if (sql == null) {
+            return null;
+        }
+        List<Tok> t = tokenize(sql);
+        // trailing ';'
+        int last = lastSignificant(t, t.size());
+        if (last >= 0 && t.get(last).op(";")) {
+            t = new ArrayList<>(t.subList(0, last));
+        }
+        int first = nextSignificant(t, 0);
+        if (first >= 0) {
+            int second = nextSignificant(t, first + 1);
+            if (t.get(first).is("insert") && second >= 0 && !t.get(second).is("into")) {
+                t.add(second, new Tok('W', "INTO "));
+            } else if (t.get(first).is("delete") && second >= 0 && !t.get(second).is("from")) {
+                t.add(second, new Tok('W', "FROM "));
+            }
+        }
+        t = simpleRewrites(t);
+        t = outerJoins(t);
+        if (first >= 0 && t.get(nextSignificant(t, 0)).is("update")) {
+            t = updateFrom(t);
+        }
+        return join(t, 0, t.size());
+    }
+
+    // ---- tokens ----
+
+    static List<Tok> tokenize(String s) {
+        List<Tok> out = new ArrayList<>();
+        int n = s.length();
+        int i = 0;
+        while (i < n) {
+            char c = s.charAt(i);
+            int j = i + 1;
+            char kind;
+            if (Character.isWhitespace(c)) {
+                while (j < n && Character.isWhitespace(s.charAt(j))) {
+                    j++;
+                }
+                kind = '_';
+            } else if (c == '-' && j < n && s.charAt(j) == '-') {
+                while (j < n && s.charAt(j) != '\n') {
+                    j++;
+                }
+                kind = '_';
+            } else if (c == '/' && j < n && s.charAt(j) == '*') {
+                int e = s.indexOf("*/", j + 1);
+                j = e < 0 ? n : e + 2;
+                kind = '_';
+            } else if (c == '\'' || c == '"') {
+                while (j < n) {
+                    if (s.charAt(j) == c) {
+                        if (j + 1 < n && s.charAt(j + 1) == c) {
+                            j += 2;
+                            continue;
+                        }
+                        j++;
+                        break;
+                    }
+                    j++;
+                }
+                kind = c == '\'' ? 'S' : 'Q';
+            } else if (Character.isLetter(c) || c == '_' || c == '@' || c == '#' || c == '$') {
+                while (j < n && (Character.isLetterOrDigit(s.charAt(j)) || "_@#$".indexOf(s.charAt(j)) >= 0)) {
+                    j++;
+                }
+                kind = 'W';
+            } else if (Character.isDigit(c)) {
+                while (j < n && (Character.isDigit(s.charAt(j)) || s.charAt(j) == '.')) {
+                    j++;
+                }
+                kind = 'N';
+            } else {
+                kind = 'O';
+                if (j < n) {
+                    String two = s.substring(i, j + 1);
+                    if (two.equals("*=") || two.equals("=*") || two.equals("<>") || two.equals("!=")
+                            || two.equals(">=") || two.equals("<=")) {
+                        j++;
+                    }
+                }
+            }
+            out.add(new Tok(kind, s.substring(i, j)));
+            i = j;
+        }
+        return out;
+    }
+
+    static int nextSignificant(List<Tok> t, int from) {
+        for (int i = from; i < t.size(); i++) {
+            if (t.get(i).kind != '_') {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static int lastSignificant(List<Tok> t, int before) {
+        for (int i = before - 1; i >= 0; i--) {
+            if (t.get(i).kind != '_') {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String join(List<Tok> t, int from, int to) {
+        StringBuilder b = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            b.append(t.get(i).text);
+        }
+        return b.toString();
+    }
+
+    /** Index of the ')' closing the '(' at open. */
+    static int closing(List<Tok> t, int open) {
+        int depth = 0;
+        for (int i = open; i < t.size(); i++) {
+            if (t.get(i).op("(")) {
+                depth++;
+            } else if (t.get(i).op(")")) {
+                depth--;
+                if (depth == 0) {
+                    return i;
+                }
+            }
+        }
+        return t.size();
+    }
+
+    /** Splits t[from,to) at commas of depth 0 into [start,end) pairs. */
+    static List<int[]> splitCommas(List<Tok> t, int from, int to) {
+        List<int[]> parts = new ArrayList<>();
+        int depth = 0;
+        int start = from;
+        for (int i = from; i < to; i++) {
+            Tok k = t.get(i);
+            if (k.op("(")) {
+                depth++;
+            } else if (k.op(")")) {
+                depth--;
+            } else if (depth == 0 && k.op(",")) {
+                parts.add(new int[] {start, i});
+                start = i + 1;
+            }
+        }
+        parts.add(new int[] {start, to});
+        return parts;
+    }
+
+    // ---- if/endif, list(), convert(..., 120), distinct top n ----
+
+    static List<Tok> simpleRewrites(List<Tok> t) {
+        List<Tok> out = new ArrayList<>();
+        for (int i = 0; i < t.size(); i++) {
+            Tok k = t.get(i);
+            int nx = nextSignificant(t, i + 1);
+            Tok next = nx < 0 ? null : t.get(nx);
+            if (k.is("if") && hasEndif(t, i + 1)) {
+                out.add(new Tok('W', "CASE WHEN "));
+            } else if (k.is("endif")) {
+                out.add(new Tok('W', "END"));
+            } else if (k.is("list") && next != null && next.op("(")) {
+                out.add(new Tok('W', "LISTAGG"));
+            } else if (k.is("distinct") && next != null && next.is("top")) {
+                int num = nextSignificant(t, nx + 1);
+                out.add(new Tok('W', "TOP " + t.get(num).text + " DISTINCT"));
+                i = num;
+            } else if (k.is("convert") && next != null && next.op("(")) {
+                int close = closing(t, nx);
+                List<int[]> args = splitCommas(t, nx + 1, close);
+                if (args.size() == 3) {
+                    String type = join(t, args.get(0)[0], args.get(0)[1]).trim();
+                    String len = type.replaceAll("(?s)^[A-Za-z]+\\s*\\(?\\s*(\\d*)\\s*\\)?$", "$1");
+                    List<Tok> inner = simpleRewrites(new ArrayList<>(t.subList(args.get(1)[0], args.get(1)[1])));
+                    out.add(new Tok('W', "sa_convert(" + join(inner, 0, inner.size()) + ", "
+                            + (len.isEmpty() ? "30" : len) + ", " + join(t, args.get(2)[0], args.get(2)[1]).trim() + ")"));
+                    i = close;
+                } else {
+                    out.add(k);
+                }
+            } else {
+                out.add(k);
+            }
+        }
+        return out;
+    }
+
+    /** Whether an 'endif' follows (an expression if), as opposed to a statement IF ... END IF. */
+    private static boolean hasEndif(List<Tok> t, int from) {
+        for (int i = from; i < t.size(); i++) {
+            if (t.get(i).is("endif")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- Transact-SQL outer joins ----
+
+    static List<Tok> outerJoins(List<Tok> t) {
+        for (int guard = 0; guard < 50; guard++) {
+            int k = -1;
+            for (int i = 0; i < t.size(); i++) {
+                if (t.get(i).op("*=") || t.get(i).op("=*")) {
+                    k = i;
+                    break;
+                }
+            }
+            if (k < 0) {
+                return t;
+            }
+            // the enclosing parenthesis (or the whole text) is the query block
+            int depth = 0;
+            int start = 0;
+            for (int i = k - 1; i >= 0; i--) {
+                if (t.get(i).op(")")) {
+                    depth++;
+                } else if (t.get(i).op("(")) {
+                    if (depth == 0) {
+                        start = i + 1;
+                        break;
+                    }
+                    depth--;
+                }
+            }
+            int end = start == 0 ? t.size() : closing(t, start - 1);
+            List<Tok> block = new ArrayList<>(t.subList(start, end));
+            List<Tok> rewritten = outerJoinBlock(block);
+            List<Tok> r = new ArrayList<>(t.subList(0, start));
+            r.addAll(rewritten);
+            r.addAll(t.subList(end, t.size()));
+            t = r;
+        }
+        return t;
+    }
+
+    /** Rewrites one query block whose WHERE holds *= / =* conditions (at depth 0). */
+    private static List<Tok> outerJoinBlock(List<Tok> b) {
+        int from = -1;
+        int where = -1;
+        int whereEnd = b.size();
+        int depth = 0;
+        for (int i = 0; i < b.size(); i++) {
+            Tok k = b.get(i);
+            if (k.op("(")) {
+                depth++;
+            } else if (k.op(")")) {
+                depth--;
+            } else if (depth == 0 && k.kind == 'W') {
+                if (from < 0 && k.is("from")) {
+                    from = i;
+                } else if (from >= 0 && where < 0 && k.is("where")) {
+                    where = i;
+                } else if (where >= 0 && whereEnd == b.size()
+                        && (k.is("group") || k.is("order") || k.is("having") || k.is("union"))) {
+                    whereEnd = i;
+                }
+            }
+        }
+        if (from < 0 || where < 0) {
+            throw new IllegalArgumentException("outer join (*=) outside a WHERE clause: " + join(b, 0, b.size()));
+        }
+        // FROM items: qualifier -> text
+        List<int[]> items = splitCommas(b, from + 1, where);
+        List<String> quals = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        for (int[] it : items) {
+            List<Tok> words = new ArrayList<>();
+            for (int i = it[0]; i < it[1]; i++) {
+                if (b.get(i).kind != '_') {
+                    words.add(b.get(i));
+                }
+            }
+            // the alias, or for a table without one its own name
+            quals.add(words.get(words.size() - 1).text.toLowerCase());
+            texts.add(join(b, it[0], it[1]).trim());
+        }
+        // WHERE conjuncts split at depth-0 AND (not the AND of BETWEEN)
+        List<int[]> conj = new ArrayList<>();
+        depth = 0;
+        int cs = where + 1;
+        boolean between = false;
+        for (int i = where + 1; i < whereEnd; i++) {
+            Tok k = b.get(i);
+            if (k.op("(")) {
+                depth++;
+            } else if (k.op(")")) {
+                depth--;
+            } else if (depth == 0 && k.is("between")) {
+                between = true;
+            } else if (depth == 0 && k.is("and")) {
+                if (between) {
+                    between = false;
+                } else {
+                    conj.add(new int[] {cs, i});
+                    cs = i + 1;
+                }
+            }
+        }
+        conj.add(new int[] {cs, whereEnd});
+        List<String> onConds = new ArrayList<>();
+        List<String> innerQual = new ArrayList<>();
+        List<String> keep = new ArrayList<>();
+        for (int[] c : conj) {
+            int op = -1;
+            for (int i = c[0]; i < c[1]; i++) {
+                if (b.get(i).op("*=") || b.get(i).op("=*")) {
+                    op = i;
+                }
+            }
+            if (op < 0) {
+                keep.add(join(b, c[0], c[1]).trim());
+                continue;
+            }
+            String left = join(b, c[0], op).trim();
+            String right = join(b, op + 1, c[1]).trim();
+            String inner = b.get(op).op("*=") ? right : left;
+            String q = inner.contains(".") ? inner.substring(0, inner.lastIndexOf('.')).trim().toLowerCase() : "";
+            if (q.contains(".")) {
+                q = q.substring(q.lastIndexOf('.') + 1);
+            }
+            innerQual.add(q);
+            onConds.add(left + " = " + right);
+        }
+        // preserved tables first (cross joined), then each inner table once all it refers to is joined
+        StringBuilder fromText = new StringBuilder();
+        List<Integer> pending = new ArrayList<>();
+        List<String> joined = new ArrayList<>();
+        for (int i = 0; i < quals.size(); i++) {
+            if (innerQual.contains(quals.get(i))) {
+                pending.add(i);
+            } else {
+                fromText.append(joined.isEmpty() ? "" : " CROSS JOIN ").append(texts.get(i));
+                joined.add(quals.get(i));
+            }
+        }
+        while (!pending.isEmpty()) {
+            int pick = pending.get(0);
+            for (int p : pending) {
+                if (refsJoined(quals.get(p), innerQual, onConds, joined, quals)) {
+                    pick = p;
+                    break;
+                }
+            }
+            pending.remove(Integer.valueOf(pick));
+            StringBuilder on = new StringBuilder();
+            for (int c = 0; c < onConds.size(); c++) {
+                if (innerQual.get(c).equals(quals.get(pick))) {
+                    on.append(on.length() == 0 ? "" : " AND ").append(onConds.get(c));
+                }
+            }
+            fromText.append(" LEFT OUTER JOIN ").append(texts.get(pick)).append(" ON ").append(on);
+            joined.add(quals.get(pick));
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(join(b, 0, from)).append("from ").append(fromText).append(' ');
+        if (!keep.isEmpty()) {
+            sb.append("where ").append(String.join(" and ", keep)).append(' ');
+        }
+        sb.append(join(b, whereEnd, b.size()));
+        return tokenize(sb.toString());
+    }
+
+    /** Whether every other table named in the ON conditions of inner table q is already joined. */
+    private static boolean refsJoined(String q, List<String> innerQual, List<String> onConds, List<String> joined,
+            List<String> quals) {
+        for (int c = 0; c < onConds.size(); c++) {
+            if (!innerQual.get(c).equals(q)) {
+                continue;
+            }
+            for (String other : quals) {
+                if (!other.equals(q) && !joined.contains(other)
+                        && onConds.get(c).toLowerCase().matches("(?s).*\\b" + java.util.regex.Pattern.quote(other) + "\\s*\\..*")) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    // ---- update t [as a] set c = e, ... from S where W ----
+
+    static List<Tok> updateFrom(List<Tok> t) {
+        int set = -1;
+        int from = -1;
+        int where = t.size();
+        int depth = 0;
+        for (int i = 0; i < t.size(); i++) {
+            Tok k = t.get(i);
+            if (k.op("(")) {
+                depth++;
+            } else if (k.op(")")) {
+                depth--;
+            } else if (depth == 0 && k.kind == 'W') {
+                if (set < 0 && k.is("set")) {
+                    set = i;
+                } else if (set >= 0 && from < 0 && k.is("from")) {
+                    from = i;
+                } else if (from >= 0 && k.is("where")) {
+                    where = i;
+                    break;
+                }
+            }
+        }
+        if (set < 0 || from < 0) {
+            return t;
+        }
+        List<String> cols = new ArrayList<>();
+        List<String> exprs = new ArrayList<>();
+        for (int[] a : splitCommas(t, set + 1, from)) {
+            int eq = -1;
+            for (int i = a[0]; i < a[1]; i++) {
+                if (t.get(i).op("=")) {
+                    eq = i;
+                    break;
+                }
+            }
+            String col = join(t, a[0], eq).trim();
+            cols.add(col.substring(col.lastIndexOf('.') + 1));
+            exprs.add(join(t, eq + 1, a[1]).trim());
+        }
+        String source = join(t, from + 1, t.size()).trim();
+        String target = cols.size() == 1 ? cols.get(0) : "(" + String.join(", ", cols) + ")";
+        String sql = join(t, 0, set) + "SET " + target + " = (SELECT " + String.join(", ", exprs) + " FROM " + source
+                + " FETCH FIRST 1 ROW ONLY) WHERE EXISTS (SELECT 1 FROM " + source + ")";
+        return tokenize(sql);
+    }
+}
