@@ -532,7 +532,7 @@ public HashMap getQuoteForecastQry(String bdate, String edate,String quotgesaskn
 String headCols,String status,String gesnum,String gesnam)//竞标书查询
  throws EJBException
 {
-return getQuoteForecastQry(bdate,edate,quotgesasknum,stfnum,productkeyword,strwhere,headCols,status,gesnum,gesnam,0,0);
+return getQuoteForecastQry(bdate,edate,quotgesasknum,stfnum,productkeyword,strwhere,headCols,status,gesnum,gesnam,Integer.MAX_VALUE,1);
 }
 public HashMap getQuoteForecastQry(String bdate, String edate,String quotgesasknum,String stfnum,String productkeyword,String strwhere,
 String headCols,String status,String gesnum,String gesnam,int pageCount,int pageIndex)//竞标书查询

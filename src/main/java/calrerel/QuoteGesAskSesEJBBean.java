@@ -1090,7 +1090,7 @@ public class QuoteGesAskSesEJBBean {
               dbManipulation = new DBManipulation1("usr");
               // Sets one status value on the inquiry header identified by quotgesasknum. Detail
               // rows are not touched.
-              SqlBuf.append("\tupdate DBA.DBA.tbt_quotegesaskh\t");
+              SqlBuf.append("\tupdate DBA.tbt_quotegesaskh\t");
               SqlBuf.append("\tset tbt_quotegesaskh.c_status=\t'" + literal(status)+"' ");
               SqlBuf.append("\twhere tbt_quotegesaskh.c_quotgesasknum = '" + literal(quotgesasknum) + "'\t");
               Sqlstr = SqlBuf.toString();
@@ -1450,7 +1450,7 @@ public class QuoteGesAskSesEJBBean {
 		try {
 			dbManipulation = new DBManipulation1("usr");			
 						
-			SqlBuf.append("\tupdate DBA.DBA.tbt_quotegesaskh\t");
+			SqlBuf.append("\tupdate DBA.tbt_quotegesaskh\t");
 			// Single quotes are doubled so the value stays inside the SQL literal.
 			SqlBuf.append("\tset tbt_quotegesaskh.c_filename=\t" +"'"+ resultfilename.replace("'", "''") +"' ");
 			// String.valueOf turns a null quote number into the text "null", which is then matched
@@ -11793,7 +11793,7 @@ public class QuoteGesAskSesEJBBean {
 					Vector vetemp = new Vector();
 					Iterator iito = al_Tmp21.iterator();	
 					while(iito.hasNext()){
-						strTmp = iito.next().toString();
+						strTmp = Utils.nullToSpace((String) iito.next());
 						al_Tmp3.add(Utils.specialReal(strTmp));
 					}
 
@@ -12516,6 +12516,7 @@ public class QuoteGesAskSesEJBBean {
 	        			    	colnum = "''";
 	        			    }else if(colnum.equals("c_goonum")){
 	        			    	colnum = "gd.c_goonum";
+	        			    	goo_num = i;
 	        			    }else if(colnum.equals("c_followman")){
 	        			    	colnum = "''";
 	        			    }else{
@@ -12904,6 +12905,7 @@ public class QuoteGesAskSesEJBBean {
 					colnum = "''";
 				}else if (colnum.equals("c_goonum")) { // 商品编号
 					colnum = "gd.c_goonum";
+					goo_num = i;
 				}else if (colnum.equals("c_followman")) {
 					colnum = "''";
 				}else {

@@ -323,7 +323,7 @@ public class QuoteMatanalyseSesEJBBean  {
                 //规格
                 mataBean.setStandard((String)al_Tmp2.get(6));
                 //单位
-                mataBean.setUnit((String)al_Tmp2.get(7));
+                mataBean.setUnit((String)al_Tmp2.get(9));
                 //数量
                 mataBean.setQty((String)al_Tmp2.get(11));
                 //物品单价
@@ -526,7 +526,11 @@ public class QuoteMatanalyseSesEJBBean  {
         				"  ,c_feeamt='"+escapeSql(mataHBean.getFeeamt())+"'" +
         		"  where   c_stocklistno='"+ escapeSql(stocklistno) +"'";
         
+        try{
         updateDispstatusBln = dbManipulation.execUpdate(strSql);
+        }finally{
+            dbManipulation.disConnect();
+        }
     	return updateDispstatusBln;
     }
 	/**
@@ -544,6 +548,7 @@ public class QuoteMatanalyseSesEJBBean  {
     	//获取物品详细信息
     	mataBean = getMataBean(stocklistno);
     	
+    	try{
     	for(int k = 0 ;k < mataBean.getRow().size() ; k++){
     		QuoteMatanalysedData mataDdata = (QuoteMatanalysedData) mataBean.getRow().get(k);
     		
@@ -572,6 +577,9 @@ public class QuoteMatanalyseSesEJBBean  {
     		")";
     	
 		uptbln &= dbManipulation.execUpdate(spSqlStr);
+    	}
+    	}finally{
+    		dbManipulation.disConnect();
     	}
 		
 		
@@ -622,7 +630,11 @@ public class QuoteMatanalyseSesEJBBean  {
     	"	where  mh.c_stocklistno='"+escapeSql(stocklistno)+"'";
         
     	dbManipulation = new DBManipulation1("usr");
+		try{
 		uptbln = dbManipulation.execUpdate(spSqlStr);
+		}finally{
+			dbManipulation.disConnect();
+		}
 		
     	return uptbln;
     }

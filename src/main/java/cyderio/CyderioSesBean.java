@@ -1205,7 +1205,7 @@ public class CyderioSesBean {
 				quotecod=quotecod.trim();
 			}
 			strSql="select fh.c_quotecod,fh.c_cscod,fh.c_snamcod,fh.c_splnum,fh.c_conman,fh.c_ccod,fh.c_mdate,fh.c_state,fh.c_remark,sd.c_splnam " +
-			  "from DBA.tbt_factoryquotepriceh as fh,DBA.tba_splcod as sd where fh.c_splnum=sd.c_splnum" +
+			  "from DBA.tbt_factoryquotepriceh as fh,DBA.tba_splcod as sd where fh.c_splnum*=sd.c_splnum" +
 			  " and fh.c_quotecod='"+quotecod+"'";
 			al_Tmp=dbManipulation.execSQL(strSql,10);
 			it=al_Tmp.iterator();

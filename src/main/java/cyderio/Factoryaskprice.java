@@ -3107,7 +3107,7 @@ public class Factoryaskprice
                     for(int j=0; j<arraylist.size(); j++){
                     	strCol = (((ArrayList)arraylist.get(j)).get(12)==null ? "" : ((ArrayList)arraylist.get(j)).get(12).toString().trim());
                     	if(strCol.equals("c_packsize") || strCol.equals("c_qty") || strCol.equals("c_amt") || strCol.equals("c_gesaskseqno")){
-                    		cloTxt+=(al_Tmp.get(j+3)==null ? "0" : Utils.specialChar(al_Tmp.get(j+3).toString().trim())+"','");
+                    		cloTxt+=(al_Tmp.get(j+3)==null ? "0" : Utils.specialChar(al_Tmp.get(j+3).toString().trim()))+"','";
                     	} else if(strCol.equals("c_pic")){
                     		pic=al_Tmp.get(al_Tmp.size()-4)==null ? "" : Utils.specialChar(al_Tmp.get(al_Tmp.size()-4).toString().trim());
                     		pic_path=al_Tmp.get(al_Tmp.size()-3)==null ? "" : Utils.specialChar(al_Tmp.get(al_Tmp.size()-3).toString().trim());
@@ -3123,16 +3123,16 @@ public class Factoryaskprice
                     		filename_path=al_Tmp.get(al_Tmp.size()-5)==null ? "" : Utils.specialChar(al_Tmp.get(al_Tmp.size()-5).toString().trim());
                     		cloTxt+=filename+"','";
                     	} else if(strCol.equals("c_sellprice")){                		
-                    		cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()))+"','");
+                    		cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim())))+"','";
                     		sellprice=al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()));
                     	}else if(strCol.equals("c_cursys")){
-                    		 cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()))+"','");
+                    		 cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim())))+"','";
                     		 cursys =al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()));
                         } else if(strCol.equals("c_price")){
-                            cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()))+"','");
+                            cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim())))+"','";
                             price =al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()));
                         }else{
-                    		cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()))+"','");
+                    		cloTxt+=(al_Tmp.get(j+3)==null ? "" : Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim())))+"','";
                     	}
                     }
                     String c_state="0";

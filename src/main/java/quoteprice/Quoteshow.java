@@ -4484,7 +4484,7 @@ public class Quoteshow {
                 strCol.equals("c_cubage") || strCol.equals("c_grossweight") ||
                 strCol.equals("c_netweight") || strCol.equals("c_20qty") ||
                 strCol.equals("c_40qty") || strCol.equals("c_40hqty")) {
-              cloTxt += al_Tmp.get(j + 2) == null ? "0" :
+              cloTxt += al_Tmp.get(j + 2) == null ? "0','" :
                   (sqlLiteral(al_Tmp.get(j + 2).toString().trim()) + "','");
 
               updSql += strCol + "='" +
@@ -4494,7 +4494,7 @@ public class Quoteshow {
             } else if (strCol.equals("c_goonum")) {
               goonum = al_Tmp.get(j + 2) == null ? "" :
                   Utils.specialChar(al_Tmp.get(j + 2).toString().trim());
-              cloTxt += al_Tmp.get(j + 2) == null ? "" :
+              cloTxt += al_Tmp.get(j + 2) == null ? "','" :
                   (Utils.specialChar(al_Tmp.get(j + 2).toString().trim()) +
                    "','");
               updSql += strCol + "='" + goonum + "',";
@@ -4511,7 +4511,7 @@ public class Quoteshow {
             }
             else {
               cloTxt +=
-                  al_Tmp.get(j + 2) == null ? "" :
+                  al_Tmp.get(j + 2) == null ? "','" :
                   (Utils.specialChar(al_Tmp.get(j + 2).toString().trim()) + "','");
               updSql += strCol + "='" +
                   (al_Tmp.get(j + 2) == null ? "" :
@@ -4640,7 +4640,7 @@ public class Quoteshow {
                 strCol.equals("c_netweight") || strCol.equals("c_20qty") ||
                 strCol.equals("c_40qty") || strCol.equals("c_40hqty")) {
               System.out.println("beginfirst");
-              cloTxt += al_Tmp.get(j + 2) == null ? "0" :
+              cloTxt += al_Tmp.get(j + 2) == null ? "0','" :
                   (sqlLiteral(al_Tmp.get(j + 2).toString().trim()) + "','");
               System.out.println("begin");
             } else if (strCol.equals("c_goonum")) {
@@ -4648,7 +4648,7 @@ public class Quoteshow {
               goonum = al_Tmp.get(j + 2) == null ? "" :
                   Utils.specialChar(al_Tmp.get(j + 2).toString().trim());
               System.out.println("goonum=" + goonum);
-              cloTxt += al_Tmp.get(j + 2) == null ? "" :
+              cloTxt += al_Tmp.get(j + 2) == null ? "','" :
                   (Utils.specialChar(al_Tmp.get(j + 2).toString().trim()) +
                    "','");
               System.out.println("c_goonum--end");
@@ -4669,7 +4669,7 @@ public class Quoteshow {
             else {
               System.out.println("--end");
               cloTxt +=
-                  al_Tmp.get(j + 2) == null ? "" :
+                  al_Tmp.get(j + 2) == null ? "','" :
                   (Utils.specialChar(al_Tmp.get(j + 2).toString().trim()) + "','");
               System.out.println("--endend");
             }

@@ -3,6 +3,7 @@
  * Rewrites the SQL Anywhere forms that H2 lacks into H2's dialect; the callers' SQL stays as written.
  *   - a trailing ';'
  *   - insert t (...) / insert t select ...      -> insert INTO t ...
+ *   - insert ... t (t.c, ...)                   -> insert ... t (c, ...)
  *   - delete t where ...                        -> delete FROM t where ...
  *   - if c then x [else y] endif (expression)   -> CASE WHEN c THEN x [ELSE y] END
  *   - list(...)                                 -> LISTAGG(...)
@@ -11,6 +12,11 @@
  *   - a*=b / a=*b in a comma join               -> CROSS JOIN ... LEFT OUTER JOIN ... ON
  *   - update t as a set c=e,... from S where W  -> update t as a SET (c,...) = (SELECT e,... FROM S WHERE W)
  *                                                  WHERE EXISTS (SELECT 1 FROM S WHERE W)
+ *   - like '...[%]...[_]...[[]...'               -> like '...\%...\_...[...' (H2's escape is '\', which SQL
+ *                                                  Anywhere takes literally, so a '\' in the pattern is doubled)
+ *   - information_schema                        -> INFORMATION_SCHEMA (H2 names it in capitals)
+ *   - select e as x ... where ... x ...         -> the WHERE of the statement's own select names (e) in place
+ *                                                  of the alias x (SQL Anywhere lets WHERE name select aliases)
  * String(), dateformat() and sa_convert() are functions defined by StandinFunctions.
  */
 package standin.sqlany;
@@ -65,8 +71,13 @@ public final class SqlRewriter {
             } else if (t.get(first).is("delete") && second >= 0 && !t.get(second).is("from")) {
                 t.add(second, new Tok('W', "FROM "));
             }
+            if (t.get(first).is("insert")) {
+                insertColumns(t);
+            }
         }
         t = simpleRewrites(t);
+        t = whereAliases(t);
+        likePatterns(t);
         t = outerJoins(t);
         if (first >= 0 && t.get(nextSignificant(t, 0)).is("update")) {
             t = updateFrom(t);
@@ -211,6 +222,8 @@ public final class SqlRewriter {
                 out.add(new Tok('W', "CASE WHEN "));
             } else if (k.is("endif")) {
                 out.add(new Tok('W', "END"));
+            } else if (k.is("information_schema")) {
+                out.add(new Tok('W', "INFORMATION_SCHEMA"));
             } else if (k.is("list") && next != null && next.op("(")) {
                 out.add(new Tok('W', "LISTAGG"));
             } else if (k.is("distinct") && next != null && next.is("top")) {
@@ -237,6 +250,42 @@ public final class SqlRewriter {
         return out;
     }
 
+    /** insert [into] t (q.c, ...): H2 takes no qualified names in the column list, so the qualifiers go. */
+    static void insertColumns(List<Tok> t) {
+        for (int open = 0; open < t.size(); open++) {
+            if (t.get(open).is("select") || t.get(open).is("values")) {
+                return;
+            }
+            if (t.get(open).op("(")) {
+                for (int i = closing(t, open) - 1; i > open; i--) {
+                    if (t.get(i).op(".")) {
+                        int q = lastSignificant(t, i);
+                        t.subList(q, i + 1).clear();
+                        i = q;
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /** The pattern string after like (also inside lower(...)): SQL Anywhere's [%] [_] [[] to H2's escapes. */
+    static void likePatterns(List<Tok> t) {
+        for (int i = 0; i < t.size(); i++) {
+            if (!t.get(i).is("like")) {
+                continue;
+            }
+            int j = nextSignificant(t, i + 1);
+            while (j >= 0 && (t.get(j).kind == 'W' || t.get(j).op("("))) {
+                j = nextSignificant(t, j + 1);
+            }
+            if (j >= 0 && t.get(j).kind == 'S') {
+                String p = t.get(j).text.replace("\\", "\\\\").replace("[%]", "\\%").replace("[_]", "\\_").replace("[[]", "[");
+                t.set(j, new Tok('S', p));
+            }
+        }
+    }
+
     /** Whether an 'endif' follows (an expression if), as opposed to a statement IF ... END IF. */
     private static boolean hasEndif(List<Tok> t, int from) {
         for (int i = from; i < t.size(); i++) {
@@ -245,6 +294,70 @@ public final class SqlRewriter {
             }
         }
         return false;
+    }
+
+    // ---- select-list aliases named in the WHERE of the same select ----
+
+    /**
+     * In the statement's own select (depth 0), each "expression as alias" of the select list whose
+     * expression does not itself name the alias: a plain mention of the alias in the WHERE clause
+     * (not qualified, not a function name) is replaced by the parenthesised expression.
+     */
+    static List<Tok> whereAliases(List<Tok> t) {
+        int select = -1;
+        int from = -1;
+        int where = -1;
+        int whereEnd = t.size();
+        int depth = 0;
+        for (int i = 0; i < t.size(); i++) {
+            Tok k = t.get(i);
+            if (k.op("(")) {
+                depth++;
+            } else if (k.op(")")) {
+                depth--;
+            } else if (depth == 0 && k.kind == 'W') {
+                if (select < 0 && k.is("select")) {
+                    select = i;
+                } else if (select >= 0 && from < 0 && k.is("from")) {
+                    from = i;
+                } else if (from >= 0 && where < 0 && k.is("where")) {
+                    where = i;
+                } else if (where >= 0 && (k.is("group") || k.is("order") || k.is("having") || k.is("union"))) {
+                    whereEnd = i;
+                    break;
+                }
+            }
+        }
+        if (where < 0) {
+            return t;
+        }
+        java.util.Map<String, String> aliases = new java.util.HashMap<>();
+        for (int[] item : splitCommas(t, select + 1, from)) {
+            int last = lastSignificant(t, item[1]);
+            int as = last < 0 ? -1 : lastSignificant(t, last);
+            if (as <= item[0] || !t.get(as).is("as") || t.get(last).kind != 'W') {
+                continue;
+            }
+            String alias = t.get(last).text.toLowerCase();
+            boolean self = false;
+            for (int i = item[0]; i < as; i++) {
+                self |= t.get(i).kind == 'W' && t.get(i).text.equalsIgnoreCase(alias);
+            }
+            if (!self) {
+                aliases.put(alias, "(" + join(t, item[0], as).trim() + ")");
+            }
+        }
+        List<Tok> out = new ArrayList<>(t);
+        for (int i = where + 1; i < whereEnd && !aliases.isEmpty(); i++) {
+            Tok k = out.get(i);
+            String expr = k.kind == 'W' ? aliases.get(k.text.toLowerCase()) : null;
+            int prev = lastSignificant(out, i);
+            int next = nextSignificant(out, i + 1);
+            if (expr != null && !out.get(prev).op(".") && !(next >= 0 && (out.get(next).op("(") || out.get(next).op(".")))) {
+                out.set(i, new Tok('W', expr));
+            }
+        }
+        return out;
     }
 
     // ---- Transact-SQL outer joins ----
