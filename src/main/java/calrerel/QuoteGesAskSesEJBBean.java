@@ -6261,7 +6261,7 @@ public class QuoteGesAskSesEJBBean {
 					return;
 				} else if (vector.size() == 1) {
 					appterm = vector.get(0).toString().trim();
-				appterm = appterm.replace("v_quotnum", quotgesasknum.replaceAll("'", "''"));
+				appterm = appterm.replace("v_quotgesasknum", quotgesasknum.replaceAll("'", "''"));
 					if ("".equals(appterm)) {
 						strreturn = tradeflowregBean.doAddtradeflowmove(
 								"quotegesask", quotgesasknum, String
@@ -6347,7 +6347,7 @@ public class QuoteGesAskSesEJBBean {
 				} else if (vector.size() == 2) {
 					appterm = vector.get(0).toString().trim()
 							.trim();
-				appterm = appterm.replace("v_quotnum", quotgesasknum.replaceAll("'", "''"));
+				appterm = appterm.replace("v_quotgesasknum", quotgesasknum.replaceAll("'", "''"));
 					if ("".equals(appterm)) {
 						strreturn = tradeflowregBean.doAddtradeflowmove(
 								"quotegesask", quotgesasknum, String
@@ -7668,7 +7668,7 @@ public class QuoteGesAskSesEJBBean {
 				if(alcursys !=null && alcursys.size()>0){
 					strXML.append("<item name=\"cursys\" value=\"\"></item>");
 					boolean isCon = false;
-					for (int i = 0;i<alcursys.size();i+=4){
+					for (int i = 0;i<alcursys.size();i++){
 						if(((ArrayList)alcursys.get(i)).get(0) == null){
 							vCurSys = "";
 						}else {
@@ -10870,6 +10870,14 @@ public class QuoteGesAskSesEJBBean {
 					}
 				}
 			}
+			// 跳过的金额列不进查询
+			ArrayList colList = new ArrayList();
+			for (i = 0; i < colnum_sql.length; i++) {
+				if (colnum_sql[i] != null) {
+					colList.add(colnum_sql[i]);
+				}
+			}
+			colnum_sql = (String[]) colList.toArray(new String[0]);
 			perMission.put("flag",flag);
 			perMission.put("isDsp",isDsp);
 			perMission.put("dptadminfalg",dptadminfalg);
@@ -12035,7 +12043,7 @@ public class QuoteGesAskSesEJBBean {
 				+ "remark,consdate,usefuldate,clsnum,followman,followmannam,"
 				+ "shipport,destport,createdate,offtel,movtel,tratel,email,"
 				+ "address,compnum,gessrc,ex1h,ex2h,ex3h,ex4h,ex5h,ex6h,ex7h,ex8h,ex9h,ex10h,ex11h,ex12h,"
-				+ "ex13h,ex14h,ex15hex16h,ex17h,ex18h,ex19h,ex20h,stfcod";
+				+ "ex13h,ex14h,ex15h,ex16h,ex17h,ex18h,ex19h,ex20h,stfcod";
 		String sql = "SELECT gh.c_quotgesasknum, gh.c_askdate, gh.c_opername, gh.c_stfnum, gh.c_gesnam, "
 				+ "gh.c_gesnum, gh.c_conman, gh.c_geslev, gh.c_priceterms, gh.c_priceterms2, "
 				+ "gh.c_paymode, gh.c_payterms, gh.c_cursys, gh.c_status, gh.c_filename, gh.c_remark, "
@@ -12043,7 +12051,7 @@ public class QuoteGesAskSesEJBBean {
 				+ "gh.c_shipport, gh.c_destport, gh.c_createdate, gh.c_offtel, gh.c_movtel, gh.c_tratel, "
 				+ "gh.c_email, gh.c_address, gh.c_compnum, gh.c_gessrc, gh.c_ex1, gh.c_ex2, gh.c_ex3, gh.c_ex4,"
 				+ " gh.c_ex5, gh.c_ex6, gh.c_ex7, gh.c_ex8, gh.c_ex9, gh.c_ex10, gh.c_ex11, gh.c_ex12, gh.c_ex13,"
-				+ " gh.c_ex14, gh.c_ex15, gh.c_ex16, gh.c_ex17, gh.c_ex19, gh.c_ex20 "
+				+ " gh.c_ex14, gh.c_ex15, gh.c_ex16, gh.c_ex17, gh.c_ex18, gh.c_ex19, gh.c_ex20 "
 				+ "FROM tbt_quotegesaskh gh WHERE c_quotgesasknum = '"+String.valueOf(quotgesasknum).replaceAll("'", "''")+"'";
 		try {
 			connUsr = manager.getConnection("usr");
@@ -12176,6 +12184,7 @@ public class QuoteGesAskSesEJBBean {
 					}
 				}
 				arraylist.add(row);
+				count++;
 			}
 			stmt.close();
 			resultSet.close();

@@ -227,6 +227,11 @@ public class QuoteProdAllotSesEJBBean {
 			String error = ExceptionHandle.exceptionHandle(3,
 					e.getMessage());
 			throw new EJBException(error);
+		} finally {
+			try {
+				dbManipulation.disConnect();
+			} catch (Exception e) {
+			}
 		}
 		return uptbln;
 

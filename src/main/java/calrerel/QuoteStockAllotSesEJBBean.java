@@ -228,7 +228,7 @@ public class QuoteStockAllotSesEJBBean
 				if(!"" .equals(quoteDData.getStocksftnum())&& !"null".equals(quoteDData.getStocksftnum()) && quoteDData.getStocksftnum() != null){
 						sqlstrBuf.append("  set tbt_stockallot.c_dispstatus='1'  , tbt_stockallot.c_stocksftnums='"+sqlStr(quoteDData.getStocksftnum())+"'");
 					}else{
-						sqlstrBuf.append("  set tbt_stockallot.c_dispstatus='' ");//状态恢复为初始状态
+						sqlstrBuf.append("  set tbt_stockallot.c_dispstatus=null ");//状态恢复为初始状态
 					}
 				sqlstrBuf.append("  where  tbt_stockallot.c_quotgesasknum='"+sqlStr(quoteDData.getQuotgesasknum())+"'");
 				sqlstrBuf.append(" and  tbt_stockallot.c_oriseqno='"+sqlStr(String.valueOf(quoteDData.getOriseqno()))+"'");
@@ -600,6 +600,7 @@ public class QuoteStockAllotSesEJBBean
 			{
 				e.printStackTrace();
 			}
+			dbManipulation.disConnect();
 			dbManipulation = new DBManipulation1("usr");
 			// Looks for the allotment row just set to status '2' with ask type 'p'. A hit sends
 			// the price back to the material analysis row; no hit inserts a new forecast row.

@@ -9113,7 +9113,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		  	   if(vv.contains(usr_id))
 		  		flag = "Y";
 	       //判断是否可查看所有人的询价单
-		  	if("Y".equals(splcontrolflag)||isDsp.equals("T")){
+		  	if("Y".equals(splcontrolflag)||isDsp.equals("T")||(!"T".equals(dptadminfalg)&&!"M".equals(dptadminfalg))){
 		  	   		    if("1".equals(stat)){
 		  	   	    		 strwhere = " fh.c_status='1'";
 		  	   	        }else if("0".equals(stat)){
@@ -12258,10 +12258,15 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 			listno = Utils.nullToDefault(listno, "");
 			// Limits grid rows to the detail whose c_seqno matches the c_oriseqno of the forecast
 			// header with this list number. Single quotes are doubled before splicing, so listno
-			// O'1 becomes 'O''1' in the SQL text.
+			// O'1 becomes 'O''1' in the SQL text. Without a list number (no forecast saved yet)
+			// the grid shows the inquiry line being edited.
+			if (!listno.equals(""))
 			strwhere = strwhere
 					+ " and tqd.c_seqno=(select c_oriseqno from tbt_quoteforecasth where c_listno='"
 					+ listno.replace("'", "''") + "')";
+			else
+			strwhere = strwhere + " and tqd.c_quotgesasknum='" + quotgesasknum.replace("'", "''")
+					+ "' and tqd.c_seqno='" + oriseqno.replace("'", "''") + "'";
 			String flowlenth = "";
 			// The length of the user's qforecast flow list picks the mode. No entries gives "0"
 			// (no audit), exactly one gives "1" (single level), and two or more give "N"
@@ -13672,7 +13677,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
                   v_appterm = vector.get(0).toString().trim();
                   v_appterm = v_appterm.replace("v_listno",v_listnosql);
                   if ("".equals(v_appterm)) {
-                    strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(v_endnum), v_stfnum, flownum);
+                    strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(v_endnum), v_stfnum, flownum);
                     if ("Y".equals(strreturn)) {
                       strSql = "update tbt_quoteforecasth set c_dispstatus='2' where c_listno='" + v_listnosql + "'"; //说明已经是审批完成，更改状态为“已批”
                         dbManipulation.execUpdate(strSql);
@@ -13684,7 +13689,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
                     al_Tmp = dbManipulation.execSQL(v_appterm, 1); //审批配置条件符合要求
                     it = al_Tmp.iterator();
                     if (it.hasNext()) {
-                      strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(v_endnum), v_stfnum, flownum);
+                      strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(v_endnum), v_stfnum, flownum);
                       if ("Y".equals(strreturn)) {
                         strSql = "update tbt_quoteforecasth set c_dispstatus='2' where c_listno='" + v_listnosql + "'";
                           dbManipulation.execUpdate(strSql); //说明已经是审批完成，更改状态为“已批”
@@ -13704,7 +13709,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
                   v_appterm = vector.get(0).toString().trim().trim();
                   v_appterm = v_appterm.replace("v_listno",v_listnosql);
                   if ("".equals(v_appterm)) {
-                    strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(v_endnum), v_stfnum, flownum);
+                    strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(v_endnum), v_stfnum, flownum);
                     if ("Y".equals(strreturn)) {
                       strSql = "update tbt_quoteforecasth set c_dispstatus='2' where c_listno='" + v_listnosql + "'"; //说明已经是审批完成，更改状态为“已批”
                         dbManipulation.execUpdate(strSql);
@@ -13723,7 +13728,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
                     al_Tmp = dbManipulation.execSQL(v_appterm, 1);
                     it = al_Tmp.iterator();
                     if (it.hasNext()) { //审批配置条件符合要求
-                      strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(v_endnum), v_stfnum, flownum);
+                      strreturn = tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(v_endnum), v_stfnum, flownum);
                       if ("Y".equals(strreturn)) {
                         strSql = "update tbt_quoteforecasth set c_dispstatus='2' where c_listno='" + v_listnosql + "'";
                           dbManipulation.execUpdate(strSql);//说明已经是审批完成，更改状态为“已批”
@@ -13776,7 +13781,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		String dptcod="";
 		String strSql="";
 		String strreturn="";
-		//单引号转义后用于拼接SQL
+		//单引号转义后用于拼接SQL及替换审核条件中的占位符 v_listno
 		String sqlListno = listno == null ? null : listno.replace("'", "''");
 		try{
 			dbManipulation= new DBManipulation1("usr");
@@ -13786,8 +13791,6 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 			}else{
 				quotgesasknum=quotgesasknum.trim();
 			}
-			//单引号转义后用于替换审核条件中的占位符
-			String sqlQuotgesasknum = quotgesasknum.replace("'", "''");
 			if(btacheseqno==null){
 				btacheseqno="";
 			}else{
@@ -13905,7 +13908,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 					// With a department code, the move is recorded against "seq*dptcod". "Y" keeps
 					// the record at status '2'. "N" is treated as the end of approval and sets
 					// status '4'.
-					strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, btacheseqno+"*"+dptcod, stfnum,flownum);
+					strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", listno, btacheseqno+"*"+dptcod, stfnum,flownum);
 					if ("Y".equals(strreturn)) {//审核成功
 						strSql="update tbt_quoteforecasth set c_dispstatus='2' where c_listno='"+sqlListno + "'";
 						dbManipulation.execUpdate(strSql);
@@ -13923,7 +13926,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 				// status refresh at the end is skipped. On "N" it falls through to walk the later
 				// nodes.
 				if(!"".equals(dptcod)){
-					strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, btacheseqno+"*"+dptcod, stfnum,flownum);
+					strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", listno, btacheseqno+"*"+dptcod, stfnum,flownum);
 					if("Y".equals(strreturn)){//审核成功
 						strSql="update tbt_quoteforecasth set c_dispstatus='2' where c_listno='"+sqlListno + "'";
 						dbManipulation.execUpdate(strSql);
@@ -13935,7 +13938,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 				}
 				//获取余下节点审核设置
 				appterm=vector.get(0).toString().trim().trim();
-				appterm=appterm.replace("v_quotgesasknum", sqlQuotgesasknum);
+				appterm=appterm.replace("v_listno", sqlListno);
 				// The walk over later nodes starts at the sequence number given by element 1.
 				String stacheseqno=vector.get(1).toString().trim().trim();
 				int t=Integer.valueOf(stacheseqno);
@@ -13953,10 +13956,10 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 					// finishing the approval.
 					if(vector.size()==1){
 						appterm=vector.get(0).toString().trim();
-						appterm=appterm.replace("v_quotgesasknum", sqlQuotgesasknum);
+						appterm=appterm.replace("v_listno", sqlListno);
 						if("".equals(appterm)){
 							//满足条件---继续
-							strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(t), stfnum,flownum);
+							strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(t), stfnum,flownum);
 							if("Y".equals(strreturn)){//审核成功
 								strSql="update tbt_quoteforecasth set c_dispstatus='2' where c_listno='"+sqlListno + "'";
 								dbManipulation.execUpdate(strSql);
@@ -14002,7 +14005,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 						al_Tmp = dbManipulation.execSQL(appterm, 1);
 						it = al_Tmp.iterator();
 						if (it.hasNext()) {
-							strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(t), stfnum,flownum);
+							strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(t), stfnum,flownum);
 							if("Y".equals(strreturn)){//审核成功
 								strSql="update tbt_quoteforecasth set c_dispstatus='2' where c_listno='"+sqlListno + "'";
 								dbManipulation.execUpdate(strSql);
@@ -14080,12 +14083,12 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 						break;
 					}
 					appterm=vector.get(0).toString().trim().trim();
-					appterm=appterm.replace("v_quotgesasknum", sqlQuotgesasknum);
+					appterm=appterm.replace("v_listno", sqlListno);
 					// For an intermediate node, an empty condition advances the flow into node t
 					// without running any query.
 					if("".equals(appterm)){
 						//满足条件---继续
-						strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(t), stfnum,flownum);
+						strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(t), stfnum,flownum);
 						if("Y".equals(strreturn)){//审核成功
 							strSql="update tbt_quoteforecasth set c_dispstatus='2' where c_listno='"+sqlListno + "'";
 							dbManipulation.execUpdate(strSql);
@@ -14135,7 +14138,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 					al_Tmp = dbManipulation.execSQL(appterm, 1);
 					it = al_Tmp.iterator();
 					if (it.hasNext()) {
-						strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", quotgesasknum, String.valueOf(t), stfnum,flownum);
+						strreturn=tradeflowregBean.doAddtradeflowmove("qforecast", listno, String.valueOf(t), stfnum,flownum);
 						if("Y".equals(strreturn)){//审核成功
 							strSql="update tbt_quoteforecasth set c_dispstatus='2' where c_listno='"+sqlListno + "'";
 							dbManipulation.execUpdate(strSql);
@@ -14904,6 +14907,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 			String c_length = "";
 			String language = optSesEJB.getOptUsrSet(tenantID, usr_id,
 					"LANGUAGEFLG");
+			language = Utils.nullToDefault(language, "zh-cn");
 
 			colnum_sql = new String[arraylist.size()];
 
@@ -15271,7 +15275,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 											+ Utils.replaceCharForXml(al.get(0)
 													.toString().trim()) + "\">");
 							String date = "";
-							for (int j = 1; j < al.size() - 1; j++) {
+							for (int j = 1; j < al.size(); j++) {
 								// attachment column: file name as userdata, edit icon as cell
 								if (colnum_sql[j - 1].equals("fd.c_filename")) {
 
@@ -18592,8 +18596,12 @@ return hm2;
 			listno = Utils.nullToDefault(listno,"");
 			// Restricts the grid query to rows whose c_seqno equals the c_oriseqno of the forecast
 			// header with this list number; single quotes are doubled before embedding, so a list
-			// number O'K is written as O''K.
+			// number O'K is written as O''K. Without a list number (no forecast saved yet) the grid
+			// shows the inquiry line being edited.
+			if(!listno.equals(""))
 			strwhere = new StringBuilder(" and tqd.c_seqno=(select c_oriseqno from tbt_quoteforecasth where c_listno='").append(listno.replace("'", "''")).append("')").toString();
+			else
+			strwhere = new StringBuilder(" and tqd.c_quotgesasknum='").append(quotgesasknum.replace("'", "''")).append("' and tqd.c_seqno='").append(oriseqno.replace("'", "''")).append("'").toString();
 			//判断询价单审核流程（0无，1一个，N多个）
 			String flowlenth="";
 			// Counts the user's "qforecast" flows: a null or empty list gives "0", exactly one

@@ -12,7 +12,6 @@ import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.sql.CallableStatement;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -696,23 +695,11 @@ public class QuotepriceSesBean
               remark = ((Vector)vector.get(16)).get(i).toString().trim();
 
 
-            strSql = "update DBA.tbt_quotepriced set c_price='"+bdprice
+            strSql = "update DBA.tbt_quotepriced set c_sprice='"+bdsprice+"',c_price='"+bdprice
                       + "',c_remark='"+quoteText(remark)+"'"+ " where c_quotecod='"
                       + quoteText(quotecod) + "'" + " and c_seqno='"+iseqno+"'";
             System.out.println("strSql="+strSql);
             dbManipulation.execUpdate(strSql);
-            //c_sprice 样品价同样写入
-            Connection conn = manager.getConnection("usr");
-            try (PreparedStatement ps = conn.prepareStatement("update DBA.tbt_quotepriced set c_sprice=? where c_quotecod=? and c_seqno=?"))
-            {
-              ps.setBigDecimal(1, bdsprice);
-              ps.setString(2, quotecod);
-              ps.setInt(3, iseqno.intValue());
-              ps.executeUpdate();
-            } finally
-            {
-              manager.freeConnection("usr", conn);
-            }
           }
          }
         } catch(Exception ex)

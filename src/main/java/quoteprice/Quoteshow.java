@@ -2062,13 +2062,13 @@ public class Quoteshow {
                     // ends in the EJBException below. If any line exceeds either limit the
                     // quotation becomes '2', otherwise '4'.
                     strSql = "if((select count(1) from DBA.tbt_quotationd as qd,DBA.tba_goocod as gd where qd.c_goonum=gd.c_goonum and qd.c_quotnum='" + quotnum.replaceAll("'", "''") + "'" +
-                             " and (isnull(gd.c_refsalpri,0)-isnull(qd.c_saleprice,0))*100/(if(isnull(gd.c_refsalpri,0)=0) then 1 endif)>" + pricedql.replaceAll("'", "''") + ")>0" +
+                             " and (isnull(gd.c_refsalpri,0)-isnull(qd.c_saleprice,0))*100/(if(isnull(gd.c_refsalpri,0)=0) then 1 else gd.c_refsalpri endif)>" + pricedql.replaceAll("'", "''") + ")>0" +
                              " or " +
                              "(select count(1)" +
                              " from DBA.tbt_quotationd as qd,DBA.tba_goocod as gd" +
                              " where qd.c_goonum=gd.c_goonum" +
                              " and qd.c_quotnum='" + quotnum.replaceAll("'", "''") + "'" +
-                             " and (isnull(qd.c_saleprice,0)-isnull(gd.c_refsalpri,0))*100/(if(isnull(gd.c_refsalpri,0)=0) then 1 endif)>" +
+                             " and (isnull(qd.c_saleprice,0)-isnull(gd.c_refsalpri,0))*100/(if(isnull(gd.c_refsalpri,0)=0) then 1 else gd.c_refsalpri endif)>" +
                              priceuql.replaceAll("'", "''") + ")>0)" +
                              " then " +
                              " update DBA.tbt_quotationh set c_status='2' where c_quotnum='" + quotnum.replaceAll("'", "''") + "'" +
@@ -2553,7 +2553,6 @@ public class Quoteshow {
                 othercon = othercon.trim();
             
             othercon = Utils.specialReal(othercon);
-            othercon = Utils.pasteStr(othercon);
 
             strSql = "select 1 from DBA.tbt_quotationappset";
             
@@ -3565,7 +3564,7 @@ public class Quoteshow {
         	Iterator it = al_Tmp.iterator();
         	while(it.hasNext()){
         		al_Tmp2 = (ArrayList)it.next();
-        		imgsign = (al_Tmp2.get(0)).toString().trim();
+        		imgsign = (al_Tmp2.get(0) == null) ? "" : (al_Tmp2.get(0)).toString().trim();
         	}
         	
         }catch(Exception ex){
@@ -3608,7 +3607,7 @@ public class Quoteshow {
             dbManipulation = new DBManipulation1("usr");
             strSql = "select c_factoryasknum,c_askdate,c_splnum,c_splnam,"+
             		"c_opername,c_stfnum,c_splokdate,c_remark,c_status "+
-            		"from tbt_factoryaskpriceh where c_status in ('" + c_status;
+            		"from tbt_factoryaskpriceh where c_status in ('" + c_status + "')";
 
             al_Tmp = dbManipulation.execSQL(strSql, 9);
             Iterator it = al_Tmp.iterator();
@@ -4969,7 +4968,7 @@ public class Quoteshow {
 			strXML.append("<item name=\"addflag\">"+isAdd+"</item>");
 			strXML.append("<item name=\"updflag\">"+isUpd+"</item>");
 			strXML.append("<item name=\"dptadminfalg\">"+dptadminfalg+"</item>");
-			strXML.append("<item name=\"isUpdptNum\">"+isUpddpt+"</item>");
+			strXML.append("<item name=\"isUpdptNum\">"+isUpdptNum+"</item>");
 			strXML.append("<item name=\"dptFlag\">"+dptFlag+"</item>");
 			strXML.append("<item name=\"sysflag\">"+sysflag+"</item>");
 

@@ -1,8 +1,8 @@
 package calrerel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import common.db.DBConnectionManager;
 import common.db.DBManipulation1;
@@ -76,9 +76,9 @@ class QuoteForecastSesEJBBeanTest {
         inquiry("QFTQ1", "2098-01-01", "QFTG1");
         line("QFTQ1", 1, "QFTA1", "1");
         line("QFTQ1", 2, "QFTA2", "4");
-        forecast("970001", "QFTQ1", 1, "QFTA1", "Q", "1", "2098-01-03");
-        forecast("970002", "QFTQ1", 2, "QFTA2", "Q", "1", "2098-01-02");
-        forecast("970003", "QFTQ1", 1, "QFTA1", "Q", "1", "2098-01-01");
+        forecast("970001", "QFTQ1", 1, "QFTA1", "A", "1", "2098-01-03");
+        forecast("970002", "QFTQ1", 2, "QFTA2", "A", "1", "2098-01-02");
+        forecast("970003", "QFTQ1", 1, "QFTA1", "A", "1", "2098-01-01");
         insert("insert into tbt_quoteforecastd (c_listno,c_seqno,c_goonum,c_gooname,c_standard,c_qty,c_stockprice,c_amt,c_remark) values ('970001',1,'QFTP1','灯罩','S',2,'1.5',3,'shade')");
         insert("insert into tbt_quoteforecastd (c_listno,c_seqno,c_goonum,c_gooname,c_standard,c_qty,c_stockprice,c_amt,c_remark) values ('970001',2,'QFTP2','灯座','B',1,'4',4,'base')");
         // an inquiry with a confirmed forecast and a factory price, for the result queries
@@ -93,15 +93,15 @@ class QuoteForecastSesEJBBeanTest {
 
     @Test
     void listForecastsOfAStatusAndAskType() {
-        HashMap hm = new QuoteForecastSesEJBBean().getList(2, 1, "1", "Q");
+        HashMap hm = new QuoteForecastSesEJBBean().getList(2, 1, "1", "A");
         assertEquals("3", hm.get("allCount"));
         assertEquals(2, ((ArrayList) hm.get("Record")).size());
         ArrayList r = rec(hm, 0);
-        assertEquals("[Q, QFTQ1, Li Lei, QFTA1, Lamp, L-1, pcs, 100, l.jpg, 2.5, matt, 1, 970001]", r.subList(0, 13).toString());
+        assertEquals("[A, QFTQ1, Li Lei, QFTA1, Lamp, L-1, pcs, 100, l.jpg, 2.5, matt, 1, 970001]", r.subList(0, 13).toString());
         assertEquals("kg", r.get(23));
         // page 2 holds the oldest
-        assertEquals("970003", rec(new QuoteForecastSesEJBBean().getList(2, 2, "1", "Q"), 0).get(12));
-        assertEquals("0", new QuoteForecastSesEJBBean().getList(2, 1, "9", "Q").get("allCount"));
+        assertEquals("970003", rec(new QuoteForecastSesEJBBean().getList(2, 2, "1", "A"), 0).get(12));
+        assertEquals("0", new QuoteForecastSesEJBBean().getList(2, 1, "9", "A").get("allCount"));
     }
 
     @Test
@@ -133,7 +133,7 @@ class QuoteForecastSesEJBBeanTest {
         bean.toSave(h);
         ArrayList r = (ArrayList) query("select c_exrate,c_drawbackrate,c_costprfmarg,c_fobprice,c_proliferate,c_fobaudprice,c_audmind,c_forecastdate from tbt_quoteforecasth where c_listno='970021'", 8).get(0);
         assertEquals("[7.2, 0.13, 0.0, 0.0, 0.05, 0.0, ok]", r.subList(0, 7).toString());
-        assertTrue(r.get(7) != null);
+        assertNotNull(r.get(7));
 
         bean.toCheck("970021");
         assertEquals("2", ((ArrayList) query("select c_dispstatus from tbt_quoteforecasth where c_listno='970021'", 1).get(0)).get(0));
@@ -189,7 +189,6 @@ class QuoteForecastSesEJBBeanTest {
 
         p.put("pageCount", 10);
         p.put("pageIndex", 1);
-
         p.put("num", 4);
         p.put("colid", "c_goonum");
         hm = bean.getQuoteForecastQry(p);
@@ -203,8 +202,14 @@ class QuoteForecastSesEJBBeanTest {
         insert("insert into tbt_quotationh (c_quotnum, c_quotgesasknum) values ('QFTN1', 'QFTX,QFTR1')");
         insert("insert into tbt_quotationd (c_quotnum, c_goonum) values ('QFTN1', 'QFTB1')");
         QuoteForecastSesEJBBean bean = new QuoteForecastSesEJBBean();
-        assertEquals("QFTB1", rec(bean.getQuoteForecastQry("", "", "QFTR1", "", "", "", COLS, "1"), 0).get(1));
-        assertEquals("QFTB2", rec(bean.getQuoteForecastQry("", "", "QFTR1", "", "", "", COLS, "2"), 0).get(1));
+        assertEquals("[[QFTR1, QFTB1, 2098-02-01, 2.2]]", bean.getQuoteForecastQry("", "", "QFTR1", "", "", "", COLS, "1").get("Record").toString());
+        assertEquals("[[QFTR1, QFTB2, 2098-02-01, 2.4]]", bean.getQuoteForecastQry("", "", "QFTR1", "", "", "", COLS, "2").get("Record").toString());
+    }
+
+    @Test
+    void aLineWithoutForecastIsKeptAndCommasInsideAColumnAreWrittenAsSemicolons() {
+        HashMap hm = new QuoteForecastSesEJBBean().getQuoteForecastQry("", "", "QFTR1", "", "", "", "tbt_quotegesaskd.c_goonum,isnull(tbt_quoteforecasth.c_price;'')");
+        assertEquals("[[QFTB1, 3.1], [QFTB2, ]]", hm.get("Record").toString());
     }
 
     @Test

@@ -174,12 +174,12 @@ public class Utils {
 	}
 
 	/**
-	 * 租户号：连接池名为 "usr"+租户号。单租户设置下 null 或空得空串（即 "usr" 池），
-	 * 其余去掉首尾空白原样返回。
+	 * 租户号：即表的所有者（调用方以 租户号+".表名" 拼 SQL），连接池名为 "usr"+租户号。
+	 * 单租户设置下 null 或空得 "DBA"，其余去掉首尾空白原样返回。
 	 */
 	public static String getTenantID(String tenantID) {
-		if (tenantID == null) {
-			return "";
+		if (tenantID == null || tenantID.trim().equals("")) {
+			return "DBA";
 		}
 		return tenantID.trim();
 	}

@@ -7,9 +7,13 @@
  *   - delete t where ...                        -> delete FROM t where ...
  *   - if c then x [else y] endif (expression)   -> CASE WHEN c THEN x [ELSE y] END
  *   - list(...)                                 -> LISTAGG(...)
+ *   - isnull(x, '')                             -> isnull(CAST(x AS VARCHAR), '')
  *   - convert(varchar(n), x, 120)               -> sa_convert(x, n, 120)
  *   - distinct top n                            -> TOP n DISTINCT
- *   - a*=b / a=*b in a comma join               -> CROSS JOIN ... LEFT OUTER JOIN ... ON
+ *   - a*=b / a=*b in a comma join               -> CROSS JOIN ... LEFT OUTER JOIN ... ON (a condition on the
+ *                                                  inner table alone goes into its ON, as in SQL Anywhere)
+ *   - q.c = 1, isnull(x,'') <> 2 (= <> != a whole number) -> sa_num(q.c) = 1: the text compared as a number,
+ *                                                  '' as 0, text that is no number as NULL (H2 would fail)
  *   - update t as a set c=e,... from S where W  -> update t as a SET (c,...) = (SELECT e,... FROM S WHERE W)
  *                                                  WHERE EXISTS (SELECT 1 FROM S WHERE W)
  *   - like '...[%]...[_]...[[]...'               -> like '...\%...\_...[...' (H2's escape is '\', which SQL
@@ -17,7 +21,7 @@
  *   - information_schema                        -> INFORMATION_SCHEMA (H2 names it in capitals)
  *   - select e as x ... where ... x ...         -> the WHERE of the statement's own select names (e) in place
  *                                                  of the alias x (SQL Anywhere lets WHERE name select aliases)
- * String(), dateformat() and sa_convert() are functions defined by StandinFunctions.
+ * String(), dateformat(), sa_convert() and sa_num() are functions defined by StandinFunctions.
  */
 package standin.sqlany;
 
@@ -78,6 +82,7 @@ public final class SqlRewriter {
         t = simpleRewrites(t);
         t = whereAliases(t);
         likePatterns(t);
+        t = numberComparisons(t);
         t = outerJoins(t);
         if (first >= 0 && t.get(nextSignificant(t, 0)).is("update")) {
             t = updateFrom(t);
@@ -224,6 +229,15 @@ public final class SqlRewriter {
                 out.add(new Tok('W', "END"));
             } else if (k.is("information_schema")) {
                 out.add(new Tok('W', "INFORMATION_SCHEMA"));
+            } else if (k.is("isnullOFF") && next != null && next.op("(") && isnullEmpty(t, nx)) {
+                // isnull(x,'') of a number: '' stays text (H2 would take the number's type and fail on '')
+                int close = closing(t, nx);
+                int comma = splitCommas(t, nx + 1, close).get(0)[1];
+                out.addAll(t.subList(i, nx + 1));
+                out.add(new Tok('W', "CAST("));
+                out.addAll(simpleRewrites(new ArrayList<>(t.subList(nx + 1, comma))));
+                out.add(new Tok('W', " AS VARCHAR)"));
+                i = comma - 1;
             } else if (k.is("list") && next != null && next.op("(")) {
                 out.add(new Tok('W', "LISTAGG"));
             } else if (k.is("distinct") && next != null && next.is("top")) {
@@ -284,6 +298,59 @@ public final class SqlRewriter {
                 t.set(j, new Tok('S', p));
             }
         }
+    }
+
+    /** Whether the isnull( at open has two arguments, the second the empty string. */
+    private static boolean isnullEmpty(List<Tok> t, int open) {
+        List<int[]> args = splitCommas(t, open + 1, closing(t, open));
+        return args.size() == 2 && join(t, args.get(1)[0], args.get(1)[1]).trim().equals("''");
+    }
+
+    /** q.c = 1, DBA.t.c <> 2, isnull(x,'') != 3 (not an assignment of a set list): the left side in sa_num(...). */
+    static List<Tok> numberComparisons(List<Tok> t) {
+        List<Tok> out = new ArrayList<>(t);
+        for (int i = out.size() - 1; i >= 0; i--) {
+            if (out.get(i).kind != 'N' || out.get(i).text.contains(".")) {
+                continue;
+            }
+            int op = lastSignificant(out, i);
+            int next = nextSignificant(out, i + 1);
+            if (op < 0 || !(out.get(op).op("=") || out.get(op).op("<>") || out.get(op).op("!="))
+                    || next >= 0 && out.get(next).kind == 'O' && !out.get(next).op(")") && !out.get(next).op(",")) {
+                continue;
+            }
+            int end = lastSignificant(out, op);
+            int start = -1;
+            if (end >= 2 && out.get(end).kind == 'W' && out.get(lastSignificant(out, end)).op(".")) {
+                start = lastSignificant(out, lastSignificant(out, end));
+                int dot = lastSignificant(out, start);
+                if (dot >= 1 && out.get(dot).op(".")) {
+                    start = lastSignificant(out, dot);
+                }
+            } else if (end >= 0 && out.get(end).op(")")) {
+                int open = end;
+                for (int depth = 0; open >= 0; open--) {
+                    depth += out.get(open).op(")") ? 1 : out.get(open).op("(") ? -1 : 0;
+                    if (depth == 0) {
+                        break;
+                    }
+                }
+                int fn = open > 0 ? lastSignificant(out, open) : -1;
+                List<int[]> args = fn < 0 ? null : splitCommas(out, open + 1, end);
+                if (fn >= 0 && out.get(fn).is("isnull") && args.size() == 2
+                        && join(out, args.get(1)[0], args.get(1)[1]).trim().equals("''")) {
+                    start = fn;
+                }
+            }
+            int before = start < 0 ? -1 : lastSignificant(out, start);
+            if (start < 0 || before >= 0 && (out.get(before).is("set") || out.get(before).op(","))) {
+                continue;
+            }
+            out.add(end + 1, new Tok('O', ")"));
+            out.add(start, new Tok('O', "("));
+            out.add(start, new Tok('W', "sa_num"));
+        }
+        return out;
     }
 
     /** Whether an 'endif' follows (an expression if), as opposed to a statement IF ... END IF. */
@@ -474,7 +541,6 @@ public final class SqlRewriter {
                 }
             }
             if (op < 0) {
-                keep.add(join(b, c[0], c[1]).trim());
                 continue;
             }
             String left = join(b, c[0], op).trim();
@@ -486,6 +552,24 @@ public final class SqlRewriter {
             }
             innerQual.add(q);
             onConds.add(left + " = " + right);
+        }
+        // as in SQL Anywhere's Transact-SQL outer joins, a condition on an inner table alone decides which of
+        // its rows are joined (it goes into that table's ON) and does not drop rows of the preserved tables
+        for (int[] c : conj) {
+            boolean outer = false;
+            for (int i = c[0]; i < c[1]; i++) {
+                outer |= b.get(i).op("*=") || b.get(i).op("=*");
+            }
+            if (outer) {
+                continue;
+            }
+            String only = onlyQualifier(b, c[0], c[1]);
+            if (only != null && innerQual.contains(only)) {
+                innerQual.add(only);
+                onConds.add(join(b, c[0], c[1]).trim());
+            } else {
+                keep.add(join(b, c[0], c[1]).trim());
+            }
         }
         // preserved tables first (cross joined), then each inner table once all it refers to is joined
         StringBuilder fromText = new StringBuilder();
@@ -524,6 +608,33 @@ public final class SqlRewriter {
         }
         sb.append(join(b, whereEnd, b.size()));
         return tokenize(sb.toString());
+    }
+
+    /** The one qualifier q that a condition names (q.c), or null if it names none or several, or a bare word. */
+    private static String onlyQualifier(List<Tok> b, int from, int to) {
+        String q = null;
+        for (int i = from; i < to; i++) {
+            Tok k = b.get(i);
+            if (k.kind != 'W') {
+                continue;
+            }
+            int prev = lastSignificant(b, i);
+            int next = nextSignificant(b, i + 1);
+            boolean nextIn = next >= 0 && next < to;
+            if (prev >= from && b.get(prev).op(".") || nextIn && b.get(next).op("(")) {
+                continue;
+            }
+            if (nextIn && b.get(next).op(".")) {
+                if (q != null && !q.equals(k.text.toLowerCase())) {
+                    return null;
+                }
+                q = k.text.toLowerCase();
+            } else if (!(k.is("and") || k.is("or") || k.is("not") || k.is("is") || k.is("null") || k.is("like")
+                    || k.is("in") || k.is("between"))) {
+                return null;
+            }
+        }
+        return q;
     }
 
     /** Whether every other table named in the ON conditions of inner table q is already joined. */

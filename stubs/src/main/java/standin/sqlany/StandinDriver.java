@@ -36,6 +36,9 @@ public class StandinDriver implements Driver {
     private static final Set<String> initialized = new HashSet<>();
 
     static {
+        // SQL Anywhere's DEFAULT AUTOINCREMENT goes on after the largest value, also one inserted explicitly
+        // (the callers read a new number back with max()); H2's identity columns do so with this mode flag.
+        org.h2.engine.Mode.getInstance("MSSQLServer").updateSequenceOnManualIdentityInsertion = true;
         try {
             DriverManager.registerDriver(new StandinDriver());
         } catch (SQLException e) {

@@ -1,8 +1,8 @@
 /*
  * STAND-IN, not product code: part of the SQL Anywhere stand-in driver (see StandinDriver).
  * The SQL Anywhere functions that the code's SQL calls and H2 lacks, registered as H2 aliases:
- * String(...), dateformat(d, fmt) and sa_convert(x, n, style) (SqlRewriter's form of
- * convert(varchar(n), x, style)). list() becomes H2's LISTAGG in SqlRewriter.
+ * String(...), dateformat(d, fmt), sa_convert(x, n, style) (SqlRewriter's form of
+ * convert(varchar(n), x, style)) and sa_num(x) (SqlRewriter's form of a text compared with a number). list() becomes H2's LISTAGG in SqlRewriter.
  */
 package standin.sqlany;
 
@@ -21,6 +21,23 @@ public final class StandinFunctions {
         st.execute("CREATE ALIAS IF NOT EXISTS DBA.STRING FOR '" + cls + ".string'");
         st.execute("CREATE ALIAS IF NOT EXISTS DBA.DATEFORMAT FOR '" + cls + ".dateformat'");
         st.execute("CREATE ALIAS IF NOT EXISTS DBA.SA_CONVERT FOR '" + cls + ".convert'");
+        st.execute("CREATE ALIAS IF NOT EXISTS DBA.SA_NUM FOR '" + cls + ".num'");
+    }
+
+    /** sa_num(x): a text compared with a number: '' is 0, a text that is no number is NULL (matches nothing). */
+    public static java.math.BigDecimal num(String x) {
+        if (x == null) {
+            return null;
+        }
+        String s = x.trim();
+        if (s.isEmpty()) {
+            return java.math.BigDecimal.ZERO;
+        }
+        try {
+            return new java.math.BigDecimal(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /** String(a, b, ...): the arguments joined as text, NULL as ''. */
