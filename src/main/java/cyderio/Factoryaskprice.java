@@ -19675,9 +19675,9 @@ return hm2;
                         colnum=colnum.substring(0,colnum.lastIndexOf(","));
                  }
                  strSql = new StringBuilder("select ").append(colnum).append(
-                 " from tbt_quotegesaskd as tqh,tbt_quotegesaskd as tqd,tbt_factoryaskpriceh as tfh,tbt_factoryaskpriced as tfd ").append(
+                 " from tbt_quotegesaskh as tqh,tbt_quotegesaskd as tqd,tbt_factoryaskpriceh as tfh,tbt_factoryaskpriced as tfd ").append(
                  " where tfh.c_factoryasknum=tfd.c_factoryasknum and tqh.c_quotgesasknum=tqd.c_quotgesasknum ").append(
-                 " and tfd.c_quotgesasknum=tqd.c_quotgesasknum and tfd.c_gesaskseqno=tqd.c_seqno and tqh.c_seqno=tqd.c_seqno and tfd.c_status='1' ").append(
+                 " and tfd.c_quotgesasknum=tqd.c_quotgesasknum and tfd.c_gesaskseqno=tqd.c_seqno and tfd.c_status='1' ").append(
                  strwhere).append(
                  " order by ").append(colid).append(" ").append(strorder).toString();
                  

@@ -229,7 +229,7 @@ public final class SqlRewriter {
                 out.add(new Tok('W', "END"));
             } else if (k.is("information_schema")) {
                 out.add(new Tok('W', "INFORMATION_SCHEMA"));
-            } else if (k.is("isnullOFF") && next != null && next.op("(") && isnullEmpty(t, nx)) {
+            } else if (k.is("isnull") && next != null && next.op("(") && isnullEmpty(t, nx)) {
                 // isnull(x,'') of a number: '' stays text (H2 would take the number's type and fail on '')
                 int close = closing(t, nx);
                 int comma = splitCommas(t, nx + 1, close).get(0)[1];
@@ -368,7 +368,7 @@ public final class SqlRewriter {
     /**
      * In the statement's own select (depth 0), each "expression as alias" of the select list whose
      * expression does not itself name the alias: a plain mention of the alias in the WHERE clause
-     * (not qualified, not a function name) is replaced by the parenthesised expression.
+     * (not qualified, not a function name, not inside a subquery) is replaced by the parenthesised expression.
      */
     static List<Tok> whereAliases(List<Tok> t) {
         int select = -1;
@@ -417,6 +417,11 @@ public final class SqlRewriter {
         List<Tok> out = new ArrayList<>(t);
         for (int i = where + 1; i < whereEnd && !aliases.isEmpty(); i++) {
             Tok k = out.get(i);
+            int sub = nextSignificant(out, i + 1);
+            if (k.op("(") && sub >= 0 && out.get(sub).is("select")) {
+                i = closing(out, i);
+                continue;
+            }
             String expr = k.kind == 'W' ? aliases.get(k.text.toLowerCase()) : null;
             int prev = lastSignificant(out, i);
             int next = nextSignificant(out, i + 1);
