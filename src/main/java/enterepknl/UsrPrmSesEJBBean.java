@@ -1,12 +1,8 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
@@ -31,9 +27,9 @@ public class UsrPrmSesEJBBean {
 	public Vector getUsrLstActive(String tenantID) {
 		Vector vector = new Vector();
 		try {
-			ArrayList al_Usr = query(pool("enter", tenantID),
+			ArrayList al_Usr = DBManipulation1.execQuery(pool("enter", tenantID),
 					"select c_id,c_nam,c_stf_id from DBA.ts_usr where c_actflg = ? order by c_id", 3, "Y");
-			ArrayList al_Stf = query(pool("usr", tenantID), "select c_stfnum,c_dptcod from DBA.ta_stfcod", 2);
+			ArrayList al_Stf = DBManipulation1.execQuery(pool("usr", tenantID), "select c_stfnum,c_dptcod from DBA.ta_stfcod", 2);
 			HashMap hmDpt = new HashMap();
 			for (int i = 0; i < al_Stf.size(); i++) {
 				ArrayList row = (ArrayList) al_Stf.get(i);
@@ -59,7 +55,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpid, Character type) {
 		Vector vector = new Vector();
 		try {
-			ArrayList al_Tmp = query(pool("enter", tenantID),
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", tenantID),
 					"select c_subid from DBA.ts_prmgrpdtl where c_grpid = ? and c_subtyp = ? order by c_subid", 1,
 					grpid, String.valueOf(type));
 			for (int i = 0; i < al_Tmp.size(); i++) {
@@ -77,7 +73,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getModprm(String usr_id, String modnum, String tenantID) {
 		Vector vector = new Vector();
 		try {
-			ArrayList al_Tmp = query(pool("enter", tenantID), "select " + String.join(",", MODPRM_COLS)
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", tenantID), "select " + String.join(",", MODPRM_COLS)
 					+ " from DBA.ts_modprm where c_usrid = ? and c_modnum = ?", MODPRM_COLS.length, usr_id, modnum);
 			if (al_Tmp.size() > 0) {
 				vector.addAll((ArrayList) al_Tmp.get(0));
@@ -96,7 +92,7 @@ public class UsrPrmSesEJBBean {
 		try {
 			for (int i = 0; i < MODPRM_COLS.length; i++) {
 				if (MODPRM_COLS[i].equalsIgnoreCase(colnum)) {
-					ArrayList al_Tmp = query(pool("enter", ""), "select " + MODPRM_COLS[i]
+					ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", ""), "select " + MODPRM_COLS[i]
 							+ " from DBA.ts_modprm where c_usrid = ? and c_modnum = ?", 1, usr_id, modnum);
 					if (al_Tmp.size() > 0) {
 						value = (String) ((ArrayList) al_Tmp.get(0)).get(0);
@@ -115,7 +111,7 @@ public class UsrPrmSesEJBBean {
 	public HashMap getAllModprm(String usr_id) {
 		HashMap hm = new HashMap();
 		try {
-			ArrayList al_Tmp = query(pool("enter", ""), "select c_modnum," + String.join(",", MODPRM_COLS)
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", ""), "select c_modnum," + String.join(",", MODPRM_COLS)
 					+ " from DBA.ts_modprm where c_usrid = ?", MODPRM_COLS.length + 1, usr_id);
 			for (int i = 0; i < al_Tmp.size(); i++) {
 				ArrayList row = (ArrayList) al_Tmp.get(i);
@@ -137,7 +133,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getUsrLstByWhere(String tenantID, String strWhere) {
 		Vector vector = new Vector();
 		try {
-			vector.addAll(query(pool("enter", tenantID), "select c_stf_id,c_nam from DBA.ts_usr where 1=1 "
+			vector.addAll(DBManipulation1.execQuery(pool("enter", tenantID), "select c_stf_id,c_nam from DBA.ts_usr where 1=1 "
 					+ (strWhere == null ? "" : strWhere) + " order by c_id", 2));
 		} catch (Exception ex) {
 			throw fail("getUsrLstByWhere()", ex);
@@ -151,7 +147,7 @@ public class UsrPrmSesEJBBean {
 	public ArrayList getUsrNamStf(String tenantID, String usr_id) {
 		ArrayList al = new ArrayList();
 		try {
-			ArrayList al_Tmp = query(pool("enter", tenantID), "select c_nam,c_stf_id from DBA.ts_usr where c_id = ?",
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", tenantID), "select c_nam,c_stf_id from DBA.ts_usr where c_id = ?",
 					2, usr_id);
 			if (al_Tmp.size() > 0) {
 				al.addAll((ArrayList) al_Tmp.get(0));
@@ -171,7 +167,7 @@ public class UsrPrmSesEJBBean {
 	public Vector getUsridMod(String tenantID, String modnum) {
 		Vector vector = new Vector();
 		try {
-			ArrayList al_Tmp = query(pool("enter", tenantID),
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", tenantID),
 					"select distinct c_usrid from DBA.ts_modprm where c_modnum = ? order by c_usrid", 1, modnum);
 			for (int i = 0; i < al_Tmp.size(); i++) {
 				vector.add(((ArrayList) al_Tmp.get(i)).get(0));
@@ -202,7 +198,7 @@ public class UsrPrmSesEJBBean {
 	public String justifyStfCode(String tenantID, String stfnum) {
 		String stfnam = "";
 		try {
-			ArrayList al_Tmp = query(pool("usr", tenantID), "select c_stfnam from DBA.ta_stfcod where c_stfnum = ?", 1,
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("usr", tenantID), "select c_stfnam from DBA.ta_stfcod where c_stfnum = ?", 1,
 					stfnum);
 			if (al_Tmp.size() > 0) {
 				stfnam = (String) ((ArrayList) al_Tmp.get(0)).get(0);
@@ -216,7 +212,7 @@ public class UsrPrmSesEJBBean {
 	private HashMap usrinf(String tenantID, String keycol, String key, String method) {
 		HashMap hm = new HashMap();
 		try {
-			ArrayList al_Tmp = query(pool("enter", tenantID),
+			ArrayList al_Tmp = DBManipulation1.execQuery(pool("enter", tenantID),
 					"select c_id,c_nam,c_stf_id from DBA.ts_usr where " + keycol + " = ? order by c_id", 3, key);
 			if (al_Tmp.size() > 0) {
 				ArrayList row = (ArrayList) al_Tmp.get(0);
@@ -234,36 +230,6 @@ public class UsrPrmSesEJBBean {
 		return name + (tenantID == null ? "" : tenantID);
 	}
 
-	/** 执行带参数的查询，各行取前 n 列（去空格的字符串，NULL 为空串）。 */
-	private static ArrayList query(String pool, String sql, int n, String... params) throws SQLException {
-		DBConnectionManager manager = DBConnectionManager.getInstance();
-		Connection conn = null;
-		ArrayList rows = new ArrayList();
-		try {
-			conn = manager.getConnection(pool);
-			PreparedStatement ps = conn.prepareStatement(sql);
-			try {
-				for (int i = 0; i < params.length; i++) {
-					ps.setString(i + 1, params[i]);
-				}
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					ArrayList row = new ArrayList();
-					for (int i = 1; i <= n; i++) {
-						String value = rs.getString(i);
-						row.add(value == null ? "" : value.trim());
-					}
-					rows.add(row);
-				}
-				rs.close();
-			} finally {
-				ps.close();
-			}
-		} finally {
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
-	}
 
 	private static EJBException fail(String method, Exception ex) {
 		log.writeLog("ERROR", "", "", "UsrPrmSesEJBBean", method, ex.getMessage());

@@ -1,12 +1,8 @@
 package enterepusr;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +23,7 @@ public class EntUsrSesBean {
 	public Vector getDptNumAndNamViaStfNum(String tenantID, String stfnum) {
 		Vector vector = new Vector();
 		try {
-			ArrayList al_Tmp = query("usr" + nvl(tenantID),
+			ArrayList al_Tmp = DBManipulation1.execQuery("usr" + nvl(tenantID),
 					"select s.c_dptcod,isnull((select d.c_dptnam from DBA.ta_dptcod as d where d.c_dptcod = s.c_dptcod),'')"
 							+ " from DBA.ta_stfcod as s where s.c_stfnum = ? and isnull(s.c_dptcod,'') <> ''",
 					2, stfnum);
@@ -48,7 +44,7 @@ public class EntUsrSesBean {
 		ArrayList al = new ArrayList();
 		try {
 			if (stfnam != null && !stfnam.trim().equals("")) {
-				al = query("usr" + nvl(tenantID),
+				al = DBManipulation1.execQuery("usr" + nvl(tenantID),
 						"select c_dptcod,c_dptnam from DBA.ta_dptcod where c_dptmgr = ? order by c_dptcod", 2,
 						stfnam.trim());
 			}
@@ -93,7 +89,7 @@ public class EntUsrSesBean {
 	public String getStfnum(String dptcod) {
 		StringBuilder codes = new StringBuilder();
 		try {
-			ArrayList al_Tmp = query("usr", "select c_stfnum from DBA.ta_stfcod where c_dptcod = ? order by c_stfnum",
+			ArrayList al_Tmp = DBManipulation1.execQuery("usr", "select c_stfnum from DBA.ta_stfcod where c_dptcod = ? order by c_stfnum",
 					1, dptcod);
 			for (int i = 0; i < al_Tmp.size(); i++) {
 				if (codes.length() > 0) {
@@ -116,36 +112,6 @@ public class EntUsrSesBean {
 		return tenantID == null ? "" : tenantID;
 	}
 
-	/** 执行带参数的查询，各行取前 n 列（去空格的字符串，NULL 为空串）。 */
-	private static ArrayList query(String pool, String sql, int n, String... params) throws SQLException {
-		DBConnectionManager manager = DBConnectionManager.getInstance();
-		Connection conn = null;
-		ArrayList rows = new ArrayList();
-		try {
-			conn = manager.getConnection(pool);
-			PreparedStatement ps = conn.prepareStatement(sql);
-			try {
-				for (int i = 0; i < params.length; i++) {
-					ps.setString(i + 1, params[i]);
-				}
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					ArrayList row = new ArrayList();
-					for (int i = 1; i <= n; i++) {
-						String value = rs.getString(i);
-						row.add(value == null ? "" : value.trim());
-					}
-					rows.add(row);
-				}
-				rs.close();
-			} finally {
-				ps.close();
-			}
-		} finally {
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
-	}
 
 	private static EJBException fail(String method, Exception ex) {
 		log.writeLog("ERROR", "", "", "EntUsrSesBean", method, ex.getMessage());

@@ -3,12 +3,11 @@ package gesman;
 import com.alibaba.fastjson.JSONArray;
 
 import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -57,7 +56,7 @@ public class GesManSesBean {
 	public ArrayList getAllStfcod(String tenantID) {
 		ArrayList al = new ArrayList();
 		try {
-			ArrayList al_Tmp = query("usr" + (tenantID == null ? "" : tenantID),
+			ArrayList al_Tmp = DBManipulation1.execQuery("usr" + (tenantID == null ? "" : tenantID),
 					"select c_stfnum,c_stfnam from DBA.ta_stfcod order by c_stfnum", 2);
 			for (int i = 0; i < al_Tmp.size(); i++) {
 				al.addAll((ArrayList) al_Tmp.get(i));
@@ -76,7 +75,7 @@ public class GesManSesBean {
 		try {
 			String[] usrids = usrids(strJson);
 			if (usrids.length > 0) {
-				ArrayList al_Tmp = query("usr" + (tenantID == null ? "" : tenantID),
+				ArrayList al_Tmp = DBManipulation1.execQuery("usr" + (tenantID == null ? "" : tenantID),
 						"select distinct c_gesnum from DBA.tba_gesusr where c_usrid in (" + marks(usrids.length) + ")",
 						1, usrids);
 				for (int i = 0; i < al_Tmp.size(); i++) {
@@ -100,7 +99,7 @@ public class GesManSesBean {
 				String[] params = new String[usrids.length * 2];
 				System.arraycopy(usrids, 0, params, 0, usrids.length);
 				System.arraycopy(usrids, 0, params, usrids.length, usrids.length);
-				ArrayList al_Tmp = query("usr" + (tenantID == null ? "" : tenantID),
+				ArrayList al_Tmp = DBManipulation1.execQuery("usr" + (tenantID == null ? "" : tenantID),
 						"select distinct gu.c_gesnum from DBA.tba_gesusr as gu where gu.c_usrid in ("
 								+ marks(usrids.length) + ") and not exists (select 1 from DBA.tba_gesusr as ga"
 								+ " where ga.c_gesnum = gu.c_gesnum and ga.c_usrid not in (" + marks(usrids.length) + "))",
@@ -136,36 +135,6 @@ public class GesManSesBean {
 		return sb.toString();
 	}
 
-	/** 执行带参数的查询，各行取前 n 列（去空格的字符串，NULL 为空串）。 */
-	private static ArrayList query(String pool, String sql, int n, String... params) throws SQLException {
-		DBConnectionManager manager = DBConnectionManager.getInstance();
-		Connection conn = null;
-		ArrayList rows = new ArrayList();
-		try {
-			conn = manager.getConnection(pool);
-			PreparedStatement ps = conn.prepareStatement(sql);
-			try {
-				for (int i = 0; i < params.length; i++) {
-					ps.setString(i + 1, params[i]);
-				}
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					ArrayList row = new ArrayList();
-					for (int i = 1; i <= n; i++) {
-						String value = rs.getString(i);
-						row.add(value == null ? "" : value.trim());
-					}
-					rows.add(row);
-				}
-				rs.close();
-			} finally {
-				ps.close();
-			}
-		} finally {
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
-	}
 
 	private static EJBException fail(String method, Exception ex) {
 		log.writeLog("ERROR", "", "", "GesManSesBean", method, ex.getMessage());

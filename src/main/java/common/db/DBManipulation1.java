@@ -1,6 +1,7 @@
 package common.db;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -53,6 +54,36 @@ public class DBManipulation1 {
 			rs.close();
 		} finally {
 			st.close();
+		}
+		return rows;
+	}
+
+	/** 在连接池 pool 上执行带参数的查询，各行取前 n 列（去空格的字符串，NULL 为空串）。 */
+	public static ArrayList execQuery(String pool, String sql, int n, String... params) throws SQLException {
+		DBConnectionManager manager = DBConnectionManager.getInstance();
+		Connection conn = manager.getConnection(pool);
+		ArrayList rows = new ArrayList();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			try {
+				for (int i = 0; i < params.length; i++) {
+					ps.setString(i + 1, params[i]);
+				}
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					ArrayList row = new ArrayList();
+					for (int i = 1; i <= n; i++) {
+						String value = rs.getString(i);
+						row.add(value == null ? "" : value.trim());
+					}
+					rows.add(row);
+				}
+				rs.close();
+			} finally {
+				ps.close();
+			}
+		} finally {
+			manager.freeConnection(pool, conn);
 		}
 		return rows;
 	}

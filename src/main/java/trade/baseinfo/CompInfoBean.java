@@ -1,12 +1,8 @@
 package trade.baseinfo;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,7 +21,7 @@ public class CompInfoBean {
 	public HashMap getAllCompCod(int pageSize, int pageIndex) {
 		HashMap hm = new HashMap();
 		try {
-			ArrayList al_Tmp = query("usr", "select c_compnum,c_compnam from DBA.tbt_exportincinfo order by c_compnum", 2);
+			ArrayList al_Tmp = DBManipulation1.execQuery("usr", "select c_compnum,c_compnam from DBA.tbt_exportincinfo order by c_compnum", 2);
 			int from = Math.max(0, (pageIndex - 1) * pageSize);
 			int to = Math.min(al_Tmp.size(), from + pageSize);
 			hm.put("partRecord", from < to ? new ArrayList(al_Tmp.subList(from, to)) : new ArrayList());
@@ -41,7 +37,7 @@ public class CompInfoBean {
 	public ArrayList getAllCompNum() {
 		ArrayList al = new ArrayList();
 		try {
-			ArrayList al_Tmp = query("usr", "select c_compnum from DBA.tbt_exportincinfo order by c_compnum", 1);
+			ArrayList al_Tmp = DBManipulation1.execQuery("usr", "select c_compnum from DBA.tbt_exportincinfo order by c_compnum", 1);
 			for (int i = 0; i < al_Tmp.size(); i++) {
 				al.add(((ArrayList) al_Tmp.get(i)).get(0));
 			}
@@ -51,36 +47,6 @@ public class CompInfoBean {
 		return al;
 	}
 
-	/** 执行带参数的查询，各行取前 n 列（去空格的字符串，NULL 为空串）。 */
-	private static ArrayList query(String pool, String sql, int n, String... params) throws SQLException {
-		DBConnectionManager manager = DBConnectionManager.getInstance();
-		Connection conn = null;
-		ArrayList rows = new ArrayList();
-		try {
-			conn = manager.getConnection(pool);
-			PreparedStatement ps = conn.prepareStatement(sql);
-			try {
-				for (int i = 0; i < params.length; i++) {
-					ps.setString(i + 1, params[i]);
-				}
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					ArrayList row = new ArrayList();
-					for (int i = 1; i <= n; i++) {
-						String value = rs.getString(i);
-						row.add(value == null ? "" : value.trim());
-					}
-					rows.add(row);
-				}
-				rs.close();
-			} finally {
-				ps.close();
-			}
-		} finally {
-			manager.freeConnection(pool, conn);
-		}
-		return rows;
-	}
 
 	private static EJBException fail(String method, Exception ex) {
 		log.writeLog("ERROR", "", "", "CompInfoBean", method, ex.getMessage());
