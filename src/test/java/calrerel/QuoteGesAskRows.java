@@ -68,6 +68,7 @@ final class QuoteGesAskRows {
         col("Quotegask_edit_songo", D, "c_goonum", "配件编号", 1, "", "");
         col("Quotegask_edit_songo", D, "c_gooname", "配件品名", 2, "", "");
         col("Quotegask_edit_songo", D, "c_sonqty", "配比", 3, "", "");
+        col("Quotegask_edit_songo", D, "c_standard", "规格", 4, "", "");
         col("Quotegask_xls", D, "c_goonum", "产品编号", 1, "", "");
         col("Quotegask_xls", D, "c_qty", "数量", 2, "", "N");
         // 列表、查询、待询价

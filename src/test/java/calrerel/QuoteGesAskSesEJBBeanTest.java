@@ -159,7 +159,7 @@ class QuoteGesAskSesEJBBeanTest {
         v.add(gridLine("1", "杯子", "QGAGOO1", "5", "S"));
         v.add(gridLine("2", "新品", "QGANEW1", "3", "X"));
         Vector pv = new Vector();
-        pv.add(row("1", "0", "1", "QGASON1", "杯盖", "2", "", "", "", "3"));
+        pv.add(row("1", "0", "1", "QGASON1", "杯盖", "2", "", "", "", "", "3"));
 
         bean.doSaveByCustom("", "Quotegask_edit", "qga01", hm, v, pv);
 
@@ -229,8 +229,8 @@ class QuoteGesAskSesEJBBeanTest {
         ma.put("msqno", "77");
         String xml = bean.getContractForXMLByGoonums(ma).toString();
         assertTrue(xml.contains("<row id=\"77\"><cell></cell><cell>0</cell><cell>杯子</cell><cell>QGAGOO1</cell><cell></cell><cell>只</cell>"));
-        // the part has no standard etc. (NULL columns)
-        assertTrue(xml.matches(".*<rows name=\"grid2\"><row id=\"\\d+\"><cell></cell><cell>0</cell><cell>77</cell><cell>QGASON1</cell><cell>杯盖</cell><cell>2</cell>.*"));
+        // the part has no standard (NULL column)
+        assertTrue(xml.matches(".*<rows name=\"grid2\"><row id=\"\\d+\"><cell></cell><cell>0</cell><cell>77</cell><cell>QGASON1</cell><cell>杯盖</cell><cell>2</cell><cell></cell><userdata.*"));
     }
 
     @Test

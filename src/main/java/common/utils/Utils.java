@@ -100,42 +100,12 @@ public class Utils {
 
 	/** 值放进 XML 文本：&amp; &lt; &gt; &quot; &#39;（调用处也放进属性值，故引号一并转） */
 	public static String specialCharForXml(String str) {
-		return xmlEscape(str);
+		return specialChar(str);
 	}
 
 	/** 值放进 XML 属性值：&amp; &lt; &gt; &quot; &#39; */
 	public static String replaceCharForXml(String str) {
-		return xmlEscape(str);
-	}
-
-	private static String xmlEscape(String str) {
-		if (str == null) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder(str.length() + 16);
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-			case '&':
-				sb.append("&amp;");
-				break;
-			case '<':
-				sb.append("&lt;");
-				break;
-			case '>':
-				sb.append("&gt;");
-				break;
-			case '"':
-				sb.append("&quot;");
-				break;
-			case '\'':
-				sb.append("&#39;");
-				break;
-			default:
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return specialChar(str);
 	}
 
 	/** null 或空白时取默认值，否则去掉首尾空白 */
