@@ -2470,7 +2470,7 @@ public class Factoryaskprice
 											}
 										}
 
-										strSql = strSql + " and (c_opername='" + quoteLiteral(stfnam) + "' or fh.c_stfnum in (" + stfnumS + "))";
+										strSql = strSql + " and (c_opername='" + quoteLiteral(stfnam) + "' or fh.c_stfnum in (" + stfnumST + "))";
 									}
 								}
 								else
@@ -5900,7 +5900,7 @@ public class Factoryaskprice
                                     }
                                 }
                             }
-                            strSql = strSql + " and (c_opername='"+sqlStr(stfnam)+"' or fh.c_stfnum in ("+stfnumS+"))";
+                            strSql = strSql + " and (c_opername='"+sqlStr(stfnam)+"' or fh.c_stfnum in ("+stfnumST+"))";
                         }
                     }
 

@@ -339,6 +339,14 @@ class FactoryaskpriceTest {
 	}
 
 	@Test
+	void departmentManagerSeesTheDepartmentsInquiryLines() throws Throwable {
+		sql("enter", "insert into DBA.ts_modprm (c_usrid,c_modnum,c_add,c_upd,c_upddpt,c_dsp,c_dspdpt,c_del,c_deldpt) values ('FAPT_u2','Tqtespla','T','T','T','F','F','F','T')");
+		sql("usr", "insert into DBA.ta_dptcod (c_dptcod,c_dptnam,c_dptmgr) values ('FAPT_D1','采购一部','李FAPT')");
+		FactoryaskpriceGridTest.withAdminMode("M", () -> assertEquals(List.of("FAPT-L1:7", "FAPT-L2:6.5", "FAPT-L4:5.5"),
+				facask(new Factoryaskprice().getFacaskprice("2031-03-01", "2031-03-31", "", "FAPT_G1", "", "'1','2','5'", "N", "李FAPT", "", "", "FAPT_u2"), 7)));
+	}
+
+	@Test
 	void lowestPricePerSupplierCountsOnlyConfirmedCustomerLines() throws Exception {
 		inquiry("FAPT-P1", "2031-06-01", "2", "张FAPT", new String[] { "FAPT_G1", "4.5", "1", "", "FAPT-Q2", "1" });
 		sql("usr", "update tbt_factoryaskpriceh set c_splnam='FAPT乙厂' where c_factoryasknum='FAPT-P1'");
