@@ -9070,6 +9070,7 @@ public class QuoteGesAskSesEJBBean {
 			String c_editflg="";
 			String c_length="";
 			String language = optSesEJB.getOptUsrSet(tenantID, usr_id, "LANGUAGEFLG");
+			language = Utils.nullToDefault(language, "zh-cn");
 			colnum_sql = new String[arraylist.size()];
 			for (int i = 0; i < arraylist.size(); i++)
             {
@@ -10335,6 +10336,7 @@ public class QuoteGesAskSesEJBBean {
 			String c_editflg = "";
 			String c_length = "";
 			String language = optSesEJB.getOptUsrSet(tenantID, usr_id, "LANGUAGEFLG");
+			language = Utils.nullToDefault(language, "zh-cn");
 
 			colnum_sql = new String[arraylist.size()];
 			for (int i = 0; i < arraylist.size(); i++) {
@@ -12301,6 +12303,7 @@ public class QuoteGesAskSesEJBBean {
 	            }
 
 		       String language = optSesEJB.getOptUsrSet(tenantID,usr_id,"LANGUAGEFLG");
+		       language = Utils.nullToDefault(language, "zh-cn");
 
 		       String syspath = optSesEJB.getOptVal("DBA", "DOCINFFILSYSDFTPTH");
 

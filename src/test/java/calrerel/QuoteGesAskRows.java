@@ -100,7 +100,6 @@ final class QuoteGesAskRows {
     private static void user(String id, String name, String stfnum) throws Exception {
         sql("enter", "insert into DBA.ts_usr (c_id,c_nam,c_stf_id,c_actflg,c_gdyflg) values (?,?,?,?,?)", id, name, stfnum, "Y", "Y");
         sql("usr", "insert into DBA.ta_stfcod (c_stfnum,c_stfnam,c_eml,c_dptcod) values (?,?,?,?)", stfnum, name, id + "@qga.test", "QGAD1");
-        sql("enter", "insert into DBA.ts_optusrset (c_usr_id,c_optnum,c_optval) values (?,?,?)", id, "LANGUAGEFLG", "zh-cn");
     }
 
     /** One open, shown, editable column of a module. */
