@@ -461,6 +461,7 @@ try
 		       "tbt_quoteforecasth qfh "+
 		       "where qgd.c_quotgesasknum=qgh.c_quotgesasknum "+
 		       "and fad.c_quotgesasknum=qgh.c_quotgesasknum "+
+		       "and fad.c_gesaskseqno=qgd.c_seqno "+
 		       "and qfh.c_quotgesasknum=qgd.c_quotgesasknum "+
 		       "and qfh.c_oriseqno=qgd.c_seqno "+
 		       "and qfh.c_dispstatus='4' "+
@@ -654,7 +655,7 @@ ArrayList al = new ArrayList();
 al_Tmp2 = (ArrayList)it.next();
 if(count>=pageCount*(pageIndex-1)&&count<pageCount*pageIndex){
 for(int i=0;i<num;i++){
-String s=(al_Tmp2.get(i).toString()).trim();
+String s=(al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString()).trim();
 if(s.matches("\\d{4}-\\d{2}-\\d{2} 00:00:00.0")){
 s=s.substring(0,10);
 }
@@ -820,7 +821,7 @@ ArrayList al = new ArrayList();
 al_Tmp2 = (ArrayList)it.next();
 if(count>=pageCount*(pageIndex-1)&&count<pageCount*pageIndex){
 for(int i=0;i<num;i++){
-String s=(al_Tmp2.get(i).toString()).trim();
+String s=(al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString()).trim();
 if(s.matches("\\d{4}-\\d{2}-\\d{2} 00:00:00.0")){
 s=s.substring(0,10);
 }
@@ -949,8 +950,10 @@ try
 	strSql="select distinct "+headCols+
 	" from tbt_quotegesaskh,tbt_quotegesaskd,tbt_quoteforecasth,tbt_factoryaskpriced "+
 	"where tbt_quotegesaskh.c_quotgesasknum=tbt_quotegesaskd.c_quotgesasknum "+
+	"and tbt_quotegesaskd.c_quotgesasknum*=tbt_quoteforecasth.c_quotgesasknum "+
 	"and tbt_quotegesaskd.c_goonum*=tbt_quoteforecasth.c_goonum "+
 	"and tbt_quoteforecasth.c_oriseqno=*tbt_quotegesaskd.c_seqno "+
+	"and tbt_quotegesaskd.c_quotgesasknum*=tbt_factoryaskpriced.c_quotgesasknum "+
 	"and tbt_quotegesaskd.c_seqno*=tbt_factoryaskpriced.c_gesaskseqno "+
 	"and tbt_quotegesaskd.c_goonum*=tbt_factoryaskpriced.c_goonum "+
 	"and isnull(tbt_quotegesaskd.c_songood,'')<>'Y'"+
@@ -969,7 +972,7 @@ try
 	al_Tmp2 = (ArrayList)it.next();
 	if(count>=pageCount*(pageIndex-1)&&count<pageCount*pageIndex){
 	for(int i=0;i<num;i++){
-	String s=(al_Tmp2.get(i).toString()).trim();
+	String s=(al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString()).trim();
 	if(s.matches("\\d{4}-\\d{2}-\\d{2} 00:00:00.0")){
 	s=s.substring(0,10);
 	}
@@ -1113,8 +1116,10 @@ try{
 	strSql="select distinct "+headCols+
 	" from tbt_quotegesaskh,tbt_quotegesaskd,tbt_quoteforecasth,tbt_factoryaskpriced "+
 	"where tbt_quotegesaskh.c_quotgesasknum=tbt_quotegesaskd.c_quotgesasknum "+
+	"and tbt_quotegesaskd.c_quotgesasknum*=tbt_quoteforecasth.c_quotgesasknum "+
 	"and tbt_quotegesaskd.c_goonum*=tbt_quoteforecasth.c_goonum "+
 	"and tbt_quoteforecasth.c_oriseqno=*tbt_quotegesaskd.c_seqno "+
+	"and tbt_quotegesaskd.c_quotgesasknum*=tbt_factoryaskpriced.c_quotgesasknum "+
 	"and tbt_quotegesaskd.c_seqno*=tbt_factoryaskpriced.c_gesaskseqno "+
 	"and tbt_quotegesaskd.c_goonum*=tbt_factoryaskpriced.c_goonum "+
 	"and isnull(tbt_quotegesaskd.c_songood,'')<>'Y'"+
@@ -1133,7 +1138,7 @@ try{
 	al_Tmp2 = (ArrayList)it.next();
 	if(count>=pageCount*(pageIndex-1)&&count<pageCount*pageIndex){
 	for(int i=0;i<num;i++){
-	String s=(al_Tmp2.get(i).toString()).trim();
+	String s=(al_Tmp2.get(i)==null?"":al_Tmp2.get(i).toString()).trim();
 	if(s.matches("\\d{4}-\\d{2}-\\d{2} 00:00:00.0")){
 	s=s.substring(0,10);
 	}

@@ -11983,11 +11983,11 @@ public class QuoteGesAskSesEJBBean {
 					// Turns the ';' list into a quoted IN list, e.g. "A01;B02" becomes
 					// in('A01','B02'). Quotes are doubled first so the quotes inserted for the
 					// separators are not doubled too.
-					stfnum = stfnum.replaceAll("'", "''").replaceAll(";", "','");
+					stfnum = Utils.nullToSpace(stfnum).replaceAll("'", "''").replaceAll(";", "','");
 					sql = "select list(distinct c_eml,';') from ta_stfcod where c_stfnum in('"+stfnum+"')";
 					rows = dbman.execSQL(sql, 1);
 					if (rows.size() > 0) {
-						eml = eml + (String)((ArrayList)rows.get(0)).get(0);
+						eml = eml + Utils.nullToSpace((String)((ArrayList)rows.get(0)).get(0));
 					}
 					if (stf_eml != null && !stf_eml.equals("")) {
 						// Recipient lists are joined with ';', the same separator the list()

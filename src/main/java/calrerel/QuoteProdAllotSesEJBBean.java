@@ -191,6 +191,7 @@ public class QuoteProdAllotSesEJBBean {
 				+ "tbt_quoteforecasth.c_stockprice,"
 				+ "\ttbt_quoteforecasth.c_oriseqno,  "
 				+ "tbt_quoteforecasth.c_asktype,  "
+				+ "tbt_quoteforecasth.c_dispstatus,  "
 
 				+ "\ttbt_quoteforecasth.c_listno,"
 				+ "\ttbt_quoteforecasth.c_standard,  "
@@ -204,7 +205,7 @@ public class QuoteProdAllotSesEJBBean {
 				+ "\tselect qd.c_quotgesasknum,  " + "qh.c_askdate,  "
 				+ "qh.c_stfnum,  " + "qd.c_goonum," + "'" + escapeSql(stockprice) + "',"
 
-				+ "\tqd.c_seqno,  " + "'P'," + "  "
+				+ "\tqd.c_seqno,  " + "'P'," + "'1'," + "  "
 
 				+ "\t( SELECT MAX( c_listno )+1 FROM DBA.tbt_quoteforecasth ),"
 

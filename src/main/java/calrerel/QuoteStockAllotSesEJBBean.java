@@ -213,8 +213,9 @@ public class QuoteStockAllotSesEJBBean
 			{
 				// The staff list is comma-separated: "A01,A02" gives two tbt_stockallotusr rows
 				// and two messages. Empty pieces such as in "A01,,A02" are skipped by
-				// StringTokenizer, while a repeated number yields a repeated row.
-				stfToken = new StringTokenizer(stocksftnum,",");
+				// StringTokenizer, while a repeated number yields a repeated row. Taking the
+				// assignment back (staff "null") assigns nobody.
+				stfToken = new StringTokenizer("null".equals(quoteDData.getStocksftnum())?"":stocksftnum,",");
 				while (stfToken.hasMoreTokens())  {
 				  stftemp = stfToken.nextToken();
 				  checkresult = checkresult & resloveByStf(quoteDData, stftemp);
@@ -281,8 +282,8 @@ public class QuoteStockAllotSesEJBBean
 			  // passed, including 'A'.
 			  spSqlStr = spSqlStr+" 'S', '1', ";
 			  // The next list number is the current maximum plus one, taken inside the same
-			  // insert, e.g. 41 becomes 42. On an empty table MAX yields NULL, so the new row gets
-			  // a NULL list number.
+			  // insert, e.g. 41 becomes 42. On an empty table MAX yields NULL, and the column's
+			  // autoincrement gives the new row the next list number.
 			  spSqlStr = spSqlStr+"\t( SELECT MAX( c_listno )+1 FROM DBA.tbt_quoteforecasth ),";
 
 				spSqlStr = spSqlStr+"\tqd.c_standard, ";

@@ -15401,6 +15401,7 @@ public HashMap doSearchPrint(String tenantID	//租户编号
     gesnam = Utils.nullToSpace(gesnam);			//供货商名称
 	gesnam = Utils.nullToSpace(gesnam);			//供货商名称
 	gescod = Utils.nullToSpace(gescod); 		//供货商编号
+	goonam = Utils.nullToSpace(goonam);			//产品名称
 	String whereStr="";							//where语句
 	String columns = "";						//视图显示columns
 	if (askdatestart.equals("")){  
@@ -15568,16 +15569,16 @@ public HashMap doSearchPrint(String tenantID	//租户编号
 
   if (!"".equals(goocod)){
 	whereStr += " and fd.c_goonum='"+String.valueOf(goocod).replace("'","''")+"' ";
-  }else if(!"".equals(gesnam)){
-	whereStr += " and fd.c_gooname like lower('%"+gesnam.replace("'","''")+"%')";
+  }else if(!"".equals(goonam)){
+	whereStr += " and fd.c_gooname like lower('%"+goonam.replace("'","''")+"%')";
   } 
 	
     whereStr+=" and fh.c_status <>'0'";
 
   if (!"".equals(gescod)){
-	whereStr += " and c_gesnum='"+gescod.replace("'","''")+"' ";
+	whereStr += " and fh.c_splnum='"+gescod.replace("'","''")+"' ";
   }else if(!"".equals(gesnam)){
-	whereStr += " and lower(isnull(fh.c_gesnam,'')) like lower('%"+gesnam.replace("'","''")+"%') ";
+	whereStr += " and lower(isnull(fh.c_splnam,'')) like lower('%"+gesnam.replace("'","''")+"%') ";
   }
 
   if(!"".equals(quotgesasknum))
@@ -19825,7 +19826,7 @@ return hm2;
             sql = new StringBuilder().append("select list(distinct c_eml,';') from ta_stfcod where c_stfnam in(select c_opername from tbt_factoryaskpriceh where c_factoryasknum='").append(factoryasknum.replaceAll("'", "''")).append("')").toString();
             li = dbManipulation.execSQL(sql, 1);
             if (li.size() > 0) {
-                stf_eml = (String) ((ArrayList) li.get(0)).get(0);
+                stf_eml = Utils.nullToSpace((String) ((ArrayList) li.get(0)).get(0));
             }
 
             // Matches staff by number instead of by name, and appends the result after a
@@ -19833,13 +19834,13 @@ return hm2;
             sql = new StringBuilder().append("select list(distinct c_eml,';') from ta_stfcod where c_stfnum in(select c_stfnum from tbt_factoryaskpriceh where c_factoryasknum='").append(factoryasknum.replaceAll("'", "''")).append("')").toString();
             li = dbManipulation.execSQL(sql, 1);
             if (li.size() > 0) {
-                stf_eml = new StringBuilder().append(stf_eml).append(";").append((String) ((ArrayList) li.get(0)).get(0)).toString();
+                stf_eml = new StringBuilder().append(stf_eml).append(";").append(Utils.nullToSpace((String) ((ArrayList) li.get(0)).get(0))).toString();
             }
 
             sql = new StringBuilder().append("select list(distinct c_eml,';') from ta_stfcod where c_stfnum in(select c_salesmannum from tbt_factoryaskpriceh where c_factoryasknum='").append(factoryasknum.replaceAll("'", "''")).append("')").toString();
             li = dbManipulation.execSQL(sql, 1);
             if (li.size() > 0) {
-                stf_eml = new StringBuilder().append(stf_eml).append(";").append((String) ((ArrayList) li.get(0)).get(0)).toString();
+                stf_eml = new StringBuilder().append(stf_eml).append(";").append(Utils.nullToSpace((String) ((ArrayList) li.get(0)).get(0))).toString();
             }
 
             // Example: "a@x;b@y" + ";" + "b@y" gives "a@x;b@y;b@y", which splits into a@x, b@y,

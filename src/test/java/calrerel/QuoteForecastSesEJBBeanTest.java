@@ -143,12 +143,12 @@ class QuoteForecastSesEJBBeanTest {
 
     @Test
     void queryConfirmedForecastResults() {
-        // the confirmed line, once with each factory line of its inquiry
-        HashMap hm = new QuoteForecastSesEJBBean().getQuoteForecastQry("", "", "QFTR", "QFTS1", "QFTB", " and fad.c_moq='600'");
+        // the confirmed line, with the factory line of that line only
+        HashMap hm = new QuoteForecastSesEJBBean().getQuoteForecastQry("", "", "QFTR1", "QFTS1", "QFTB", "");
         assertEquals("1", hm.get("allCount"));
         assertEquals("[l.jpg, QFTR1, Qft Customer QFTG2]", rec(hm, 0).subList(0, 3).toString());
-        assertEquals("[QFTB1, 台灯, Desk lamp, L-1, USD, 4000, 3.1, 24, 600, QFTS1, matt, g.jpg]", rec(hm, 0).subList(5, 17).toString());
-        assertEquals("2", new QuoteForecastSesEJBBean().getQuoteForecastQry("", "", "QFTR", "", "", "").get("allCount"));
+        assertEquals("[QFTB1, 台灯, Desk lamp, L-1, USD, 4000, 3.1, 24, 500, QFTS1, matt, f.jpg]", rec(hm, 0).subList(5, 17).toString());
+        assertEquals("0", new QuoteForecastSesEJBBean().getQuoteForecastQry("", "", "QFTR1", "", "", " and fad.c_moq='600'").get("allCount"));
         assertEquals("0", new QuoteForecastSesEJBBean().getQuoteForecastQry("2000-01-01", "2001-01-01", "QFTR", "", "", "").get("allCount"));
     }
 
@@ -195,6 +195,30 @@ class QuoteForecastSesEJBBeanTest {
         assertEquals("[[QFTR1, QFTB2, 2098-02-01, 2.4], [QFTR1, QFTB1, 2098-02-01, 2.2]]", hm.get("Record").toString());
         hm = bean.getQuoteForecastQry("", "", "QFTR1", "", "QFTB1", "", COLS, "", "", "", 10, 1, "", 4);
         assertEquals("[[QFTR1, QFTB1, 2098-02-01, 2.2]]", hm.get("Record").toString());
+    }
+
+    @Test
+    void eachLinePairsWithItsOwnInquirysForecastAndAnEmptyCellReadsEmpty() throws Exception {
+        // an older inquiry with the same goods on the same line number, its forecast and factory line
+        inquiry("QFTR0", "2098-01-15", "QFTG2");
+        line("QFTR0", 1, "QFTB1", "1");
+        forecast("970010", "QFTR0", 1, "QFTB1", "S", "4", "2098-01-15");
+        insert("insert into tbt_factoryaskpriced (c_factoryasknum,c_quotgesasknum,c_gesaskseqno,c_goonum,c_status,c_price) values ('QFTF0','QFTR0',1,'QFTB1','1','1.9')");
+        String cols = COLS + ",tbt_quoteforecasth.c_listno";
+        HashMap p = new HashMap();
+        for (String k : new String[] {"bdate", "edate", "stfnum", "productkeyword", "strwhere", "status", "gesnum", "gesnam"}) {
+            p.put(k, "");
+        }
+        p.put("quotgesasknum", "QFTR1");
+        p.put("headCols", cols);
+        p.put("pageCount", 10);
+        p.put("pageIndex", 1);
+        p.put("num", 5);
+        p.put("colid", "c_goonum");
+        p.put("strorder", "desc");
+        QuoteForecastSesEJBBean bean = new QuoteForecastSesEJBBean();
+        assertEquals("[[QFTR1, QFTB2, 2098-02-01, 2.4, ], [QFTR1, QFTB1, 2098-02-01, 2.2, 970011]]", bean.getQuoteForecastQry(p).get("Record").toString());
+        assertEquals("2", bean.getQuoteForecastQry("", "", "QFTR1", "", "", "", cols, "", "", "", 10, 1, "", 5).get("allCount"));
     }
 
     @Test

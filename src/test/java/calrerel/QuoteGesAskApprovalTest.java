@@ -197,9 +197,16 @@ class QuoteGesAskApprovalTest {
             assertEquals(3, received.length);
             MimeMessage appointed = Arrays.stream(received).filter(m -> subject(m).contains("工厂已指定")).findFirst().get();
             assertEquals("qga01@qga.test", appointed.getHeader("To", ", "));
+            // a hand-typed line has no follow-up staff: the salesman alone
+            inquiry("QGP-11", "QGAG1", "QGAGOO1");
+            obj.put("quotgesasknum", "QGP-11");
+            obj.put("status", "3");
+            bean.sendEmilForDook(obj);
+            MimeMessage hand = Arrays.stream(greenMail.getReceivedMessages()).filter(m -> subject(m).contains("QGP-11")).findFirst().get();
+            assertEquals("qga01@qga.test", hand.getHeader("To", ", "));
             option("EMAILFORSENDFLAG", null);
             bean.sendEmilForDook(obj);
-            assertEquals(3, greenMail.getReceivedMessages().length);
+            assertEquals(4, greenMail.getReceivedMessages().length);
         } finally {
             option("EMAILFORSENDFLAG", oldFlag);
             option("EMAILFORSEND", oldFrom);

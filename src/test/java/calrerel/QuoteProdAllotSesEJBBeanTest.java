@@ -4,6 +4,7 @@ import static calrerel.QuoteForecastSesEJBBeanTest.insert;
 import static calrerel.QuoteForecastSesEJBBeanTest.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
@@ -34,7 +35,6 @@ class QuoteProdAllotSesEJBBeanTest {
 
     @BeforeAll
     static void baseRows() throws Exception {
-        insert("insert into tbt_quoteforecasth (c_listno, c_quotgesasknum) values (950000, 'QPT0')");
         allotment("QPTQ1", "2096-01-02", "QPTA1");
         allotment("QPTQ2", "2096-01-01", "QPTA2");
         allotment("QPTQ3", "2096-01-03", "QPTA3");
@@ -63,13 +63,14 @@ class QuoteProdAllotSesEJBBeanTest {
 
     @Test
     void approvingALineSetsItsPriceAndAddsAForecast() throws Exception {
+        insert("delete from tbt_quoteforecasth"); // the first forecast of a new database
         Object before = ((ArrayList) query(SESSIONS, 1).get(0)).get(0);
         assertTrue(new QuoteProdAllotSesEJBBean().toCheck("QPTQ3", "1", "8.8"));
         assertEquals(before, ((ArrayList) query(SESSIONS, 1).get(0)).get(0)); // every connection went back
         assertEquals("[[3, 8.8]]", query("select c_dispstatus,c_stockprice from tbt_prodallot where c_quotgesasknum='QPTQ3'", 2).toString());
-        ArrayList f = (ArrayList) query("select c_listno,c_askdate,c_stfnum,c_goonum,c_stockprice,c_oriseqno,c_asktype,c_packunit,c_unit,c_qty,c_gooname from tbt_quoteforecasth where c_quotgesasknum='QPTQ3'", 11).get(0);
-        assertTrue(Integer.parseInt((String) f.get(0)) > 950000);
-        assertEquals("[2096-01-03 00:00:00.0, QPTS1, QPTA3, 8.8, 1, P, 箱, 个, 240, 包装盒]", f.subList(1, 11).toString());
+        ArrayList f = (ArrayList) query("select c_listno,c_askdate,c_stfnum,c_goonum,c_stockprice,c_oriseqno,c_asktype,c_packunit,c_unit,c_qty,c_gooname,c_dispstatus from tbt_quoteforecasth where c_quotgesasknum='QPTQ3'", 12).get(0);
+        assertNotNull(f.get(0));
+        assertEquals("[2096-01-03 00:00:00.0, QPTS1, QPTA3, 8.8, 1, P, 箱, 个, 240, 包装盒, 1]", f.subList(1, 12).toString());
     }
 
     @Test

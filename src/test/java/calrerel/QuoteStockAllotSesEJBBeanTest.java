@@ -56,7 +56,6 @@ class QuoteStockAllotSesEJBBeanTest {
 
     @BeforeAll
     static void baseRows() throws Exception {
-        insert("insert into tbt_quoteforecasth (c_listno, c_quotgesasknum) values (940000, 'QSA0')");
         insert("insert into ta_stfcod (c_stfnum, c_stfnam) values ('QSAS1', 'Zhang San')");
         insert("insert into ta_stfcod (c_stfnum, c_stfnam) values ('QSAS2', 'Wu Ming')");
         insert("insert into ts_usr (c_id, c_nam, c_stf_id, c_actflg) values ('qsau1', 'Zhang', 'QSAS1', 'Y')");
@@ -96,17 +95,20 @@ class QuoteStockAllotSesEJBBeanTest {
     @Test
     void noPurchaserPutsTheAllotmentBackInTheList() throws Exception {
         allotment("QSAQ4", 1, "QSAA4", "2095-01-04");
+        new QuoteStockAllotSesEJBBean().toCheck(data("QSAQ4", "1", "QSAA4", "", "QSAS1"), "S");
         new QuoteStockAllotSesEJBBean().toCheck(data("QSAQ4", "1", "QSAA4", "", "null"), "S");
         assertNotNull(find(new QuoteStockAllotSesEJBBean().getList("", 500, 1), "QSAQ4"));
+        assertEquals("[[QSAS1]]", query("select c_stocksftnum from tbt_stockallotusr where c_quotgesasknum='QSAQ4'", 1).toString());
     }
 
     @Test
     void aPriceOfAskTypeSBecomesAForecast() throws Exception {
         allotment("QSAQ5", 1, "QSAA5", "2095-01-05");
+        insert("delete from tbt_quoteforecasth"); // the first forecast of a new database
         assertTrue(new QuoteStockAllotSesEJBBean().toCheck(data("QSAQ5", "1", "QSAA5", " 6.6 ", ""), "S"));
         assertEquals("[[3]]", query("select c_dispstatus from tbt_stockallot where c_quotgesasknum='QSAQ5'", 1).toString());
         ArrayList f = (ArrayList) query("select c_listno,c_stockprice,c_asktype,c_dispstatus,c_stfnum,c_oriseqno,c_unit,c_qty from tbt_quoteforecasth where c_quotgesasknum='QSAQ5'", 8).get(0);
-        assertTrue(Integer.parseInt((String) f.get(0)) > 940000);
+        assertNotNull(f.get(0));
         assertEquals("[6.6, S, 1, QSAS9, 1, 只, 960]", f.subList(1, 8).toString());
     }
 

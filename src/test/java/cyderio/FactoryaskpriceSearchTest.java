@@ -127,4 +127,16 @@ class FactoryaskpriceSearchTest {
         assertEquals("2", FactoryaskpriceForecastTest.item(d, "allCount"));
         assertEquals("2031-05-01,NFASG1,FAS Ningbo,FAS Chen,10.50,USD,,100.00,9.50,,;2031-05-02,NFASG1,FAS Xiamen,FAS Chen,9.80,USD,,100.00,9.50,,", sorted(d));
     }
+
+    @Test
+    void printFiltersOnSupplierNumberSupplierNameAndGoodsName() throws Exception {
+        assertEquals(1, print("FASP2", "", "").get("allCount"));
+        assertEquals(1, print("", "xiamen", "").get("allCount"));
+        assertEquals(1, print("", "", "NFASG2").get("allCount"));
+    }
+
+    static HashMap print(String splnum, String splnam, String goonam) {
+        return new Factoryaskprice().doSearchPrint("", "facquest", "FASS1", "FASF", "2031-01-01", "2031-12-31", "", splnum, splnam, "fas_u1", "FAS Chen", "",
+                0, 1, "c_goonum", "asc", "", goonam, new HashMap());
+    }
 }

@@ -410,6 +410,19 @@ class FactoryaskpriceTest {
 			assertEquals("与您相关的采购询价单【FAPT-L2】已审核通过，请及时跟进。", got[0].getSubject());
 			assertEquals("s2@fapt.test, s1@fapt.test", got[0].getHeader("To", ", "));
 			assertEquals("erp@fapt.test", got[0].getHeader("From", ", "));
+			// no salesman: the others alone; an unknown inquiry: nobody
+			sql("usr", "insert into tbt_factoryaskpriceh (c_factoryasknum,c_opername,c_stfnum) values ('FAPT-M1','张FAPT','FAPT_S1')");
+			ma.put("factoryasknum", "FAPT-M1");
+			new Factoryaskprice().sendEmilForDook(ma);
+			ma.put("factoryasknum", "FAPT-NONE");
+			new Factoryaskprice().sendEmilForDook(ma);
+			got = greenMail.getReceivedMessages();
+			assertEquals(3, got.length);
+			for (MimeMessage m : got) {
+				if (m.getSubject().contains("FAPT-M1")) {
+					assertEquals("s1@fapt.test", m.getHeader("To", ", "));
+				}
+			}
 		} finally {
 			sql("enter", "delete from DBA.ts_opt where c_optnum in ('EMAILFORSENDFLAG','EMAILFORSEND')");
 			for (List<String> o : saved) {
