@@ -216,8 +216,6 @@ class QuoteshowTest {
         head("QSTR1", "2024-04-02", "1", "QSTG1", new BigDecimal("30"));
         line("QSTR1", 1, "QSTP1", "3", new BigDecimal("10"));
         sql("insert into tbt_costcalculator (c_billno,c_type,c_vataxrate,c_gainrate,c_remarkf) values ('QSTR1','Q','17','12','fob')");
-        sql("insert into ts_moddspqry (c_modnum,c_coldftnam,c_colcurnam,c_dsplbl,c_ord,c_colnum) values ('Tqtext','Goods','','Y',1,'c_goonum'),"
-                + "('Tqtext','Qty','Quantity','Y',2,'c_qty'),('Tqtext','Hidden','','N',3,'c_remark')");
 
         QuotationhBean h = (QuotationhBean) qs.getOneQuotationh("qh.c_quotnum='QSTR1'").get("Record");
         assertEquals("Acme", h.getGesnam());
@@ -234,9 +232,10 @@ class QuoteshowTest {
         assertEquals("spec.pdf;photo.jpg", qs.getGooAffix("QSTR1"));
 
         HashMap ex = qs.excQryEx("", "QSTR1");
-        assertEquals("2", ex.get("allCount"));
-        assertEquals("[[c_goonum, Goods], [c_qty, Quantity]]", ex.get("colnumList").toString());
-        assertEquals("[[QSTP1, 3]]", ex.get("quotatList").toString());
+        assertEquals("6", ex.get("allCount"));
+        assertEquals("[[c_goonum, 商品编号], [c_gooname, 品名], [c_qty, 数量], [c_saleprice, 单价], [c_amt, 金额], [c_pic, 图片]]",
+                ex.get("colnumList").toString());
+        assertEquals("[[QSTP1, Cup, 3, 10.0000, 30.0000, a.jpg]]", ex.get("quotatList").toString());
     }
 
     // ---- 4. lists and searches ----
