@@ -1,3 +1,95 @@
+-- Tqtespla_edit: Factoryaskprice.getOneFactoryaskpriceForTqtespla / doSaveByCustom / doUpdByCustom / getOneFactoryaskprice / getQuotesForTqtespla / getOneQuotationByGesask / getPrtGooGodSelForXMLByGoonums (inquiry line grid)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtespla_edit',1,1,'tbt_factoryaskpriced','c_goonum','商品编号','','Goods No.','Y','Y','Y','Y','T','C','','',''),
+('Tqtespla_edit',2,2,'tbt_factoryaskpriced','c_gooname','商品名称','','Goods Name','Y','Y','Y','','T','C','','',''),
+('Tqtespla_edit',3,3,'tbt_factoryaskpriced','c_unit','单位','','Unit','Y','Y','Y','','T','C','','',''),
+('Tqtespla_edit',4,4,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','Y','','T','N','','',''),
+('Tqtespla_edit',5,5,'tbt_factoryaskpriced','c_qty','数量','','Quantity','Y','Y','Y','','T','N','','',''),
+('Tqtespla_edit',6,6,'tbt_factoryaskpriced','c_amt','金额','','Amount','Y','Y','N','','T','N','','',''),
+('Tqtespla_edit',7,7,'tbt_factoryaskpriced','c_quotgesasknum','客户询价单号','','Customer Inquiry No.','Y','Y','N','','T','C','','',''),
+('Tqtespla_edit',8,8,'tbt_factoryaskpriced','c_pic','图片','','Picture','Y','Y','Y','','I','C','','',''),
+('Tqtespla_edit',9,9,'tbt_factoryaskpriced','c_filename','相关文档','','Documents','Y','Y','Y','','T','C','','','');
+
+-- Tqtespla_xls: Factoryaskprice.getPrtGooGodSelForXMLByGoonums (columns of the goods spreadsheet, in sheet order)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtespla_xls',1,1,'tbt_factoryaskpriced','c_goonum','商品编号','','Goods No.','Y','Y','Y','Y','T','C','','',''),
+('Tqtespla_xls',2,2,'tbt_factoryaskpriced','c_qty','数量','','Quantity','Y','Y','Y','','T','N','','','');
+
+-- Tqtespla_desk: Factoryaskprice.getListFactoryaskpriceForXML (inquiry desk list; columns of tbt_factoryaskpriceh)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtespla_desk',1,1,'tbt_factoryaskpriceh','c_factoryasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Tqtespla_desk',2,2,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
+('Tqtespla_desk',3,3,'tbt_factoryaskpriceh','c_splnam','供应商','','Supplier','Y','Y','N','','T','C','','',''),
+('Tqtespla_desk',4,4,'tbt_factoryaskpriceh','c_amt','金额','','Amount','Y','Y','N','','T','N','','',''),
+('Tqtespla_desk',5,5,'tbt_factoryaskpriceh','c_status','状态','','Status','Y','Y','N','','T','C','','',''),
+('Tqtespla_desk',6,6,'tbt_factoryaskpriceh','c_opername','操作人','','Operator','Y','Y','N','','T','C','','','');
+
+-- Tqtecols: Factoryaskprice.getRegform (inquiry register, one row per inquiry line)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtecols',1,1,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
+('Tqtecols',2,2,'tbt_factoryaskpriceh','c_splnam','供应商','','Supplier','Y','Y','N','','T','C','','',''),
+('Tqtecols',3,3,'ta_stfcod','c_stfnam','采购员','','Buyer','Y','Y','N','','T','C','','',''),
+('Tqtecols',4,4,'tbt_factoryaskpriced','c_goonum','商品编号','','Goods No.','Y','Y','N','','T','C','','',''),
+('Tqtecols',5,5,'tbt_factoryaskpriced','c_gooname','商品名称','','Goods Name','Y','Y','N','','T','C','','',''),
+('Tqtecols',6,6,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','N','','T','N','','',''),
+('Tqtecols',7,7,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','N','','T','C','','','');
+
+-- inquiry_set: Factoryaskprice.getGdsplHistoryforcol (price history of a goods; the code aliases by table: fh, fd, sf)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('inquiry_set',1,1,'tbt_factoryaskpriceh','c_factoryasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('inquiry_set',2,2,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
+('inquiry_set',3,3,'tbt_factoryaskpriceh','c_splnam','供应商','','Supplier','Y','Y','N','','T','C','','',''),
+('inquiry_set',4,4,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','N','','T','N','','',''),
+('inquiry_set',5,5,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','N','','T','C','','',''),
+('inquiry_set',6,6,'ta_stfcod','c_stfnam','采购员','','Buyer','Y','Y','N','','T','C','','','');
+
+-- Tqtesplas_edit: Factoryaskprice.getSuppliersForTqtesplaNew (both) / getGoocodForTqtesplaNew / getOneAskpriceForTqtesplaNew / doSaveForEnqNew / doUpdForEnqNew (supplier comparison per goods)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtesplas_edit',1,1,'tbt_factoryaskpriced','c_goonum','商品编号','','Goods No.','Y','Y','N','Y','T','C','','',''),
+('Tqtesplas_edit',2,2,'tbt_factoryaskpriced','c_gooname','商品名称','','Goods Name','Y','Y','N','','T','C','','',''),
+('Tqtesplas_edit',3,3,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','Y','Y','T','N','','',''),
+('Tqtesplas_edit',4,4,'tbt_factoryaskpriced','c_moq','起订量','','MOQ','Y','Y','Y','','T','N','','',''),
+('Tqtesplas_edit',5,5,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','Y','','S','C','','',''),
+('Tqtesplas_edit',6,6,'tbt_factoryaskpriceh','c_splnam','供应商','','Supplier','Y','Y','N','','T','C','','',''),
+('Tqtesplas_edit',7,7,'tbt_factoryaskpriceh','c_splnum','供应商编号','','Supplier No.','Y','Y','N','Y','T','C','','',''),
+('Tqtesplas_edit',8,8,'tbt_factoryaskpriceh','c_usefullife','有效期','','Valid Until','Y','Y','Y','','D','C','','','');
+
+-- A0309_Set: Factoryaskprice.updateSupToPro / updateProToSup (goods master columns; the main ones, c_mainflg M, are synced with supplier goods)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('A0309_Set',1,1,'tba_goocod','c_goonum','商品编号','','Goods No.','Y','Y','Y','Y','T','C','M','',''),
+('A0309_Set',2,2,'tba_goocod','c_goonam','商品名称','','Goods Name','Y','Y','Y','Y','T','C','M','',''),
+('A0309_Set',3,3,'tba_goocod','c_splnum','供应商编号','','Supplier No.','Y','Y','Y','','T','C','M','',''),
+('A0309_Set',4,4,'tba_goocod','c_splnam','供应商名称','','Supplier','Y','Y','Y','','T','C','M','',''),
+('A0309_Set',5,5,'tba_goocod','c_refpurpri','参考采购价','','Purchase Price','Y','Y','Y','','T','N','M','',''),
+('A0309_Set',6,6,'tba_goocod','c_splmoq','起订量','','MOQ','Y','Y','Y','','T','N','M','',''),
+('A0309_Set',7,7,'tba_goocod','c_costcursys','采购币别','','Purchase Currency','Y','Y','Y','','T','C','M','','');
+
+-- splgooinfo: Factoryaskprice.updateSupToPro / updateProToSup (supplier goods columns paired with A0309_Set)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('splgooinfo',1,1,'tba_splgoocod','c_goonum','商品编号','','Goods No.','Y','Y','N','Y','T','C','','',''),
+('splgooinfo',2,2,'tba_splgoocod','c_splcod','供应商编号','','Supplier No.','Y','Y','Y','Y','T','C','','',''),
+('splgooinfo',3,3,'tba_splgoocod','c_splnam','供应商名称','','Supplier','Y','Y','Y','','T','C','','',''),
+('splgooinfo',4,4,'tba_splgoocod','c_price','单价','','Unit Price','Y','Y','Y','','T','N','','',''),
+('splgooinfo',5,5,'tba_splgoocod','c_moq','起订量','','MOQ','Y','Y','Y','','T','N','','',''),
+('splgooinfo',6,6,'tba_splgoocod','c_cursys','币别','','Currency','Y','Y','Y','','T','C','','','');
+
+-- Tqtesplas: Factoryaskprice.dataInput (columns of the inquiry import spreadsheet, in sheet order; c_splnam and c_stfnam carry the supplier and buyer numbers)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtesplas',1,1,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','Y','','D','C','','',''),
+('Tqtesplas',2,2,'tbt_factoryaskpriceh','c_splnam','供应商编号','','Supplier No.','Y','Y','Y','','T','C','','',''),
+('Tqtesplas',3,3,'ta_stfcod','c_stfnam','采购员代码','','Buyer No.','Y','Y','Y','Y','T','C','','',''),
+('Tqtesplas',4,4,'tbt_factoryaskpriced','c_goonum','商品编号','','Goods No.','Y','Y','Y','','T','C','','',''),
+('Tqtesplas',5,5,'tbt_factoryaskpriced','c_gooname','商品名称','','Goods Name','Y','Y','Y','','T','C','','',''),
+('Tqtesplas',6,6,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','Y','','T','N','','',''),
+('Tqtesplas',7,7,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','Y','','T','C','','',''),
+('Tqtesplas',8,8,'tbt_factoryaskpriced','c_moq','起订量','','MOQ','Y','Y','Y','','T','N','','',''),
+('Tqtesplas',9,9,'tbt_factoryaskpriceh','c_remark','备注','','Remark','Y','Y','Y','','T','C','','','');
+
+-- T0135_excel: Factoryaskprice.dataT0135Input (columns of the shipment plan customs-detail spreadsheet, in sheet order; no shipment plan table in the schema, so c_tblnum is empty)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('T0135_excel',1,1,'','c_goonum','商品编号','','Goods No.','Y','Y','Y','Y','T','C','','',''),
+('T0135_excel',2,2,'','c_qty','数量','','Quantity','Y','Y','Y','','T','N','','','');
+
 -- Tqtext: Quoteshow.excQryEx (through DBA.entsp_tsmoddspqry_selByModnumAndDsplbl) / getGoodsByBarcodForXML (default module)
 INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
 ('Tqtext',1,1,'tbt_quotationd','c_goonum','商品编号','','Item No.','Y','Y','Y','','T','C','','',''),

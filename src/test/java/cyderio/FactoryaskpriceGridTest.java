@@ -31,14 +31,12 @@ import enterbean.EntAsp;
  */
 class FactoryaskpriceGridTest {
 
-	/** Module column rows in order: per column "[h.]colnum:inputtyp:datatyp:editflg:cdslstid" (h. = header table). */
+	/** Module column rows in order: per column "colnum:inputtyp:datatyp:editflg:cdslstid". */
 	static void module(String mod, String tbl, String... cols) throws Exception {
 		for (int i = 0; i < cols.length; i++) {
 			String[] c = (cols[i] + "::::").split(":", -1);
-			String t = c[0].startsWith("h.") ? "tbt_factoryaskpriceh" : tbl;
-			c[0] = c[0].replace("h.", "");
 			sql("enter", "insert into DBA.ts_moddspqry (c_modnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_ord,c_qryord,c_openflg,c_tblnum,c_colnum,c_inputtyp,c_datatyp,c_editflg,c_cdslstid)"
-					+ " values ('" + mod + "','默" + c[0] + "','','En" + c[0] + "','Y'," + (i + 1) + "," + (i + 1) + ",'Y','" + t + "','" + c[0] + "','" + c[1] + "','"
+					+ " values ('" + mod + "','默" + c[0] + "','','En" + c[0] + "','Y'," + (i + 1) + "," + (i + 1) + ",'Y','" + tbl + "','" + c[0] + "','" + c[1] + "','"
 					+ c[2] + "','" + c[3] + "','" + c[4] + "')");
 		}
 	}
@@ -64,11 +62,6 @@ class FactoryaskpriceGridTest {
 		// 询价单表格
 		module("FAPG_edit", "tbt_factoryaskpriced", "c_goonum:T:C:Y", "c_gooname:T:C:Y", "c_unit:S:C:Y:FAPGU", "c_price:T:N:Y", "c_qty:T:N:Y",
 				"c_amt:T:N:N", "c_quotgesasknum:T:C:N", "c_pic:I:C:Y", "c_filename:T:C:Y");
-		module("Tqtespla_edit", "tbt_factoryaskpriced", "c_goonum", "c_gooname", "c_unit", "c_price", "c_qty", "c_pic", "c_filename");
-		module("Tqtespla_xls", "", "c_goonum", "c_qty");
-		// Excel 导入：列的顺序即 Excel 的列
-		module("Tqtesplas", "", "c_askdate", "c_splnam", "c_stfnam", "c_goonum", "c_gooname", "c_price", "c_cursys", "c_moq", "c_remark");
-		module("T0135_excel", "", "c_goonum::C", "c_qty::N", "c_remark::C");
 		if (rows("select 1 from DBA.ts_opt where c_optnum='DOCINFFILSYSDFTPTH'", 1).isEmpty()) {
 			sql("enter", "insert into DBA.ts_opt (c_optnum,c_optval) values ('DOCINFFILSYSDFTPTH','target/erpfiles/docs')");
 		}
@@ -76,12 +69,6 @@ class FactoryaskpriceGridTest {
 		File pic = new File(new enterepknl.OptSesEJBBean().getOptVal("", "DOCINFFILSYSDFTPTH") + "/Quotgesask/FAPG-Q1/FAPG_G2/p.png");
 		pic.getParentFile().mkdirs();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", pic);
-		// 工作台、登记表
-		module("Tqtespla_desk", "", "c_factoryasknum", "c_askdate", "c_splnam", "c_status", "c_opername");
-		module("Tqtecols", "", "c_askdate", "c_splnam", "c_stfnam", "c_goonum", "c_price");
-		// 按商品比较供应商
-		module("FAPG_cmp", "tbt_factoryaskpriced", "c_goonum:T:C:N", "c_gooname:T:C:N", "c_price:T:N:Y", "c_moq:T:C:Y", "h.c_cursys:S:C:Y",
-				"h.c_splnam:T:C:N", "h.c_splnum:T:C:N", "h.c_usefullife:D:C:Y");
 		sql("usr", "insert into ta_stfcod (c_stfnum,c_stfnam,c_eml) values ('FAPG_S1','张FAPG','s1@fapg.test')",
 				"insert into ta_stfcod (c_stfnum,c_stfnam) values ('FAPG_S2','李FAPG')",
 				"insert into tba_cursys (c_cursys,c_curnam,c_exrate) values ('FAPGC','FAPG币','6.5')",
@@ -233,14 +220,14 @@ class FactoryaskpriceGridTest {
 		Factoryaskprice fap = new Factoryaskprice();
 		String xml = fap.getListFactoryaskpriceForXML("", "FAPG_u1", "张FAPG", "FAPG_S1", null, "2031-07-01", "2031-07-31", "FAPG-D", "", 0, 1, "", "").toString();
 		assertTrue(xml.contains("<item name=\"allCount\">3</item>"), xml);
-		assertTrue(xml.contains("<row id=\"FAPG-D3;FAPG_SP1;;N;;\"><cell>0</cell><cell>&lt;a href=&quot;javascript:void(0)&quot; onClick=&#39;opendetail(&quot;FAPG-D3&quot;)&#39;&gt;FAPG-D3&lt;/a&gt;</cell><cell>2031-07-03</cell><cell>FAPG甲厂</cell><cell>审批通过</cell><cell>张FAPG</cell>"), xml);
+		assertTrue(xml.contains("<row id=\"FAPG-D3;FAPG_SP1;;N;;\"><cell>0</cell><cell>&lt;a href=&quot;javascript:void(0)&quot; onClick=&#39;opendetail(&quot;FAPG-D3&quot;)&#39;&gt;FAPG-D3&lt;/a&gt;</cell><cell>2031-07-03</cell><cell>FAPG甲厂</cell><cell></cell><cell>审批通过</cell><cell>张FAPG</cell>"), xml);
 		assertTrue(xml.indexOf("FAPG-D3;") < xml.indexOf("FAPG-D2;") && xml.indexOf("FAPG-D2;") < xml.indexOf("FAPG-D1;") && !xml.contains("FAPG-D4"), xml);
 		// 明细查找、排序；英文用户、状态、每页行数
 		xml = fap.getListFactoryaskpriceForXML("", "FAPG_ctl", "管FAPG", "FAPG_S9", null, "2031-07-01", "2031-07-31", "FAPG-D", "杯", "", 0, 1, "c_factoryasknum", "asc").toString();
 		assertTrue(xml.contains("<item name=\"splcontrolflag\">Y</item>") && xml.indexOf("FAPG-D1;") < xml.indexOf("FAPG-D3;"), xml);
 		xml = fap.getListFactoryaskpriceForXML("", "FAPG_u2", "李FAPG", "FAPG_S2", null, "2031-07-01", "2031-07-31", "FAPG-D", "2", 0, 1, "", "").toString();
 		assertTrue(xml.contains("<item name=\"pageCount\">2</item><item name=\"strdetail\"></item><item name=\"pageCountList\">2;4</item><item name=\"allCount\">1</item>"), xml);
-		assertTrue(xml.contains("<column id=\"c_status\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"120\">Enc_status</column>") && xml.contains("<cell>Inquiry</cell>"), xml);
+		assertTrue(xml.contains("<column id=\"c_status\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"120\">Status</column>") && xml.contains("<cell>Inquiry</cell>"), xml);
 	}
 
 	@Test
@@ -262,9 +249,9 @@ class FactoryaskpriceGridTest {
 		Factoryaskprice fap = new Factoryaskprice();
 		String xml = fap.getRegform("", "FAPG_u1", "张FAPG", "FAPG_S1", "2031-07-01", "2031-07-31", "", "", "", "FAPG_G1", 0, 1, "", "").toString();
 		assertTrue(xml.contains("<item name=\"pageCount\">20</item> <item name=\"pageCountList\">5;10;20;50;100</item> <item name=\"allCount\">4</item>"), xml);
-		assertTrue(xml.contains("<row id=\"FAPG-D4\"><cell>2031-07-04</cell><cell>FAPG甲厂</cell><cell>张FAPG</cell><cell>FAPG_G1</cell><cell>4.50</cell></row><row id=\"FAPG-D3\">"), xml);
+		assertTrue(xml.contains("<row id=\"FAPG-D4\"><cell>2031-07-04</cell><cell>FAPG甲厂</cell><cell>张FAPG</cell><cell>FAPG_G1</cell><cell>杯FAPG</cell><cell>4.50</cell><cell></cell></row><row id=\"FAPG-D3\">"), xml);
 		xml = fap.getRegform("", "FAPG_u2", "李FAPG", "FAPG_S2", "2031-07-01", "2031-07-31", "甲厂", "", "杯", "", 0, 2, "c_factoryasknum", "asc").toString();
-		assertTrue(xml.contains("<item name=\"pageCount\">2</item>") && xml.contains(">Enc_splnam</column>"), xml);
+		assertTrue(xml.contains("<item name=\"pageCount\">2</item>") && xml.contains(">Supplier</column>"), xml);
 		assertEquals(2, count(xml, "<row "));
 		assertTrue(xml.indexOf("<row id=\"FAPG-D3\">") < xml.indexOf("<row id=\"FAPG-D4\">"), xml);
 	}
@@ -274,13 +261,13 @@ class FactoryaskpriceGridTest {
 	@Test
 	void suppliersOfAGoodsAndGoodsOfASupplierFillTheComparisonGrid() throws Exception {
 		Factoryaskprice fap = new Factoryaskprice();
-		String xml = fap.getSuppliersForTqtesplaNew("", "FAPG_cmp", "FAPG_u1", "FAPG_G1").toString();
+		String xml = fap.getSuppliersForTqtesplaNew("", null, "FAPG_u1", "FAPG_G1").toString();
 		assertTrue(xml.contains("<item name=\"goonum\">FAPG_G1</item><item name=\"goonam\">杯FAPG</item>"), xml);
-		assertTrue(xml.contains("<column id=\"c_cursys\"  hideFlag=\"false\" type=\"co\" sort=\"str\" width=\"120\">默c_cursys<option></option>")
+		assertTrue(xml.contains("<column id=\"c_cursys\"  hideFlag=\"false\" type=\"co\" sort=\"str\" width=\"120\">币别<option></option>")
 				&& xml.contains("<option value=\"FAPGC\" >FAPGC</option>"), xml);
 		assertTrue(xml.contains("<row id=\"2\"><cell>0</cell><cell>FAPG_G1</cell><cell>杯FAPG</cell><cell>9.46</cell><cell>200</cell><cell>FAPGC</cell><cell>FAPG乙厂</cell><cell>FAPG_SP2</cell><cell></cell></row>"), xml);
 		HashMap hs = new HashMap();
-		hs.put("modNum", "FAPG_cmp");
+		hs.put("modNum", "Tqtesplas_edit");
 		hs.put("tenantID", "");
 		hs.put("usr_id", "FAPG_u1");
 		hs.put("splnum", "FAPG_SP2");
@@ -300,7 +287,7 @@ class FactoryaskpriceGridTest {
 	void comparisonSavesPricedLinesAsApprovedInquiriesAndUpdatesThem() throws Exception {
 		Factoryaskprice fap = new Factoryaskprice();
 		// 各栏 + [询价日期, 采购员, 操作人]；单价为 0 的行不保存
-		fap.doSaveForEnqNew("", "FAPG_cmp", "FAPG_u1", grid(new String[] { "FAPG_G2", "盘FAPG", "2.2", "150", "USD", "FAPG乙厂", "FAPG_SP4", "", "2031-08-05", "FAPG_S1", "张FAPG" },
+		fap.doSaveForEnqNew("", "Tqtesplas_edit", "FAPG_u1", grid(new String[] { "FAPG_G2", "盘FAPG", "2.2", "150", "USD", "FAPG乙厂", "FAPG_SP4", "", "2031-08-05", "FAPG_S1", "张FAPG" },
 				new String[] { "FAPG_G2", "盘FAPG", "0", "150", "USD", "FAPG甲厂", "FAPG_SP1", "", "2031-08-05", "FAPG_S1", "张FAPG" }));
 		sql("usr", "insert into tba_splgoocod (c_goonum,c_splcod,c_price) values ('FAPG_G2','FAPG_SP4','1')");
 		List<List<String>> got = rows("select h.c_factoryasknum,h.c_splnam,h.c_cursys,h.c_usefullife,h.c_createdate,h.c_opername,h.c_status,d.c_seqno,d.c_price,d.c_moq"
@@ -308,11 +295,11 @@ class FactoryaskpriceGridTest {
 		assertEquals(1, got.size());
 		String num = got.get(0).get(0);
 		assertEquals(List.of("FAPG乙厂", "USD", "1900-01-01 00:00:00.0", "2031-08-05 00:00:00.0", "张FAPG", "5", "1", "2.2", "150"), got.get(0).subList(1, 10));
-		String xml = fap.getOneAskpriceForTqtesplaNew("", "FAPG_cmp", "FAPG_u1", "张FAPG", num).toString();
+		String xml = fap.getOneAskpriceForTqtesplaNew("", null, "FAPG_u1", "张FAPG", num).toString();
 		assertTrue(xml.contains("<item name=\"goonum\">FAPG_G2</item><item name=\"goonam\">盘FAPG</item><item name=\"askdate\">2031-08-05</item>"), xml);
 		assertTrue(xml.contains("<row id=\"1\"><cell>0</cell><cell>FAPG_G2</cell><cell>盘FAPG</cell><cell>2.20</cell><cell>150</cell><cell>USD</cell><cell>FAPG乙厂</cell><cell>FAPG_SP4</cell><cell></cell></row>"), xml);
 		// 修改：按行序号更新，并同步供应商商品
-		fap.doUpdForEnqNew("", "FAPG_cmp", "FAPG_u1", grid(new String[] { "FAPG_G2", "盘FAPG", "6.8", "160", "FAPGC", "FAPG乙厂", "FAPG_SP4", "2031-12-31", "1" }), num);
+		fap.doUpdForEnqNew("", "Tqtesplas_edit", "FAPG_u1", grid(new String[] { "FAPG_G2", "盘FAPG", "6.8", "160", "FAPGC", "FAPG乙厂", "FAPG_SP4", "2031-12-31", "1" }), num);
 		assertEquals(List.of("FAPGC", "2031-12-31 00:00:00.0", "6.8", "160"), rows("select h.c_cursys,h.c_usefullife,d.c_price,d.c_moq from tbt_factoryaskpriceh h,tbt_factoryaskpriced d"
 				+ " where h.c_factoryasknum=d.c_factoryasknum and h.c_factoryasknum='" + num + "'", 4).get(0));
 		assertEquals(List.of("6.8", "160", "FAPGC", "2031-08-05 00:00:00.0"), rows("select c_price,c_moq,c_cursys,c_splquotedate from tba_splgoocod where c_goonum='FAPG_G2' and c_splcod='FAPG_SP4'", 4).get(0));
@@ -327,8 +314,8 @@ class FactoryaskpriceGridTest {
 		String xml = fap.getPrtGooGodSelForXMLByGoonums("", "FAPG_SP1", goo, "FAPG-D1", "FAPG_u1", "false").toString();
 		assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata><userdata name=\"pic_path\">M</userdata><userdata name=\"filename\"></userdata>"
 				+ "<userdata name=\"filename_path\"></userdata><cell></cell><cell>0</cell><cell></cell><cell>FAPG_G1</cell><cell>杯FAPG</cell><cell></cell><cell>1.50</cell><cell>0.00</cell>"), xml);
-		assertTrue(xml.contains("<cell>FAPG_G2</cell><cell>盘FAPG</cell><cell></cell><cell>3</cell><cell>5</cell><cell>../image/noimages-sm.gif^查看/修改图片^^^imgedit(&quot;FAPG_G2&quot;)</cell>"), xml);
-		assertTrue(xml.contains("<cell>FAPG_X9</cell><cell></cell><cell></cell><cell></cell><cell>7</cell><cell></cell><cell></cell></row>"), xml);
+		assertTrue(xml.contains("<cell>FAPG_G2</cell><cell>盘FAPG</cell><cell></cell><cell>3</cell><cell>5</cell><cell>0.00</cell><cell></cell><cell>../image/noimages-sm.gif^查看/修改图片^^^imgedit(&quot;FAPG_G2&quot;)</cell>"), xml);
+		assertTrue(xml.contains("<cell>FAPG_X9</cell><cell></cell><cell></cell><cell></cell><cell>7</cell><cell></cell><cell></cell><cell></cell><cell></cell></row>"), xml);
 		xml = fap.getPrtGooGodSelForXMLByGoonums("", "FAPG_SP1", goo, "FAPG-D1", "FAPG_u1", "true").toString();
 		assertEquals(2, count(xml, "<row "));
 	}
@@ -378,7 +365,7 @@ class FactoryaskpriceGridTest {
 	@Test
 	void shipmentPlanImportReadsTheConfiguredColumnsOfAnXlsx() throws Exception {
 		String file = excel(new XSSFWorkbook(), "FAPG_t.xlsx", new Object[] { "FAPG_G1", 3.0, "甲" }, new Object[] { "FAPG_G2", null, null });
-		assertEquals("[[FAPG_G1, 3, 甲], [FAPG_G2, 0, ]]", new Factoryaskprice().dataT0135Input("FAPG_u1", "", "t.xlsx", file, "张FAPG").toString());
+		assertEquals("[[FAPG_G1, 3], [FAPG_G2, 0]]", new Factoryaskprice().dataT0135Input("FAPG_u1", "", "t.xlsx", file, "张FAPG").toString());
 	}
 
 	@Test

@@ -97,18 +97,7 @@ class FactoryaskpriceTest {
 	@BeforeAll
 	static void baseRows() throws Exception {
 		sql("enter", "insert into DBA.ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('FAPT_u1','张FAPT','FAPT_S1','Y')",
-				"insert into DBA.ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('FAPT_u2','李FAPT','FAPT_S2','Y')",
-				"insert into DBA.ts_moddspqry (c_modnum,c_coldftnam,c_colcurnam,c_dsplbl,c_qryord,c_openflg,c_tblnum,c_colnum) values"
-						+ " ('inquiry_set','询价单号','','Y',1,'Y','tbt_factoryaskpriceh','c_factoryasknum'),"
-						+ " ('inquiry_set','单价','单价(元)','Y',2,'Y','tbt_factoryaskpriced','c_price'),"
-						+ " ('inquiry_set','员工','','Y',3,'Y','ta_stfcod','c_stfnam'),"
-						+ " ('inquiry_set','数量','','N',4,'Y','tbt_factoryaskpriced','c_qty')",
-				// 供应商商品 <-> 商品资料的栏位对应
-				"insert into DBA.ts_moddspqry (c_modnum,c_dsplbl,c_qryord,c_mainflg,c_colnum) values"
-						+ " ('A0309_Set','Y',1,'M','c_splnum'),('A0309_Set','Y',2,'M','c_splnam'),('A0309_Set','Y',3,'M','c_refpurpri'),"
-						+ " ('A0309_Set','Y',4,'M','c_splmoq'),('A0309_Set','Y',5,'M','c_costcursys'),('A0309_Set','Y',6,'','c_ex3'),"
-						+ " ('splgooinfo','Y',1,'','c_splcod'),('splgooinfo','Y',2,'','c_splnam'),('splgooinfo','Y',3,'','c_price'),"
-						+ " ('splgooinfo','Y',4,'','c_moq'),('splgooinfo','Y',5,'','c_cursys'),('splgooinfo','Y',6,'','c_standard')");
+				"insert into DBA.ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('FAPT_u2','李FAPT','FAPT_S2','Y')");
 		sql("usr", "insert into ta_stfcod (c_stfnum,c_stfnam,c_eml,c_phn,c_dptcod) values ('FAPT_S1','张FAPT','s1@fapt.test','021-1','FAPT_D1')",
 				"insert into ta_stfcod (c_stfnum,c_stfnam,c_eml,c_phn,c_dptcod) values ('FAPT_S2','李FAPT','s2@fapt.test','021-2','FAPT_D1')",
 				"insert into tba_splcod (c_splnum,c_splnam,c_add,c_pos,c_contel,c_tratel,c_conman,c_eml) values ('FAPT_SP1','FAPT甲厂','宁波','315000','0574-1','0574-2','王经理','sp1@fapt.test')",
@@ -306,8 +295,10 @@ class FactoryaskpriceTest {
 		got.sort(null);
 		assertEquals(List.of("FAPT-L2:张FAPT:6.5", "FAPT-L4:张FAPT:5.5"), got);
 		hm = fap.getGdsplHistoryforcol("FAPT_G1", "", "fh.c_factoryasknum like 'FAPT-L%'");
-		assertEquals(List.of("", "单价(元)", ""), hm.get("colnamList"));
-		assertEquals(List.of(List.of("FAPT-L4", "5.5", "张FAPT"), List.of("FAPT-L2", "6.5", "张FAPT")), hm.get("Record"));
+		// 栏位：单号、询价日期、供应商、单价、币别、采购员
+		assertEquals(6, ((List<?>) hm.get("colnamList")).size());
+		assertEquals(List.of(Arrays.asList("FAPT-L4", "2031-03-09 00:00:00.0", "FAPT甲厂", "5.5", null, "张FAPT"),
+				Arrays.asList("FAPT-L2", "2031-03-05 00:00:00.0", "FAPT甲厂", "6.5", null, "张FAPT")), hm.get("Record"));
 	}
 
 	private static List<String> facask(HashMap hm, int col) {
