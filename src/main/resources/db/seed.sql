@@ -34,14 +34,15 @@ INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldft
 ('Tqtecols',6,6,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','N','','T','N','','',''),
 ('Tqtecols',7,7,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','N','','T','C','','','');
 
--- inquiry_set: Factoryaskprice.getGdsplHistoryforcol (price history of a goods; the code aliases by table: fh, fd, sf)
+-- inquiry_set: Factoryaskprice.getGdsplHistoryforcol (price history of a goods; the code aliases by table: fh, fd, sf;
+-- its headers are the current names)
 INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
-('inquiry_set',1,1,'tbt_factoryaskpriceh','c_factoryasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
-('inquiry_set',2,2,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
-('inquiry_set',3,3,'tbt_factoryaskpriceh','c_splnam','供应商','','Supplier','Y','Y','N','','T','C','','',''),
-('inquiry_set',4,4,'tbt_factoryaskpriced','c_price','单价','','Unit Price','Y','Y','N','','T','N','','',''),
-('inquiry_set',5,5,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','N','','T','C','','',''),
-('inquiry_set',6,6,'ta_stfcod','c_stfnam','采购员','','Buyer','Y','Y','N','','T','C','','','');
+('inquiry_set',1,1,'tbt_factoryaskpriceh','c_factoryasknum','询价单号','询价单号','Inquiry No.','Y','Y','N','','T','C','','',''),
+('inquiry_set',2,2,'tbt_factoryaskpriceh','c_askdate','询价日期','询价日期','Inquiry Date','Y','Y','N','','D','C','','',''),
+('inquiry_set',3,3,'tbt_factoryaskpriceh','c_splnam','供应商','供应商','Supplier','Y','Y','N','','T','C','','',''),
+('inquiry_set',4,4,'tbt_factoryaskpriced','c_price','单价','单价','Unit Price','Y','Y','N','','T','N','','',''),
+('inquiry_set',5,5,'tbt_factoryaskpriceh','c_cursys','币别','币别','Currency','Y','Y','N','','T','C','','',''),
+('inquiry_set',6,6,'ta_stfcod','c_stfnam','采购员','采购员','Buyer','Y','Y','N','','T','C','','','');
 
 -- Tqtesplas_edit: Factoryaskprice.getSuppliersForTqtesplaNew (both) / getGoocodForTqtesplaNew / getOneAskpriceForTqtesplaNew / doSaveForEnqNew / doUpdForEnqNew (supplier comparison per goods)
 INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES

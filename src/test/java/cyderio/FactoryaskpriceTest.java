@@ -296,7 +296,7 @@ class FactoryaskpriceTest {
 		assertEquals(List.of("FAPT-L2:张FAPT:6.5", "FAPT-L4:张FAPT:5.5"), got);
 		hm = fap.getGdsplHistoryforcol("FAPT_G1", "", "fh.c_factoryasknum like 'FAPT-L%'");
 		// 栏位：单号、询价日期、供应商、单价、币别、采购员
-		assertEquals(6, ((List<?>) hm.get("colnamList")).size());
+		assertEquals(List.of("询价单号", "询价日期", "供应商", "单价", "币别", "采购员"), hm.get("colnamList"));
 		assertEquals(List.of(Arrays.asList("FAPT-L4", "2031-03-09 00:00:00.0", "FAPT甲厂", "5.5", null, "张FAPT"),
 				Arrays.asList("FAPT-L2", "2031-03-05 00:00:00.0", "FAPT甲厂", "6.5", null, "张FAPT")), hm.get("Record"));
 	}
