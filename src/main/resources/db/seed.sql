@@ -1,3 +1,62 @@
+-- Quotegask_Set: QuoteGesAskSesEJBBean.getOneQuoteForQuotegask / getOneQuoteGesAsk (header form) and getJsonTotal (header columns saved by doSaveByCustom / doUpdByCustom)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Quotegask_Set',1,1,'tbt_quotegesaskh','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','Y','Y','T','C','M','',''),
+('Quotegask_Set',2,2,'tbt_quotegesaskh','c_askdate','询价日期','','Inquiry date','Y','Y','Y','','D','C','M','',''),
+('Quotegask_Set',3,3,'tbt_quotegesaskh','c_gesnam','客户','','Customer','Y','Y','Y','Y','T','C','M','',''),
+('Quotegask_Set',4,4,'tbt_quotegesaskh','c_gesnum','客户编号','','Customer No.','Y','Y','N','','T','C','M','',''),
+('Quotegask_Set',5,5,'tbt_quotegesaskh','c_stfnum','业务员','','Salesman','Y','Y','Y','','S','C','M','',''),
+('Quotegask_Set',6,6,'tbt_quotegesaskh','c_opername','经办人','','Operator','Y','Y','N','','T','C','M','',''),
+('Quotegask_Set',7,7,'tbt_quotegesaskh','c_remark','备注','','Remark','Y','Y','Y','','T','C','M','','');
+
+-- Quotegask_edit: QuoteGesAskSesEJBBean inquiry lines grid (getOneQuoteForQuotegask / getOneQuoteGesAsk / getApproveEdit, doSaveByCustom / doUpdByCustom, getContractForXMLByGoonums, getPrtGooGodSelForXMLByGoonums, addGoocodByQuotegask)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Quotegask_edit',1,1,'tbt_quotegesaskd','c_pic','图片','','Picture','Y','Y','Y','','I','C','','',''),
+('Quotegask_edit',2,2,'tbt_quotegesaskd','c_goonum','产品编号','','Goods No.','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit',3,3,'tbt_quotegesaskd','c_gooname','品名','','Description','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit',4,4,'tbt_quotegesaskd','c_standard','规格','','Specification','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit',5,5,'tbt_quotegesaskd','c_unit','单位','','Unit','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit',6,6,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','Y','','T','N','','',''),
+('Quotegask_edit',7,7,'tbt_quotegesaskd','c_filename','附件','','Attachment','Y','Y','Y','','T','C','','','');
+
+-- Quotegask_edit_songo: QuoteGesAskSesEJBBean parts grid (grid2 of getOneQuoteForQuotegask / getOneQuoteGesAsk / getContractForXMLByGoonums, part lines of doSaveByCustom / doUpdByCustom)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Quotegask_edit_songo',1,1,'tbt_quotegesaskd','c_goonum','配件编号','','Part No.','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit_songo',2,2,'tbt_quotegesaskd','c_gooname','配件品名','','Part description','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit_songo',3,3,'tbt_quotegesaskd','c_standard','规格','','Specification','Y','Y','Y','','T','C','','',''),
+('Quotegask_edit_songo',4,4,'tbt_quotegesaskd','c_sonqty','配比','','Ratio','Y','Y','Y','','T','N','','','');
+
+-- Quotegask_xls: QuoteGesAskSesEJBBean.getPrtGooGodSelForXMLByGoonums (columns of the picked or imported goods rows)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Quotegask_xls',1,1,'tbt_quotegesaskd','c_goonum','产品编号','','Goods No.','Y','Y','Y','','T','C','','',''),
+('Quotegask_xls',2,2,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','Y','','T','N','','','');
+
+-- Quotegask_desk: QuoteGesAskSesEJBBean.getQuotegaskDesk (inquiry list)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Quotegask_desk',1,1,'tbt_quotegesaskh','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Quotegask_desk',2,2,'tbt_quotegesaskh','c_askdate','询价日期','','Inquiry date','Y','Y','N','','D','C','','',''),
+('Quotegask_desk',3,3,'tbt_quotegesaskh','c_gesnam','客户','','Customer','Y','Y','N','','T','C','','',''),
+('Quotegask_desk',4,4,'ta_stfcod','c_stfnam','业务员','','Salesman','Y','Y','N','','T','C','','',''),
+('Quotegask_desk',5,5,'tbt_quotegesaskh','c_status','状态','','Status','Y','Y','N','','T','C','','','');
+
+-- gesask_query: QuoteGesAskSesEJBBean.searchQuotegask / searchQuotegaskPrint (inquiry search over header and lines), Factoryaskprice.getColForListQuery
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('gesask_query',1,1,'tbt_quotegesaskh','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('gesask_query',2,2,'tbt_quotegesaskh','c_askdate','询价日期','','Inquiry date','Y','Y','N','','D','C','','',''),
+('gesask_query',3,3,'tbt_quotegesaskh','c_gesnam','客户','','Customer','Y','Y','N','','T','C','','',''),
+('gesask_query',4,4,'tbt_quotegesaskd','c_goonum','产品编号','','Goods No.','Y','Y','N','','T','C','','',''),
+('gesask_query',5,5,'tbt_quotegesaskd','c_gooname','品名','','Description','Y','Y','N','','T','C','','',''),
+('gesask_query',6,6,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','N','','T','N','','','');
+
+-- Tqtespla_daiask: QuoteGesAskSesEJBBean.getQuotesForTqtespla (inquiry lines waiting for a factory inquiry, c_askcount is computed, its table left empty as the code requires)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Tqtespla_daiask',1,1,'tbt_quotegesaskh','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Tqtespla_daiask',2,2,'tbt_quotegesaskh','c_askdate','询价日期','','Inquiry date','Y','Y','N','','D','C','','',''),
+('Tqtespla_daiask',3,3,'tbt_quotegesaskh','c_stfnum','业务员','','Salesman','Y','Y','N','','T','C','','',''),
+('Tqtespla_daiask',4,4,'tbt_quotegesaskd','c_goonum','产品编号','','Goods No.','Y','Y','N','','T','C','','',''),
+('Tqtespla_daiask',5,5,'tbt_quotegesaskd','c_gooname','品名','','Description','Y','Y','N','','T','C','','',''),
+('Tqtespla_daiask',6,6,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','N','','T','N','','',''),
+('Tqtespla_daiask',7,7,'','c_askcount','询价次数','','Inquiry count','Y','Y','N','','T','N','','','');
+
 -- Tqtespla_edit: Factoryaskprice.getOneFactoryaskpriceForTqtespla / doSaveByCustom / doUpdByCustom / getOneFactoryaskprice / getQuotesForTqtespla / getOneQuotationByGesask / getPrtGooGodSelForXMLByGoonums (inquiry line grid)
 INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
 ('Tqtespla_edit',1,1,'tbt_factoryaskpriced','c_goonum','商品编号','','Goods No.','Y','Y','Y','Y','T','C','','',''),

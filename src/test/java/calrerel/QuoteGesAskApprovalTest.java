@@ -170,7 +170,8 @@ class QuoteGesAskApprovalTest {
         assertTrue(xml.contains("<item name=\"cursys\" value=\"QGX\">QGX</item><item name=\"cursys\" selected=\"selected\" value=\"QGY\">QGY</item>"
                 + "<item name=\"cursys\" value=\"QGZ\">QGZ</item>"));
         assertTrue(xml.contains("<item name=\"stfnum\" selected=\"selected\" value=\"QGAS01\">张三</item>"));
-        assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata><userdata name=\"pic_path\">A</userdata><cell>P</cell><cell>品1</cell><cell>QGAGOO1</cell><cell>5</cell>"));
+        assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata><userdata name=\"pic_path\">A</userdata><cell>P</cell><cell>../images/none_image.gif^查看/修改图片^^^imgedit(&quot;1&quot;)</cell><cell>QGAGOO1</cell><cell>品1</cell>"
+                + "<cell></cell><cell></cell><cell>5</cell>"));
     }
 
     @Test
@@ -270,7 +271,7 @@ class QuoteGesAskApprovalTest {
 
         String xml = bean.getQuotesForTqtespla("", "Tqtespla_daiask", "qga02", "c_askdate", "asc", "c_quotgesasknum", "QGP-40").toString();
         assertTrue(xml.contains("<item name=\"title\">待采购询价的产品</item>"));
-        assertTrue(xml.contains("<row id=\"1\"><cell>0</cell><cell>QGP-40</cell><cell>2024-03-05</cell><cell>张三</cell><cell>QGAGOO1</cell><cell>5.13</cell><cell>1</cell><cell>1</cell></row>"));
+        assertTrue(xml.contains("<row id=\"1\"><cell>0</cell><cell>QGP-40</cell><cell>2024-03-05</cell><cell>张三</cell><cell>QGAGOO1</cell><cell>品1</cell><cell>5.13</cell><cell>1</cell><cell>1</cell></row>"));
         assertFalse(xml.contains("<row id=\"2\">"));
     }
 }

@@ -113,7 +113,7 @@ class QuoteGesAskListTest {
                 "qga01", "张三", "", "", 10, 1, "", "", new HashMap<String, String>()).toString();
         assertTrue(xml.contains("<item name=\"title\">客户询价查询</item>"));
         assertTrue(xml.contains("<item name=\"allCount\">3</item>"));
-        assertTrue(xml.contains("<row id=\"0\"><cell>QGL-4</cell><cell>2024-03-08</cell><cell>QGAGOO1</cell><cell>客户G2</cell></row>"));
+        assertTrue(xml.contains("<row id=\"0\"><cell>QGL-4</cell><cell>2024-03-08</cell><cell>客户G2</cell><cell>QGAGOO1</cell><cell>杯子</cell><cell></cell></row>"));
         assertTrue(xml.contains("<item name=\"followman\" value=\"QGAS02\">李四</item>"));
 
         xml = bean.searchQuotegask("", "gesask_query", "", "2024-03-01", "2024-03-31", "2024-03-01", "2024-03-31", "", "", "客户g",
@@ -128,7 +128,7 @@ class QuoteGesAskListTest {
     void printListLeavesOutTheAmountWithoutTheAmountRight() throws Exception {
         HashMap hm = bean.searchQuotegaskPrint("", "gesask_query", "QGL-", "2024-03-01", "2024-03-31", "2024-03-01", "2024-03-31", "",
                 "QGAG1", "", "qga01", "张三", "", "", 10, 1, "", "", new HashMap<String, String>());
-        assertEquals("{columns=quotgesasknum,askdate,goonum,gesnam, Record=[[QGL-1, 2024-03-05, QGAGOO1, 客户G1]], allCount=1}", hm.toString());
+        assertEquals("{columns=quotgesasknum,askdate,gesnam,goonum,gooname,qty, Record=[[QGL-1, 2024-03-05, 客户G1, QGAGOO1, 杯子, ]], allCount=1}", hm.toString());
 
         QuoteGesAskRows.col("QGL_print", QuoteGesAskRows.H, "c_quotgesasknum", "询价单号", 1, "", "");
         QuoteGesAskRows.col("QGL_print", QuoteGesAskRows.D, "c_amt", "金额", 2, "", "N");

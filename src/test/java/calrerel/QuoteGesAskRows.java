@@ -13,9 +13,9 @@ import enterepknl.OptSesEJBBean;
 /**
  * Rows the customer-inquiry tests share (keyed "QGA..."), put in once for QuoteGesAskSesEJBBeanTest,
  * QuoteGesAskListTest and QuoteGesAskApprovalTest: two users (qga01 system administrator with every
- * right on Quotegask, qga02 without the "see all" and amount rights), two customers, goods, the
- * module columns of the inquiry form, grids and lists, and the approval flow 'quotegesask'
- * (step 1 qga02 when the customer is QGAG1, step 2 qga01).
+ * right on Quotegask, qga02 without the "see all" and amount rights), two customers, goods and the
+ * approval flow 'quotegesask' (step 1 qga02 when the customer is QGAG1, step 2 qga01). The module
+ * columns of the inquiry form, grids and lists are the shipped ones (db/seed.sql).
  */
 final class QuoteGesAskRows {
 
@@ -49,44 +49,6 @@ final class QuoteGesAskRows {
                 "QGAGOO1", "杯子", "QGASP1", "a.jpg", "D", "只");
         sql("usr", "insert into DBA.tba_goocod (c_goonum,c_goonam) values (?,?)", "QGASON1", "杯盖");
         sql("usr", "insert into DBA.tbs_matmarset (c_fagoonum,c_songoonum,c_sonqty) values (?,?,?)", "QGAGOO1", "QGASON1", "2");
-        // 表头表单
-        col("Quotegask_Set", H, "c_quotgesasknum", "询价单号", 1, "", "");
-        col("Quotegask_Set", H, "c_askdate", "询价日期", 2, "D", "");
-        col("Quotegask_Set", H, "c_gesnam", "客户", 3, "", "");
-        col("Quotegask_Set", H, "c_gesnum", "客户编号", 4, "", "");
-        col("Quotegask_Set", H, "c_stfnum", "业务员", 5, "S", "");
-        col("Quotegask_Set", H, "c_opername", "经办人", 6, "", "");
-        col("Quotegask_Set", H, "c_remark", "备注", 7, "T", "");
-        // 明细表格：商品编号不在第一栏
-        col("Quotegask_edit", D, "c_gooname", "品名", 1, "", "");
-        col("Quotegask_edit", D, "c_goonum", "产品编号", 2, "", "");
-        col("Quotegask_edit", D, "c_qty", "数量", 3, "", "N");
-        col("Quotegask_edit", D, "c_unit", "单位", 4, "", "");
-        col("Quotegask_edit", D, "c_pic", "图片", 5, "I", "");
-        col("Quotegask_edit", D, "c_asktype", "询价类型", 6, "S", "");
-        col("Quotegask_edit", D, "c_filename", "附件", 7, "", "");
-        col("Quotegask_edit_songo", D, "c_goonum", "配件编号", 1, "", "");
-        col("Quotegask_edit_songo", D, "c_gooname", "配件品名", 2, "", "");
-        col("Quotegask_edit_songo", D, "c_sonqty", "配比", 3, "", "");
-        col("Quotegask_edit_songo", D, "c_standard", "规格", 4, "", "");
-        col("Quotegask_xls", D, "c_goonum", "产品编号", 1, "", "");
-        col("Quotegask_xls", D, "c_qty", "数量", 2, "", "N");
-        // 列表、查询、待询价
-        col("Quotegask_desk", H, "c_quotgesasknum", "询价单号", 1, "", "");
-        col("Quotegask_desk", H, "c_askdate", "询价日期", 2, "", "");
-        col("Quotegask_desk", H, "c_gesnam", "客户", 3, "", "");
-        col("Quotegask_desk", H, "c_stfnam", "业务员", 4, "", "");
-        col("Quotegask_desk", H, "c_status", "状态", 5, "", "");
-        col("gesask_query", H, "c_quotgesasknum", "询价单号", 1, "", "");
-        col("gesask_query", H, "c_askdate", "询价日期", 2, "", "");
-        col("gesask_query", D, "c_goonum", "产品编号", 3, "", "");
-        col("gesask_query", H, "c_gesnam", "客户", 4, "", "");
-        col("Tqtespla_daiask", H, "c_quotgesasknum", "询价单号", 1, "", "");
-        col("Tqtespla_daiask", H, "c_askdate", "询价日期", 2, "", "");
-        col("Tqtespla_daiask", H, "c_stfnum", "业务员", 3, "", "");
-        col("Tqtespla_daiask", D, "c_goonum", "产品编号", 4, "", "");
-        col("Tqtespla_daiask", D, "c_qty", "数量", 5, "", "N");
-        col("Tqtespla_daiask", "", "c_askcount", "询价次数", 6, "", "N");
         // 审批流程
         sql("usr", "insert into DBA.tbt_tradeflownum (c_flowcode,c_flownum,c_flowname) values (?,?,?)", "quotegesask", "1", "客户询价");
         sql("usr", "insert into DBA.tbt_tradeflowsetting (c_flowcode,c_flownum,c_tacheseqno,c_tachename,c_appman,c_appterm)"

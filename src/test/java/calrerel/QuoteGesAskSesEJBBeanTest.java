@@ -54,8 +54,8 @@ class QuoteGesAskSesEJBBeanTest {
     }
 
     /** A grid line as the form posts it: seqno, checkbox, the Quotegask_edit columns, pic, pic path, file, order. */
-    private static ArrayList gridLine(String seq, String name, String goonum, String qty, String asktype) {
-        return row(seq, "0", name, goonum, qty, "只", "", asktype, "", "", "", "", seq);
+    private static ArrayList gridLine(String seq, String name, String goonum, String qty) {
+        return row(seq, "0", "", goonum, name, "", "只", qty, "", "", "", "", seq);
     }
 
     private static QuoteGesAskdData data(String num, String seq, String goonum, String asktype) {
@@ -121,7 +121,7 @@ class QuoteGesAskSesEJBBeanTest {
         assertTrue(xml.contains("张三{value:&#39;QGAS01&#39;,selected:&#39;selected&#39;}"));
         assertTrue(xml.contains("<item laname=\"经办人\" name=\"c_opername\" editable=\"false\""));
         assertTrue(xml.contains("<column id=\"c_goonum\"  hideFlag=\"false\" type=\"txt\" sort=\"str\" width=\"120\">产品编号</column>"));
-        assertTrue(xml.contains("<param>合计,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,#stat_total,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;</param>"));
+        assertTrue(xml.contains("<param>合计,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,#stat_total,&amp;nbsp;</param>"));
         assertFalse(xml.contains("<row "));
     }
 
@@ -129,9 +129,10 @@ class QuoteGesAskSesEJBBeanTest {
     void newFormWithPickedGoodsFillsKnownGoodsFromTheGoodsTable() {
         String xml = bean.getOneQuoteForQuotegask("", "Quotegask_edit", "qga01", "", "张三",
                 "[[\"QGAGOO1\",\"5\",\"\"],[\"QGANEW1\",\"3\",\"新品\"]]").toString();
-        // c_goonum is the second column of Quotegask_edit: the goods number is read from its own column
-        assertTrue(xml.contains("<cell>0</cell><cell>杯子</cell><cell>QGAGOO1</cell><cell>5</cell><cell>只</cell>"));
-        assertTrue(xml.contains("<cell>0</cell><cell>新品</cell><cell>QGANEW1</cell><cell>3</cell><cell></cell>"));
+        // c_goonum is the second column of Quotegask_edit, after the picture: the goods number is read from its own column
+        assertTrue(xml.contains("<cell>0</cell><cell>../image/noimages-sm.gif^查看/修改图片^^^imgedit(&quot;QGAGOO1&quot;)</cell>"
+                + "<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell>只</cell><cell>5</cell>"));
+        assertTrue(xml.contains("<cell>0</cell><cell></cell><cell>QGANEW1</cell><cell>新品</cell><cell></cell><cell></cell><cell>3</cell>"));
     }
 
     @Test
@@ -156,8 +157,8 @@ class QuoteGesAskSesEJBBeanTest {
         hm.put("allValues", row("QGA-S1", "2024-03-05", "QGAG1", "客户一", "QGAS01", "it's"));
         hm.put("filename", "");
         Vector v = new Vector();
-        v.add(gridLine("1", "杯子", "QGAGOO1", "5", "S"));
-        v.add(gridLine("2", "新品", "QGANEW1", "3", "X"));
+        v.add(gridLine("1", "杯子", "QGAGOO1", "5"));
+        v.add(gridLine("2", "新品", "QGANEW1", "3"));
         Vector pv = new Vector();
         pv.add(row("1", "0", "1", "QGASON1", "杯盖", "2", "", "", "", "", "3"));
 
@@ -167,7 +168,7 @@ class QuoteGesAskSesEJBBeanTest {
         assertEquals("N", bean.isExistQuotnum("QGA-S9"));
         assertEquals(List.of(List.of("2024-03-05 00:00:00", "客户一", "1", "it's")),
                 rows("usr", "select c_askdate,c_gesnam,c_status,c_remark from DBA.tbt_quotegesaskh where c_quotgesasknum=?", 4, "QGA-S1"));
-        // any ask type but P is saved as S
+        // the grid has no ask type column: every line is saved as S
         assertEquals("[[1, QGAGOO1, 杯子, 5, S, 1, null, null], [2, QGANEW1, 新品, 3, S, 2, null, null], [1, QGASON1, 杯盖, null, null, 3, Y, 1]]",
                 rows("usr", "select c_seqno,c_goonum,c_gooname,c_qty,c_asktype,c_orderid,c_songood,c_mseqno from DBA.tbt_quotegesaskd"
                         + " where c_quotgesasknum=? order by c_orderid", 8, "QGA-S1").toString());
@@ -181,10 +182,10 @@ class QuoteGesAskSesEJBBeanTest {
         assertTrue(xml.contains("<item name=\"title\">编辑客户询价单</item>"));
         assertTrue(xml.contains("<item name=\"status\">2</item>"));
         assertTrue(xml.contains("<item name=\"operator\">张三</item><item name=\"followman\">QGAS01</item>"));
-        assertTrue(xml.contains("name=\"c_quotgesasknum\"  tag=\"input\" type=\"text\" classname=\"editable text\" areasid=\"3\" editable=\"false\" required=\"true\">QGA-E1</item>"));
+        assertTrue(xml.contains("name=\"c_quotgesasknum\"  tag=\"textarea\" classname=\"editable area\" areasid=\"3\" editable=\"false\" required=\"true\">QGA-E1</item>"));
         assertTrue(xml.contains(">客户一</item>"));
         assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\">1</userdata><userdata name=\"pic_path\">G</userdata>"));
-        assertTrue(xml.contains("<cell>杯子</cell><cell>QGAGOO1</cell><cell>5.00</cell>"));
+        assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell></cell><cell>5.00</cell>"));
     }
 
     @Test
@@ -211,12 +212,12 @@ class QuoteGesAskSesEJBBeanTest {
         hm.put("allValues", row("客户二", "改了"));
         hm.put("filename", "");
         Vector v = new Vector();
-        v.add(gridLine("1", "新品", "QGANEW1", "7", "P"));
+        v.add(gridLine("1", "新品", "QGANEW1", "7"));
 
         bean.doUpdByCustom("", "Quotegask_edit", "qga01", hm, v, null);
 
         assertEquals("[[客户二, 改了, 1]]", rows("usr", "select c_gesnam,c_remark,c_status from DBA.tbt_quotegesaskh where c_quotgesasknum=?", 3, "QGA-U1").toString());
-        assertEquals("[[QGANEW1, 7, P]]", rows("usr", "select c_goonum,c_qty,c_asktype from DBA.tbt_quotegesaskd where c_quotgesasknum=?", 3, "QGA-U1").toString());
+        assertEquals("[[QGANEW1, 7, S]]", rows("usr", "select c_goonum,c_qty,c_asktype from DBA.tbt_quotegesaskd where c_quotgesasknum=?", 3, "QGA-U1").toString());
     }
 
     @Test
@@ -228,9 +229,9 @@ class QuoteGesAskSesEJBBeanTest {
         ma.put("quotgesasknum", "");
         ma.put("msqno", "77");
         String xml = bean.getContractForXMLByGoonums(ma).toString();
-        assertTrue(xml.contains("<row id=\"77\"><cell></cell><cell>0</cell><cell>杯子</cell><cell>QGAGOO1</cell><cell></cell><cell>只</cell>"));
+        assertTrue(xml.matches(".*<row id=\"77\"><cell></cell><cell>0</cell><cell>[^<]*imgedit[^<]*</cell><cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell>只</cell><cell></cell>.*"));
         // the part has no standard (NULL column)
-        assertTrue(xml.matches(".*<rows name=\"grid2\"><row id=\"\\d+\"><cell></cell><cell>0</cell><cell>77</cell><cell>QGASON1</cell><cell>杯盖</cell><cell>2</cell><cell></cell><userdata.*"));
+        assertTrue(xml.matches(".*<rows name=\"grid2\"><row id=\"\\d+\"><cell></cell><cell>0</cell><cell>77</cell><cell>QGASON1</cell><cell>杯盖</cell><cell></cell><cell>2</cell><userdata.*"));
     }
 
     @Test
@@ -242,9 +243,9 @@ class QuoteGesAskSesEJBBeanTest {
         try {
             String xml = bean.getPrtGooGodSelForXMLByGoonums("", "", "", picked, "QGA-P1", "qga01", "false").toString();
             assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata>"));
-            assertTrue(xml.contains("<cell>杯子</cell><cell>QGAGOO1</cell><cell>5.00</cell>"));
-            assertTrue(xml.contains("<cell>0</cell><cell>杯子</cell><cell>QGAGOO1</cell><cell>9</cell><cell>只</cell>"));
-            assertTrue(xml.contains("<cell>0</cell><cell></cell><cell>QGANEW2</cell><cell>2</cell><cell></cell>"));
+            assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell></cell><cell>5.00</cell>"));
+            assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell>只</cell><cell>9</cell>"));
+            assertTrue(xml.contains("<cell>0</cell><cell></cell><cell>QGANEW2</cell><cell></cell><cell></cell><cell></cell><cell>2</cell>"));
             assertFalse(bean.getPrtGooGodSelForXMLByGoonums("", "", "", picked, "", "qga01", "true").toString().contains("<row id=\"1\">"));
         } finally {
             option("A0309_CUST_OPENVALUES", old);
@@ -456,9 +457,9 @@ class QuoteGesAskSesEJBBeanTest {
     @Test
     void unknownItemsOfAnInquiryBecomeGoodsOnce() throws Exception {
         Vector v = new Vector();
-        v.add(gridLine("1", "杯子", "QGAGOO1", "5", "S"));
-        v.add(gridLine("2", "新盘", "QGANEWG", "3", "S"));
-        v.add(gridLine("3", "新盘", "qganewg", "3", "S"));
+        v.add(gridLine("1", "杯子", "QGAGOO1", "5"));
+        v.add(gridLine("2", "新盘", "QGANEWG", "3"));
+        v.add(gridLine("3", "新盘", "qganewg", "3"));
         HashMap map = new HashMap();
         map.put("v", v);
         map.put("usrnam", "张三");
