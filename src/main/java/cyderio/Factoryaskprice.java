@@ -9113,7 +9113,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		  	   if(vv.contains(usr_id))
 		  		flag = "Y";
 	       //判断是否可查看所有人的询价单
-		  	if("Y".equals(splcontrolflag)||isDsp.equals("T")||(!"T".equals(dptadminfalg)&&!"M".equals(dptadminfalg))){
+		  	if("Y".equals(splcontrolflag)||isDsp.equals("T")){
 		  	   		    if("1".equals(stat)){
 		  	   	    		 strwhere = " fh.c_status='1'";
 		  	   	        }else if("0".equals(stat)){

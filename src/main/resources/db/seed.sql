@@ -167,3 +167,14 @@ INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldft
 ('Tqtext_edit',4,4,'tbt_quotationd','c_saleprice','单价','','Unit Price','Y','Y','Y','','T','N','','',''),
 ('Tqtext_edit',5,5,'tbt_quotationd','c_amt','金额','','Amount','Y','Y','N','','T','N','','',''),
 ('Tqtext_edit',6,6,'tbt_quotationd','c_pic','图片','','Picture','Y','Y','Y','','I','C','','','');
+
+-- 系统选项 that the jobs read with no default of their own
+-- DOCINFFILSYSDFTPTH: the document folder (attachments, pictures, documents of bills)
+-- A0309_CUST_OPENVALUES: the goods columns opened besides the standard ones (none)
+-- GESTRKORDBYSALEFLG: inquiries kept to their salesman; N, the default the code names
+-- PURADMINMODE: T, each user sees his own bills (M: department managers see their department's)
+INSERT INTO DBA.ts_opt (c_optnum,c_optval) VALUES
+('DOCINFFILSYSDFTPTH','target/erpfiles/docs'),
+('A0309_CUST_OPENVALUES',''),
+('GESTRKORDBYSALEFLG','N'),
+('PURADMINMODE','T');

@@ -65,9 +65,6 @@ class CalrerelSesBeanTest {
         insert("insert into tbt_documents (c_filename,c_createdate,c_createman,c_documentnum) values (?,?,?,'00')", "2024-05-01", now, "CSBS1");
         insert("insert into tbt_documents (c_filename,c_createdate,c_createman,c_documentnum) values (?,?,?,'00')", "2020-01-02", Timestamp.valueOf("2020-01-02 09:00:00"), "CSBS1");
         insert("insert into tbt_documents (c_filename,c_createdate,c_createman,c_documentnum) values (?,?,?,'01')", "2020-01-03", Timestamp.valueOf("2020-01-03 09:00:00"), "CSBS1");
-        if (new OptSesEJBBean().getOptVal("", "DOCINFFILSYSDFTPTH") == null) {
-            insert("insert into ts_opt (c_optnum, c_optval) values ('DOCINFFILSYSDFTPTH', ?)", "target/erpfiles/docs");
-        }
     }
 
     @Test

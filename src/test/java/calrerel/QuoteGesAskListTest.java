@@ -79,32 +79,19 @@ class QuoteGesAskListTest {
 
     @Test
     void aUserWithoutTheSeeAllRightSeesOwnAndOwnCustomersInquiries() throws Exception {
-        String old = option("GESTRKORDBYSALEFLG", "N");
-        try {
-            String xml = desk("qga02", "", "", 10, 1, "", "");
-            assertTrue(xml.contains("<item name=\"isDsp\">N</item>"));
-            // QGL-2 is qga02's own, QGL-4 is of qga02's customer QGAG2
-            assertTrue(xml.contains("<item name=\"allCount\">2</item>"));
-            assertTrue(xml.contains("<row id=\"QGL-2\">") && xml.contains("<row id=\"QGL-4\">"));
-        } finally {
-            option("GESTRKORDBYSALEFLG", old);
-        }
+        String xml = desk("qga02", "", "", 10, 1, "", "");
+        assertTrue(xml.contains("<item name=\"isDsp\">N</item>"));
+        // QGL-2 is qga02's own, QGL-4 is of qga02's customer QGAG2
+        assertTrue(xml.contains("<item name=\"allCount\">2</item>"));
+        assertTrue(xml.contains("<row id=\"QGL-2\">") && xml.contains("<row id=\"QGL-4\">"));
     }
 
     @Test
     void rightsConditionOfTheInquiryCounts() throws Exception {
         assertEquals("", bean.getRecordCountWhere("", "qga01"));
-        String oldMode = option("PURADMINMODE", "T");
-        String oldIsolate = option("GESTRKORDBYSALEFLG", "N");
-        try {
-            assertEquals("", bean.getRecordCountWhere("", "qga01"));
-            assertEquals(" and (tqh.c_stfnum='QGAS02' or tqh.c_followman='QGAS02' or tqh.c_followman like '%;QGAS02' "
-                    + "or tqh.c_followman like 'QGAS02;%' or tqh.c_followman like '%;QGAS02;%'  or tqh.c_gesnum in ('QGAG2'))",
-                    bean.getRecordCountWhere("", "qga02"));
-        } finally {
-            option("PURADMINMODE", oldMode);
-            option("GESTRKORDBYSALEFLG", oldIsolate);
-        }
+        assertEquals(" and (tqh.c_stfnum='QGAS02' or tqh.c_followman='QGAS02' or tqh.c_followman like '%;QGAS02' "
+                + "or tqh.c_followman like 'QGAS02;%' or tqh.c_followman like '%;QGAS02;%'  or tqh.c_gesnum in ('QGAG2'))",
+                bean.getRecordCountWhere("", "qga02"));
     }
 
     @Test

@@ -122,13 +122,8 @@ final class QuoteGesAskRows {
         return old.isEmpty() ? null : old.get(0).get(0);
     }
 
-    /** The document folder of the services (option DOCINFFILSYSDFTPTH), set here when no other test has. */
+    /** The document folder of the services (option DOCINFFILSYSDFTPTH). */
     static File docPath() throws Exception {
-        String path = new OptSesEJBBean().getOptVal("", "DOCINFFILSYSDFTPTH");
-        if (path == null) {
-            path = "target/erpfiles/docs";
-            option("DOCINFFILSYSDFTPTH", path);
-        }
-        return new File(path);
+        return new File(new OptSesEJBBean().getOptVal("", "DOCINFFILSYSDFTPTH"));
     }
 }

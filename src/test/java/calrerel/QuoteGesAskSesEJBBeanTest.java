@@ -239,17 +239,12 @@ class QuoteGesAskSesEJBBeanTest {
         header("QGA-P1", "QGAG1", "1");
         line("QGA-P1", 1, "QGAGOO1", "杯子", "5", "");
         ArrayList picked = row(row("QGAGOO1", "9"), row("QGANEW2", "2"));
-        String old = option("A0309_CUST_OPENVALUES", "");
-        try {
-            String xml = bean.getPrtGooGodSelForXMLByGoonums("", "", "", picked, "QGA-P1", "qga01", "false").toString();
-            assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata>"));
-            assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell></cell><cell>5.00</cell>"));
-            assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell>只</cell><cell>9</cell>"));
-            assertTrue(xml.contains("<cell>0</cell><cell></cell><cell>QGANEW2</cell><cell></cell><cell></cell><cell></cell><cell>2</cell>"));
-            assertFalse(bean.getPrtGooGodSelForXMLByGoonums("", "", "", picked, "", "qga01", "true").toString().contains("<row id=\"1\">"));
-        } finally {
-            option("A0309_CUST_OPENVALUES", old);
-        }
+        String xml = bean.getPrtGooGodSelForXMLByGoonums("", "", "", picked, "QGA-P1", "qga01", "false").toString();
+        assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata>"));
+        assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell></cell><cell>5.00</cell>"));
+        assertTrue(xml.contains("<cell>QGAGOO1</cell><cell>杯子</cell><cell></cell><cell>只</cell><cell>9</cell>"));
+        assertTrue(xml.contains("<cell>0</cell><cell></cell><cell>QGANEW2</cell><cell></cell><cell></cell><cell></cell><cell>2</cell>"));
+        assertFalse(bean.getPrtGooGodSelForXMLByGoonums("", "", "", picked, "", "qga01", "true").toString().contains("<row id=\"1\">"));
     }
 
     @Test

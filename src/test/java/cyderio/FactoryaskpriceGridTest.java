@@ -56,15 +56,9 @@ class FactoryaskpriceGridTest {
 				"insert into DBA.ts_cdsdtl (c_cdslstid,c_cdsnum,c_cdsnam,c_ord) values ('0084','FAPG1','FAPG月结',901)",
 				"insert into DBA.ts_cdsdtl (c_cdslstid,c_cdsnum,c_cdsnam,c_ord) values ('FAPGU','1','箱',1)",
 				"insert into DBA.ts_cdsdtl (c_cdslstid,c_cdsnum,c_cdsnam,c_ord) values ('FAPGU','2','个',2)");
-		if (rows("select 1 from DBA.ts_opt where c_optnum='A0309_CUST_OPENVALUES'", 1).isEmpty()) {
-			sql("enter", "insert into DBA.ts_opt (c_optnum,c_optval) values ('A0309_CUST_OPENVALUES','')");
-		}
 		// 询价单表格
 		module("FAPG_edit", "tbt_factoryaskpriced", "c_goonum:T:C:Y", "c_gooname:T:C:Y", "c_unit:S:C:Y:FAPGU", "c_price:T:N:Y", "c_qty:T:N:Y",
 				"c_amt:T:N:N", "c_quotgesasknum:T:C:N", "c_pic:I:C:Y", "c_filename:T:C:Y");
-		if (rows("select 1 from DBA.ts_opt where c_optnum='DOCINFFILSYSDFTPTH'", 1).isEmpty()) {
-			sql("enter", "insert into DBA.ts_opt (c_optnum,c_optval) values ('DOCINFFILSYSDFTPTH','target/erpfiles/docs')");
-		}
 		// 客户询价单明细的图片
 		File pic = new File(new enterepknl.OptSesEJBBean().getOptVal("", "DOCINFFILSYSDFTPTH") + "/Quotgesask/FAPG-Q1/FAPG_G2/p.png");
 		pic.getParentFile().mkdirs();
@@ -212,16 +206,12 @@ class FactoryaskpriceGridTest {
 	// 8. 询价单工作台
 
 	@Test
-	void deskListsInquiriesWithStatusNamesForEveryUserWhenNoAdminModeIsSet() throws Throwable {
-		withAdminMode(null, this::deskForEveryUser);
-	}
-
-	private void deskForEveryUser() throws Exception {
+	void deskListsTheUsersOwnInquiriesWithStatusNamesAndAllToTheController() throws Exception {
 		Factoryaskprice fap = new Factoryaskprice();
 		String xml = fap.getListFactoryaskpriceForXML("", "FAPG_u1", "张FAPG", "FAPG_S1", null, "2031-07-01", "2031-07-31", "FAPG-D", "", 0, 1, "", "").toString();
-		assertTrue(xml.contains("<item name=\"allCount\">3</item>"), xml);
+		assertTrue(xml.contains("<item name=\"allCount\">2</item>"), xml);
 		assertTrue(xml.contains("<row id=\"FAPG-D3;FAPG_SP1;;N;;\"><cell>0</cell><cell>&lt;a href=&quot;javascript:void(0)&quot; onClick=&#39;opendetail(&quot;FAPG-D3&quot;)&#39;&gt;FAPG-D3&lt;/a&gt;</cell><cell>2031-07-03</cell><cell>FAPG甲厂</cell><cell></cell><cell>审批通过</cell><cell>张FAPG</cell>"), xml);
-		assertTrue(xml.indexOf("FAPG-D3;") < xml.indexOf("FAPG-D2;") && xml.indexOf("FAPG-D2;") < xml.indexOf("FAPG-D1;") && !xml.contains("FAPG-D4"), xml);
+		assertTrue(xml.indexOf("FAPG-D3;") < xml.indexOf("FAPG-D1;") && !xml.contains("FAPG-D2;") && !xml.contains("FAPG-D4"), xml);
 		// 明细查找、排序；英文用户、状态、每页行数
 		xml = fap.getListFactoryaskpriceForXML("", "FAPG_ctl", "管FAPG", "FAPG_S9", null, "2031-07-01", "2031-07-31", "FAPG-D", "杯", "", 0, 1, "c_factoryasknum", "asc").toString();
 		assertTrue(xml.contains("<item name=\"splcontrolflag\">Y</item>") && xml.indexOf("FAPG-D1;") < xml.indexOf("FAPG-D3;"), xml);
@@ -230,30 +220,18 @@ class FactoryaskpriceGridTest {
 		assertTrue(xml.contains("<column id=\"c_status\" hideFlag=\"false\" type=\"ro\" sort=\"str\" width=\"120\">Status</column>") && xml.contains("<cell>Inquiry</cell>"), xml);
 	}
 
-	@Test
-	void deskShowsOnlyTheirOwnInquiriesToUsersInPersonalMode() throws Throwable {
-		withAdminMode("T", () -> {
-			String xml = new Factoryaskprice().getListFactoryaskpriceForXML("", "FAPG_u1", "张FAPG", "FAPG_S1", null, "2031-07-01", "2031-07-31", "FAPG-D", "", 0, 1, "", "").toString();
-			assertTrue(xml.contains("<item name=\"allCount\">2</item>") && xml.contains("FAPG-D3;") && xml.contains("FAPG-D1;") && !xml.contains("FAPG-D2;"), xml);
-		});
-	}
-
 	// 9. 询价登记表
 
 	@Test
-	void registerListsInquiryLinesPageByPage() throws Throwable {
-		withAdminMode(null, this::registerPages);
-	}
-
-	private void registerPages() throws Exception {
+	void registerListsInquiryLinesPageByPage() throws Exception {
 		Factoryaskprice fap = new Factoryaskprice();
 		String xml = fap.getRegform("", "FAPG_u1", "张FAPG", "FAPG_S1", "2031-07-01", "2031-07-31", "", "", "", "FAPG_G1", 0, 1, "", "").toString();
-		assertTrue(xml.contains("<item name=\"pageCount\">20</item> <item name=\"pageCountList\">5;10;20;50;100</item> <item name=\"allCount\">4</item>"), xml);
+		assertTrue(xml.contains("<item name=\"pageCount\">20</item> <item name=\"pageCountList\">5;10;20;50;100</item> <item name=\"allCount\">3</item>"), xml);
 		assertTrue(xml.contains("<row id=\"FAPG-D4\"><cell>2031-07-04</cell><cell>FAPG甲厂</cell><cell>张FAPG</cell><cell>FAPG_G1</cell><cell>杯FAPG</cell><cell>4.50</cell><cell></cell></row><row id=\"FAPG-D3\">"), xml);
-		xml = fap.getRegform("", "FAPG_u2", "李FAPG", "FAPG_S2", "2031-07-01", "2031-07-31", "甲厂", "", "杯", "", 0, 2, "c_factoryasknum", "asc").toString();
+		xml = fap.getRegform("", "FAPG_u2", "李FAPG", "FAPG_S2", "2031-07-01", "2031-07-31", "甲厂", "", "杯", "", 0, 1, "c_factoryasknum", "asc").toString();
 		assertTrue(xml.contains("<item name=\"pageCount\">2</item>") && xml.contains(">Supplier</column>"), xml);
-		assertEquals(2, count(xml, "<row "));
-		assertTrue(xml.indexOf("<row id=\"FAPG-D3\">") < xml.indexOf("<row id=\"FAPG-D4\">"), xml);
+		assertEquals(1, count(xml, "<row "));
+		assertTrue(xml.contains("<row id=\"FAPG-D2\">"), xml);
 	}
 
 	// 12. 按商品比较供应商

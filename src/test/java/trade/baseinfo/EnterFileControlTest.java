@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.Test;
 
-import common.db.DBConnectionManager;
 import enterbean.EntSys;
 import enterepknl.OptSesEJBBean;
 
@@ -20,22 +17,9 @@ import enterepknl.OptSesEJBBean;
  */
 class EnterFileControlTest {
 
-	/** The document folder the services use (option DOCINFFILSYSDFTPTH), set here when no other test has. */
+	/** The document folder the services use (option DOCINFFILSYSDFTPTH). */
 	private static String docRoot() throws Exception {
-		String syspath = new OptSesEJBBean().getOptVal("DBA", "DOCINFFILSYSDFTPTH");
-		if (syspath == null) {
-			DBConnectionManager manager = DBConnectionManager.getInstance();
-			Connection conn = manager.getConnection("enter");
-			try (PreparedStatement ps = conn.prepareStatement("insert into DBA.ts_opt (c_optnum,c_optval) values (?,?)")) {
-				ps.setString(1, "DOCINFFILSYSDFTPTH");
-				ps.setString(2, "target/erpfiles/enterdoc");
-				ps.executeUpdate();
-			} finally {
-				manager.freeConnection("enter", conn);
-			}
-			syspath = new OptSesEJBBean().getOptVal("DBA", "DOCINFFILSYSDFTPTH");
-		}
-		return syspath;
+		return new OptSesEJBBean().getOptVal("DBA", "DOCINFFILSYSDFTPTH");
 	}
 
 	@Test
