@@ -168,6 +168,81 @@ INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldft
 ('Tqtext_edit',5,5,'tbt_quotationd','c_amt','金额','','Amount','Y','Y','N','','T','N','','',''),
 ('Tqtext_edit',6,6,'tbt_quotationd','c_pic','图片','','Picture','Y','Y','Y','','I','C','','','');
 
+-- Stkakpraff_desk: Factoryaskprice.getListStockaskprcaffirmForXML (inquiry lines whose factory is to be confirmed)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Stkakpraff_desk',1,1,'tbt_quotegesaskd','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Stkakpraff_desk',2,2,'tbt_quotegesaskh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
+('Stkakpraff_desk',3,3,'tbt_quotegesaskh','c_stfnum','业务员','','Salesman','Y','Y','N','','T','C','','',''),
+('Stkakpraff_desk',4,4,'tbt_quotegesaskd','c_goonum','产品编号','','Item No.','Y','Y','N','','T','C','','',''),
+('Stkakpraff_desk',5,5,'tbt_quotegesaskd','c_gooname','产品名称','','Item Name','Y','Y','N','','T','C','','',''),
+('Stkakpraff_desk',6,6,'tbt_quotegesaskd','c_pic','图片','','Picture','Y','Y','Y','','I','C','','',''),
+('Stkakpraff_desk',7,7,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','N','','T','N','','',''),
+('Stkakpraff_desk',8,8,'tbt_quotegesaskd','c_status','状态','','Status','Y','Y','N','','T','C','','','');
+
+-- Stkakpraff_qr: Factoryaskprice.ShowCheckPage (the factory quotes of one inquiry line, to choose one)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Stkakpraff_qr',1,1,'tbt_factoryaskpriceh','c_splnam','工厂名称','','Factory','Y','Y','N','','T','C','','',''),
+('Stkakpraff_qr',2,2,'tbt_factoryaskpriced','c_goonum','产品编号','','Item No.','Y','Y','N','','T','C','','',''),
+('Stkakpraff_qr',3,3,'tbt_factoryaskpriced','c_gooname','产品名称','','Item Name','Y','Y','N','','T','C','','',''),
+('Stkakpraff_qr',4,4,'tbt_factoryaskpriced','c_price','单价','','Price','Y','Y','N','','T','N','','',''),
+('Stkakpraff_qr',5,5,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','N','','T','C','','',''),
+('Stkakpraff_qr',6,6,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
+('Stkakpraff_qr',7,7,'tbt_factoryaskpriced','c_filename','相关文档','','Documents','Y','Y','N','','T','C','','','');
+
+-- Qforecast_desk: Factoryaskprice.getQforecastList, and the grid of getQforecastForEdit
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Qforecast_desk',1,1,'tbt_quotegesaskh','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Qforecast_desk',2,2,'tbt_factoryaskpriceh','c_factoryasknum','工厂询价单号','','Factory Inquiry No.','Y','Y','N','','T','C','','',''),
+('Qforecast_desk',3,3,'tbt_factoryaskpriceh','c_splnam','工厂名称','','Factory','Y','Y','N','','T','C','','',''),
+('Qforecast_desk',4,4,'tbt_quotegesaskd','c_goonum','产品编号','','Item No.','Y','Y','N','','T','C','','',''),
+('Qforecast_desk',5,5,'tbt_quotegesaskd','c_gooname','产品名称','','Item Name','Y','Y','N','','T','C','','',''),
+('Qforecast_desk',6,6,'tbt_factoryaskpriced','c_pic','图片','','Picture','Y','Y','N','','I','C','','',''),
+('Qforecast_desk',7,7,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','N','','T','N','','',''),
+('Qforecast_desk',8,8,'tbt_factoryaskpriced','c_price','工厂报价','','Factory Price','Y','Y','N','','T','N','','',''),
+('Qforecast_desk',9,9,'tbt_quoteforecasth','c_price','核算报价','','Forecast Price','Y','Y','N','','T','N','','',''),
+('Qforecast_desk',10,10,'tbt_factoryaskpriced','c_filename','相关文档','','Documents','Y','Y','N','','T','C','','','');
+
+-- Qforecast_bom: Factoryaskprice.getQforecastBomList and the grid of getQforecastBomForEdit (assemblies with parts)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Qforecast_bom',1,1,'tbt_quotegesaskh','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Qforecast_bom',2,2,'tbt_quotegesaskh','c_gesnam','客户名称','','Customer','Y','Y','N','','T','C','','',''),
+('Qforecast_bom',3,3,'tbt_factoryaskpriceh','c_factoryasknum','工厂询价单号','','Factory Inquiry No.','Y','Y','N','','T','C','','',''),
+('Qforecast_bom',4,4,'tbt_quotegesaskd','c_goonum','产品编号','','Item No.','Y','Y','N','','T','C','','',''),
+('Qforecast_bom',5,5,'tbt_quotegesaskd','c_gooname','产品名称','','Item Name','Y','Y','N','','T','C','','',''),
+('Qforecast_bom',6,6,'tbt_factoryaskpriced','c_pic','图片','','Picture','Y','Y','N','','I','C','','',''),
+('Qforecast_bom',7,7,'tbt_quotegesaskd','c_qty','数量','','Quantity','Y','Y','N','','T','N','','',''),
+('Qforecast_bom',8,8,'tbt_factoryaskpriced','c_price','工厂报价','','Factory Price','Y','Y','N','','T','N','','',''),
+('Qforecast_bom',9,9,'tbt_quoteforecasth','c_price','核算报价','','Forecast Price','Y','Y','N','','T','N','','',''),
+('Qforecast_bom',10,10,'tbt_factoryaskpriced','c_filename','相关文档','','Documents','Y','Y','N','','T','C','','','');
+
+-- Qforecast_bomInfo: Factoryaskprice.getQforecastBomInfo (the parts of one assembly with their factory quotes)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Qforecast_bomInfo',1,1,'tbt_quotegesaskd','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Qforecast_bomInfo',2,2,'tbt_quotegesaskd','c_goonum','配件编号','','Part No.','Y','Y','N','','T','C','','',''),
+('Qforecast_bomInfo',3,3,'tbt_quotegesaskd','c_gooname','配件名称','','Part Name','Y','Y','N','','T','C','','',''),
+('Qforecast_bomInfo',4,4,'tbt_quotegesaskd','c_sonqty','单套数量','','Qty per Set','Y','Y','N','','T','N','','',''),
+('Qforecast_bomInfo',5,5,'tbt_factoryaskpriceh','c_splnam','工厂名称','','Factory','Y','Y','N','','T','C','','',''),
+('Qforecast_bomInfo',6,6,'tbt_factoryaskpriced','c_price','工厂报价','','Factory Price','Y','Y','N','','T','N','','','');
+
+-- Qfcastapp_desk: Factoryaskprice.getQfcastappList (forecasts waiting for the user's approval)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('Qfcastapp_desk',1,1,'tbt_quoteforecasth','c_quotgesasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('Qfcastapp_desk',2,2,'tbt_quoteforecasth','c_goonum','产品编号','','Item No.','Y','Y','N','','T','C','','',''),
+('Qfcastapp_desk',3,3,'tbt_factoryaskpriced','c_gooname','产品名称','','Item Name','Y','Y','N','','T','C','','',''),
+('Qfcastapp_desk',4,4,'tbt_quoteforecasth','c_cursys','币别','','Currency','Y','Y','N','','T','C','','',''),
+('Qfcastapp_desk',5,5,'tbt_quoteforecasth','c_price','核算报价','','Forecast Price','Y','Y','N','','T','N','','','');
+
+-- facquest: Factoryaskprice.doSearch, doSearchPrint and getColForListQuery (factory inquiry search, print and query columns)
+INSERT INTO DBA.ts_moddspqry (c_modnum,c_ord,c_qryord,c_tblnum,c_colnum,c_coldftnam,c_colcurnam,c_colenam,c_dsplbl,c_openflg,c_editflg,c_sysmustselflg,c_inputtyp,c_datatyp,c_mainflg,c_cdslstid,c_clsnum) VALUES
+('facquest',1,1,'tbt_factoryaskpriceh','c_factoryasknum','询价单号','','Inquiry No.','Y','Y','N','','T','C','','',''),
+('facquest',2,2,'tbt_factoryaskpriceh','c_askdate','询价日期','','Inquiry Date','Y','Y','N','','D','C','','',''),
+('facquest',3,3,'tbt_factoryaskpriceh','c_splnam','工厂名称','','Factory','Y','Y','N','','T','C','','',''),
+('facquest',4,4,'tbt_factoryaskpriced','c_goonum','产品编号','','Item No.','Y','Y','N','','T','C','','',''),
+('facquest',5,5,'tbt_factoryaskpriced','c_gooname','产品名称','','Item Name','Y','Y','N','','T','C','','',''),
+('facquest',6,6,'tbt_factoryaskpriced','c_qty','数量','','Quantity','Y','Y','N','','T','N','','',''),
+('facquest',7,7,'tbt_factoryaskpriced','c_price','单价','','Price','Y','Y','N','','T','N','','',''),
+('facquest',8,8,'tbt_factoryaskpriceh','c_cursys','币别','','Currency','Y','Y','N','','T','C','','','');
+
 -- 系统选项 that the jobs read with no default of their own
 -- DOCINFFILSYSDFTPTH: the document folder (attachments, pictures, documents of bills)
 -- A0309_CUST_OPENVALUES: the goods columns opened besides the standard ones (none)

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Factoryaskprice: confirming the factory quote of an inquiry line, quote forecasts (list, edit, save,
  * batch), their approval flow "qforecast", forecasts of assemblies with parts, and quotation lines.
- * Rows are keyed "FAF...". Module columns of Stkakpraff_desk/_qr, Qforecast_desk/_bom/_bomInfo.
+ * Rows are keyed "FAF..."; the module columns are the shipped ones.
  */
 class FactoryaskpriceForecastTest {
 
@@ -55,10 +55,7 @@ class FactoryaskpriceForecastTest {
         }
     }
 
-    static void col(String mod, String tbl, String col, int ord, String inputtyp) throws Exception {
-        sql("enter", "insert into DBA.ts_moddspqry (c_modnum,c_coldftnam,c_dsplbl,c_ord,c_qryord,c_openflg,c_tblnum,c_colnum,c_inputtyp,c_datatyp,c_editflg)"
-                + " values (?,?,'Y',?,?,'Y',?,?,?,'C','Y')", mod, "L" + col, ord, ord, tbl, col, inputtyp);
-    }
+    static final String TODAY = new java.sql.Date(System.currentTimeMillis()).toString();
 
     /** An inquiry header (status 3, asked today, salesman FAFS1). */
     static void inquiry(String num) throws Exception {
@@ -100,13 +97,15 @@ class FactoryaskpriceForecastTest {
         return DocumentHelper.parseText(sb.toString());
     }
 
-    /** The cells of every grid row, joined by ',' and rows by ';'. */
+    /** The cells of every grid row, joined by ',' and rows by ';'; a picture cell without a picture reads "nopic", a documents button "docs". */
     static String rows(Document d) {
         StringBuilder b = new StringBuilder();
         for (Object r : d.selectNodes("//rows/row")) {
             List cells = ((Node) r).selectNodes("cell");
             for (int i = 0; i < cells.size(); i++) {
-                b.append(i == 0 ? "" : ",").append(((Node) cells.get(i)).getText());
+                String text = ((Node) cells.get(i)).getText();
+                text = text.startsWith("../images/none_image.gif") ? "nopic" : text.startsWith("../image/edit.gif^相关文档") ? "docs" : text;
+                b.append(i == 0 ? "" : ",").append(text);
             }
             b.append(';');
         }
@@ -125,24 +124,6 @@ class FactoryaskpriceForecastTest {
             sql("usr", "insert into ta_stfcod (c_stfnum,c_stfnam,c_eml) values (?,?,?)", u[2], u[1], u[0] + "@faf.test");
         }
         sql("usr", "insert into tba_cursys (c_cursys,c_exrate) values ('FAFUSD','7.1')");
-        for (String c : new String[] {"c_quotgesasknum", "c_goonum", "c_qty", "c_status", "c_stfnum"}) {
-            col("Stkakpraff_desk", "", c, 0, "T");
-        }
-        for (String c : new String[] {"c_goonum", "c_price", "c_splnam"}) {
-            col("Stkakpraff_qr", "", c, 0, "T");
-        }
-        String[][] desk = {{"tbt_quotegesaskh", "c_quotgesasknum"}, {"tbt_factoryaskpriceh", "c_factoryasknum"}, {"tbt_quotegesaskd", "c_goonum"},
-            {"tbt_factoryaskpriced", "c_price"}, {"tbt_quoteforecasth", "c_price"}};
-        for (int i = 0; i < desk.length; i++) {
-            col("Qforecast_desk", desk[i][0], desk[i][1], i, "T");
-            col("Qforecast_bom", desk[i][0], desk[i][1], i, "T");
-        }
-        col("FAFapp_desk", "tbt_quoteforecasth", "c_quotgesasknum", 1, "T");
-        col("FAFapp_desk", "tbt_quoteforecasth", "c_price", 2, "T");
-        col("FAFapp_desk", "tbt_factoryaskpriced", "c_price", 3, "T");
-        col("Qforecast_bomInfo", "tbt_quotegesaskd", "c_goonum", 1, "T");
-        col("Qforecast_bomInfo", "tbt_factoryaskpriced", "c_price", 2, "T");
-        col("Qforecast_bomInfo", "tbt_quotegesaskh", "c_gesnam", 3, "T");
         // flow FAF1: the checker, then the boss for forecasts above 100
         sql("usr", "insert into tbt_tradeflownum (c_flowcode,c_flownum,c_flowname,c_applyman) values ('qforecast','FAF1','FAF flow','')");
         sql("usr", "insert into tbt_tradeflowsetting (c_flowcode,c_flownum,c_tacheseqno,c_tachename,c_appman,c_appterm) values ('qforecast','FAF1',1,'Check','faf_u2','')");
@@ -162,10 +143,10 @@ class FactoryaskpriceForecastTest {
         Factoryaskprice f = new Factoryaskprice();
 
         Document list = xml(f.getListStockaskprcaffirmForXML("", "faf_u1", "", "", "", "FAFS1", "", "", "", "FAFQ1", "2", 0, 1, "", ""));
-        assertEquals("FAFQ1,FAFA1,100.00,工厂询价中,FAF Zhang;FAFQ1,FAFA2,100.00,工厂询价中,FAF Zhang;", rows(list));
+        assertEquals("FAFQ1," + TODAY + ",FAF Zhang,FAFA1,NFAFA1,nopic,100.00,工厂询价中;FAFQ1," + TODAY + ",FAF Zhang,FAFA2,NFAFA2,nopic,100.00,工厂询价中;", rows(list));
         Document page = xml(f.ShowCheckPage("", "faf_u1", "FAFQ1", "2", "FAFS2", "", 10, 1, "", ""));
         assertEquals("FAFF1;2", page.valueOf("//row/@id"));
-        assertTrue(rows(page).startsWith("0,FAFA2,20,FAF Factory,"));
+        assertTrue(rows(page).startsWith("0,FAF Factory,FAFA2,NFAFA2,20,FAFUSD," + TODAY + ","));
 
         f.doCheck("", "FAFF1", "1", "", "");
         assertEquals("6", one("select c_status from tbt_quotegesaskh where c_quotgesasknum='FAFQ1'")); // one line still asked
@@ -211,7 +192,7 @@ class FactoryaskpriceForecastTest {
         f.doCheck("", "FAFF3", "1", "FAFF2", "1");
         assertEquals("0", one("select c_status from tbt_factoryaskpriced where c_factoryasknum='FAFF2'"));
         assertEquals("FAFF3;1", item(xml(f.ShowCheckPage("", "faf_u1", "FAFQ2", "1", "FAFS2", "", 10, 1, "", "")), "oldstatus"));
-        assertEquals("FAFQ2,FAFA3,100.00,工厂已指定,FAF Zhang;",
+        assertEquals("FAFQ2," + TODAY + ",FAF Zhang,FAFA3,NFAFA3,nopic,100.00,工厂已指定;",
                 rows(xml(f.getListStockaskprcaffirmForXML("", "faf_u1", "", "", "", "FAFS1", "", "", "", "FAFQ2", "1", 0, 1, "", ""))));
         assertEquals("", rows(xml(f.getListStockaskprcaffirmForXML("", "faf_u1", "", "", "", "FAFS1", "", "", "", "FAFQ2", "2", 0, 1, "", ""))));
     }
@@ -240,12 +221,12 @@ class FactoryaskpriceForecastTest {
         quote("FAFF4", 1, "FAFQ3", 1, "FAFB1", "10", "1", "1");
         quote("FAFF4", 2, "FAFQ3", 2, "FAFB2", "20", "2", "1");
         Factoryaskprice f = new Factoryaskprice();
-        assertEquals("1,0,FAFQ3,FAFF4,FAFB1,10,;2,0,FAFQ3,FAFF4,FAFB2,20,;",
+        assertEquals("1,0,FAFQ3,FAFF4,FAF Works,FAFB1,NFAFB1,nopic,100.00,10,,docs;2,0,FAFQ3,FAFF4,FAF Works,FAFB2,NFAFB2,nopic,100.00,20,,docs;",
                 rows(xml(f.getQforecastList("", "", "faf_u1", filter("FAFQ3", ""), "c_goonum", "asc", 0, 1))));
 
         Document edit = xml(f.getQforecastForEdit("", "", "faf_u1", "FAFQ3", "FAFF4", "FAFB2", "2", "", ""));
         assertEquals("20|2|FAFUSD", item(edit, "price") + "|" + item(edit, "ex1") + "|" + edit.valueOf("//item[@name='cursysq'][@selected]/@value"));
-        assertEquals("2,0,FAFQ3,FAFF4,FAFB2,20,;", rows(edit)); // the line edited, before any forecast exists
+        assertEquals("2,0,FAFQ3,FAFF4,FAF Works,FAFB2,NFAFB2,nopic,100.00,20,,docs;", rows(edit)); // the line edited, before any forecast exists
 
         f.saveOneFactoryaskpricehqf("", "faf_u1", forecast("FAFQ3", "FAFB2", "2", "", "25"), "", "");
         String listno = one("select max(c_listno) from tbt_quoteforecasth");
@@ -254,7 +235,7 @@ class FactoryaskpriceForecastTest {
         assertEquals("8", one("select c_status from tbt_quotegesaskh where c_quotgesasknum='FAFQ3'"));
         Document list = xml(f.getQforecastList("", "", "faf_u1", filter("FAFQ3", ""), "c_goonum", "asc", 0, 1));
         assertEquals(listno, list.valueOf("//row[2]/userdata[@name='c_listno']"));
-        assertEquals("25", list.valueOf("//row[2]/cell[7]"));
+        assertEquals("25", list.valueOf("//row[2]/cell[11]"));
 
         assertEquals("25", item(xml(f.getQforecastForEdit("", "", "faf_u1", "FAFQ3", "FAFF4", "FAFB2", "2", "approve", listno)), "priceck"));
         FactoryaskpricehQf again = forecast("FAFQ3", "FAFB2", "2", listno, "26");
@@ -287,7 +268,7 @@ class FactoryaskpriceForecastTest {
         assertEquals("4", one("select c_status from tbt_quotegesaskd where c_quotgesasknum='FAFQ4'"));
         assertEquals("9", one("select c_status from tbt_quotegesaskh where c_quotgesasknum='FAFQ4'"));
         assertEquals("", rows(xml(f.getQforecastList("", "", "faf_u1", filter("FAFQ4", ""), "", "", 0, 1))));
-        assertEquals("1,0,FAFQ4,FAFF6,FAFB3,5,6;", rows(xml(f.getQforecastList("", "", "faf_u1", filter("FAFQ4", "2"), "", "", 0, 1))));
+        assertEquals("1,0,FAFQ4,FAFF6,FAF Batch,FAFB3,NFAFB3,nopic,100.00,5,6,docs;", rows(xml(f.getQforecastList("", "", "faf_u1", filter("FAFQ4", "2"), "", "", 0, 1))));
     }
 
     /** A confirmed line with a saved forecast of the given price; returns its list number. */
@@ -302,7 +283,7 @@ class FactoryaskpriceForecastTest {
 
     /** The inbox row of a forecast: "listno,cells...;openUpd(...)" or "" when the user has none for it. */
     static String inbox(String usr, String listno) throws Exception {
-        Document d = xml(new Factoryaskprice().getQfcastappList("", "FAFapp_desk", usr, "", "", 0, 1));
+        Document d = xml(new Factoryaskprice().getQfcastappList("", "", usr, "", "", 0, 1));
         Node row = d.selectSingleNode("//row[cell[1]='" + listno + "']");
         return row == null ? "" : row.valueOf("cell[last()]").replaceAll(".*openUpd", "");
     }
@@ -373,19 +354,19 @@ class FactoryaskpriceForecastTest {
             map.put(k, "");
         }
         map.put("quotgesasknum", "FAFQ8");
-        assertEquals("1,0,FAFQ8,,FAFK1,,;", rows(xml(f.getQforecastBomList("", "", "faf_u1", map, "", "", 0, 1)))); // the assembly, no own quote
+        assertEquals("1,0,FAFQ8,FAF Customer,,FAFK1,NFAFK1,nopic,100.00,,,docs;", rows(xml(f.getQforecastBomList("", "", "faf_u1", map, "", "", 0, 1)))); // the assembly, no own quote
 
         assertEquals("[[FAFQ8, 2, FAFP2, 2, FAFF8], [FAFQ8, 3, FAFP3, 3, FAFF8]]", f.getQuoteGesAskdBom("", "FAFQ8", "1").toString());
         Document edit = xml(f.getQforecastBomForEdit("", "", "faf_u1", "FAFQ8", "", "FAFK1", "1", "", ""));
         assertEquals("9.0000|14.0000|FAFK1", item(edit, "price") + "|" + item(edit, "ex1") + "|" + item(edit, "goonum"));
-        assertEquals("1,0,FAFQ8,,FAFK1,,;", rows(edit));
+        assertEquals("1,0,FAFQ8,FAF Customer,,FAFK1,NFAFK1,nopic,100.00,,,docs;", rows(edit));
 
         HashMap<String, String> parts = new HashMap<>();
         parts.put("quotgesasknum", "FAFQ8");
         parts.put("seqno", "1");
         parts.put("goonum", "FAFK1");
         parts.put("search", "Y");
-        assertEquals("2,FAFP2,1.5,FAF Customer;3,FAFP3,2,FAF Customer;", rows(xml(f.getQforecastBomInfo("", "", "faf_u1", parts, "c_goonum", "asc", 0, 1))));
+        assertEquals("2,FAFQ8,FAFP2,NFAFP2,2,FAF Parts,1.5;3,FAFQ8,FAFP3,NFAFP3,3,FAF Parts,2;", rows(xml(f.getQforecastBomInfo("", "", "faf_u1", parts, "c_goonum", "asc", 0, 1))));
         parts.put("search", "N");
         assertEquals("0", item(xml(f.getQforecastBomInfo("", "", "faf_u1", parts, "c_goonum", "asc", 0, 1)), "allCount"));
     }

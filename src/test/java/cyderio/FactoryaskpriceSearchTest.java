@@ -19,11 +19,6 @@ import org.junit.jupiter.api.Test;
  */
 class FactoryaskpriceSearchTest {
 
-    static void col(String tbl, String col, int ord, String inputtyp, String datatyp) throws Exception {
-        FactoryaskpriceForecastTest.sql("enter", "insert into DBA.ts_moddspqry (c_modnum,c_coldftnam,c_dsplbl,c_ord,c_qryord,c_openflg,c_tblnum,c_colnum,c_inputtyp,c_datatyp)"
-                + " values ('facquest',?,'Y',?,?,'Y',?,?,?,?)", "L" + col, ord, ord, tbl, col, inputtyp, datatyp);
-    }
-
     /** A factory inquiry: number, status, supplier, date; lines [goonum, price]. */
     static void inquiry(String num, String status, String splnum, String splnam, String date, String[]... lines) throws Exception {
         FactoryaskpriceForecastTest.sql("usr", "insert into tbt_factoryaskpriceh (c_factoryasknum,c_askdate,c_status,c_splnum,c_splnam,c_stfnum,c_salesmannum,c_cursys,c_usefullife)"
@@ -62,11 +57,6 @@ class FactoryaskpriceSearchTest {
         FactoryaskpriceForecastTest.sql("enter", "insert into DBA.ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('fas_u1','FAS Chen','FASS1','Y'),('fas_u2','FAS Boss','FASS2','Y')");
         FactoryaskpriceForecastTest.sql("enter", "insert into DBA.ts_prmgrpdtl (c_grpid,c_subid,c_subtyp) values ('splcontroller','fas_u2','U')");
         FactoryaskpriceForecastTest.sql("usr", "insert into ta_stfcod (c_stfnum,c_stfnam) values ('FASS1','FAS Chen'),('FASS2','FAS Boss')");
-        col("tbt_factoryaskpriceh", "c_factoryasknum", 1, "T", "C");
-        col("tbt_factoryaskpriced", "c_goonum", 2, "T", "C");
-        col("tbt_factoryaskpriceh", "c_askdate", 3, "D", "C");
-        col("tbt_factoryaskpriced", "c_price", 4, "T", "N");
-        col("tbt_factoryaskpriceh", "c_splnam", 5, "S", "C");
         inquiry("FASF0", "5", "FASP1", "FAS Ningbo", "2031-04-01", new String[] {"FASG1", "11"});
         inquiry("FASF1", "5", "FASP1", "FAS Ningbo", "2031-05-01", new String[] {"FASG1", "10.5"}, new String[] {"FASG2", "3"});
         inquiry("FASF2", "2", "FASP2", "FAS Xiamen", "2031-05-02", new String[] {"FASG1", "9.8"});
@@ -75,17 +65,18 @@ class FactoryaskpriceSearchTest {
 
     @Test
     void searchShowsEveryColumnOfTheInquiryLinesButNoDraft() throws Exception {
-        assertEquals("FASF0,FASG1,2031-04-01,11.00,FAS Ningbo;FASF1,FASG1,2031-05-01,10.50,FAS Ningbo;FASF1,FASG2,2031-05-01,3.00,FAS Ningbo;"
-                + "FASF2,FASG1,2031-05-02,9.80,FAS Xiamen", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", new HashMap<>()))));
+        assertEquals("FASF0,2031-04-01,FAS Ningbo,FASG1,NFASG1,0.00,11.00,USD;FASF1,2031-05-01,FAS Ningbo,FASG1,NFASG1,0.00,10.50,USD;"
+                + "FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD;FASF2,2031-05-02,FAS Xiamen,FASG1,NFASG1,0.00,9.80,USD", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", new HashMap<>()))));
     }
 
     @Test
     void theBuyerInChargeSeesOnlySentInquiriesAndTheFormConditionsNarrowTheSearch() throws Exception {
-        assertEquals("FASF0,FASG1,2031-04-01,11.00,FAS Ningbo;FASF1,FASG1,2031-05-01,10.50,FAS Ningbo;FASF1,FASG2,2031-05-01,3.00,FAS Ningbo",
+        assertEquals("FASF0,2031-04-01,FAS Ningbo,FASG1,NFASG1,0.00,11.00,USD;FASF1,2031-05-01,FAS Ningbo,FASG1,NFASG1,0.00,10.50,USD;"
+                + "FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD",
                 sorted(FactoryaskpriceForecastTest.xml(search("fas_u2", new HashMap<>()))));
         HashMap<String, String> sel = conditions(new String[] {"and", "fd.c_goonum", "like", "fasg2"}, new String[] {"or", "fh.c_splnum", "=", ""});
-        assertEquals("FASF1,FASG2,2031-05-01,3.00,FAS Ningbo", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", sel))));
-        assertEquals("FASF2,FASG1,2031-05-02,9.80,FAS Xiamen",
+        assertEquals("FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", sel))));
+        assertEquals("FASF2,2031-05-02,FAS Xiamen,FASG1,NFASG1,0.00,9.80,USD",
                 sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", conditions(new String[] {"and", "fh.c_splnum", "=", "FASP2"})))));
     }
 
@@ -105,9 +96,9 @@ class FactoryaskpriceSearchTest {
     void printGivesTheRowsAndTheColumnNames() throws Exception {
         HashMap hm = new Factoryaskprice().doSearchPrint("", "facquest", "FASS1", "FASF1", "2031-01-01", "2031-12-31", "", "", "", "fas_u1", "FAS Chen", "",
                 0, 1, "c_goonum", "asc", "", "", new HashMap());
-        assertEquals("factoryasknum,goonum,askdate,price,splnam", hm.get("columns"));
+        assertEquals("factoryasknum,askdate,splnam,goonum,gooname,qty,price,cursys", hm.get("columns"));
         assertEquals(2, hm.get("allCount"));
-        assertEquals("[[FASF1, FASG1, 2031-05-01, 10.50, FAS Ningbo], [FASF1, FASG2, 2031-05-01, 3.00, FAS Ningbo]]", hm.get("Record").toString());
+        assertEquals("[[FASF1, 2031-05-01, FAS Ningbo, FASG1, NFASG1, 0.00, 10.50, USD], [FASF1, 2031-05-01, FAS Ningbo, FASG2, NFASG2, 0.00, 3.00, USD]]", hm.get("Record").toString());
     }
 
     @Test
@@ -117,7 +108,7 @@ class FactoryaskpriceSearchTest {
         for (Object n : d.selectNodes("//item[@name='column']")) {
             items.add(((org.dom4j.Element) n).attributeValue("value") + " " + ((org.dom4j.Element) n).attributeValue("type"));
         }
-        assertEquals("[fh.c_factoryasknum C, fd.c_goonum C, c_askdate D, fd.c_price N, fh.c_splnam C]", items.toString());
+        assertEquals("[fh.c_factoryasknum C, c_askdate D, fh.c_splnam C, fd.c_goonum C, fd.c_gooname C, fd.c_qty N, fd.c_price N, fh.c_cursys C]", items.toString());
         assertEquals("", new Factoryaskprice().getColForListQuery("", "fas_u1", "FASnone", "c_qryord", "", "").toString());
     }
 
