@@ -64,9 +64,9 @@ class FactoryaskpriceSearchTest {
     }
 
     @Test
-    void searchShowsEveryColumnOfTheInquiryLinesButNoDraft() throws Exception {
+    void searchShowsEveryColumnOfTheSentInquiryLines() throws Exception {
         assertEquals("FASF0,2031-04-01,FAS Ningbo,FASG1,NFASG1,0.00,11.00,USD;FASF1,2031-05-01,FAS Ningbo,FASG1,NFASG1,0.00,10.50,USD;"
-                + "FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD;FASF2,2031-05-02,FAS Xiamen,FASG1,NFASG1,0.00,9.80,USD", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", new HashMap<>()))));
+                + "FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", new HashMap<>()))));
     }
 
     @Test
@@ -76,8 +76,8 @@ class FactoryaskpriceSearchTest {
                 sorted(FactoryaskpriceForecastTest.xml(search("fas_u2", new HashMap<>()))));
         HashMap<String, String> sel = conditions(new String[] {"and", "fd.c_goonum", "like", "fasg2"}, new String[] {"or", "fh.c_splnum", "=", ""});
         assertEquals("FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", sel))));
-        assertEquals("FASF2,2031-05-02,FAS Xiamen,FASG1,NFASG1,0.00,9.80,USD",
-                sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", conditions(new String[] {"and", "fh.c_splnum", "=", "FASP2"})))));
+        assertEquals("FASF0,2031-04-01,FAS Ningbo,FASG1,NFASG1,0.00,11.00,USD;FASF1,2031-05-01,FAS Ningbo,FASG1,NFASG1,0.00,10.50,USD",
+                sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", conditions(new String[] {"and", "fh.c_splnum", "=", "FASP1"}, new String[] {"and", "fd.c_goonum", "like", "fasg1"})))));
     }
 
     @Test
@@ -121,8 +121,8 @@ class FactoryaskpriceSearchTest {
 
     @Test
     void printFiltersOnSupplierNumberSupplierNameAndGoodsName() throws Exception {
-        assertEquals(1, print("FASP2", "", "").get("allCount"));
-        assertEquals(1, print("", "xiamen", "").get("allCount"));
+        assertEquals(3, print("FASP1", "", "").get("allCount"));
+        assertEquals(3, print("", "ningbo", "").get("allCount"));
         assertEquals(1, print("", "", "NFASG2").get("allCount"));
     }
 
