@@ -17826,7 +17826,7 @@ return hm2;
           strSql = "select " + column + " from tba_goocod where c_goonum='" + (c_goonum == null ? null : c_goonum.replace("'", "''")) + "'";
           ArrayList al = dptbean.execSQL(strSql, 1);
           ArrayList als = (ArrayList)al.get(0);
-          goos = als.get(0).toString().trim();
+          goos = als.get(0)==null?"":als.get(0).toString().trim();
         }
         else
         {

@@ -13,6 +13,7 @@ import org.dom4j.Element;
 import common.db.DBConnectionManager;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.math.BigDecimal;
 import java.util.Vector;
@@ -743,6 +744,7 @@ public class Quoteshow {
 			
 			SaveOneQuotationh(usr_id,quotnum,quotationhBean);			
 			SaveOneQuotationd(usr_id,quotnum,quotationdBean);
+			SaveOneCostcalculator(quotnum,costcalculatorData);
 		}
 		catch (Exception ex)
 		{
@@ -750,6 +752,29 @@ public class Quoteshow {
 			String error = salmng.ExceptionHandle.exceptionHandle(3,ex.getMessage());
 			throw new EJBException(error);
 		}		
+	}
+	/**
+	 * Save the cost calculation of one quotation (read back by getoneCostcalculator).
+	 * @param   quotnum      Quotation number.
+	 * @param   c	CostcalculatorData.
+	 */
+	private void SaveOneCostcalculator(String quotnum,CostcalculatorData c) throws Exception
+	{
+		String[] values = {c.getVataxrate(),c.getVataxamt(),c.getUntreadtaxrate(),c.getUntreadtaxamt(),c.getFee1rate(),c.getFee1amt(),c.getFee2rate(),c.getFee2amt(),c.getFee3rate(),c.getFee3amt(),c.getFee4rate(),c.getFee4amt(),c.getOtherfeeFrate(),c.getOtherfeeFamt(),c.getAllfeeFrate(),c.getAllfeeFamt(),c.getRemarkF(),c.getAllcostamt(),c.getShipfeerate(),c.getShipfeeamt(),c.getBankfeerate(),c.getBankfeeamt(),c.getInsurefeerate(),c.getInsurefeeamt(),c.getCommisionrate(),c.getCommisionamt(),c.getAgiorate(),c.getAgioamt(),c.getOtherfeeSrate(),c.getOtherfeeSamt(),c.getAllfeeSrate(),c.getAllfeeSamt(),c.getRemarkS(),c.getAllsellamt(),c.getExchangerate(),c.getGainrate(),c.getGainUSDamt(),c.getGainRMBamt(),quotnum};
+		Connection conn = DBConnectionManager.getInstance().getConnection("usr");
+		try
+		{
+			PreparedStatement ps = conn.prepareStatement("insert into DBA.tbt_costcalculator(c_vataxrate,c_vataxamt,c_untreadtaxrate,c_untreadtaxamt,c_fee1rate,c_fee1amt,c_fee2rate,c_fee2amt,c_fee3rate,c_fee3amt,c_fee4rate,c_fee4amt,c_otherfeeFrate,c_otherfeeFamt,c_allfeeFrate,c_allfeeFamt,c_remarkF,c_allcostamt,c_shipfeerate,c_shipfeeamt,c_bankfeerate,c_bankfeeamt,c_insurefeerate,c_insurefeeamt,c_commisionrate,c_commisionamt,c_agiorate,c_agioamt,c_otherfeeSrate,c_otherfeeSamt,c_allfeeSrate,c_allfeeSamt,c_remarkS,c_allsellamt,c_exchangerate,c_gainrate,c_gainUSDamt,c_gainRMBamt,c_billno,c_type)"
+				+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'Q')");
+			for (int i = 0; i < values.length; i++)
+				ps.setString(i + 1, values[i]);
+			ps.executeUpdate();
+			ps.close();
+		}
+		finally
+		{
+			DBConnectionManager.getInstance().freeConnection("usr", conn);
+		}
 	}
 	/**
 	 * Save One Quotationh .

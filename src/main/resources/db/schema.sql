@@ -891,7 +891,7 @@ CREATE TABLE DBA.tbt_quotationh (
   c_status VARCHAR(255),
   c_stfnum VARCHAR(255),
   c_tranterms VARCHAR(4000),
-  c_type VARCHAR(255),
+  c_type VARCHAR(255) DEFAULT 'S',
   c_usefuldate TIMESTAMP
 );
 

@@ -325,14 +325,18 @@ class FactoryaskpriceGridTest {
 	@Test
 	void importWritesOneInquiryPerRowFillingGapsFromTheGoodsMaster() throws Exception {
 		sql("usr", "insert into tba_splgoocod (c_goonum,c_splcod,c_price) values ('FAPG_G3','FAPG_SP1','1')");
+		// 客户询价登记的商品只有其表格的栏位，英文名称、英文规格与描述为 NULL
+		sql("usr", "insert into tba_goocod (c_goonum,c_goonam) values ('FAPG_G4','壶FAPG')");
 		// 询价日期, 供应商, 采购员, 商品编号, 名称, 单价, 币别, 起订量, 备注
 		String file = excel(new HSSFWorkbook(), "FAPG_in.xls", new Object[] { "2031-09-01", "FAPG_SP1", "FAPG_S1", "FAPG_G3", "", 0.0, "USD", "", "FAPG备注1" },
-				new Object[] { "2031-09-02", "FAPG_SPX", "FAPG_S2", "FAPG_NEW", "新品", 12.5, "EUR", 30.0, "FAPG备注2" });
+				new Object[] { "2031-09-02", "FAPG_SPX", "FAPG_S2", "FAPG_NEW", "新品", 12.5, "EUR", 30.0, "FAPG备注2" },
+				new Object[] { "2031-09-04", "FAPG_SPX", "FAPG_S1", "FAPG_G4", "", 2.0, "USD", "", "FAPG备注4" });
 		assertEquals("true", new Factoryaskprice().dataInput("FAPG_u1", "", "in.xls", file, "张FAPG"));
 		String sel = "select h.c_askdate,h.c_splnam,h.c_stfnum,h.c_opername,h.c_cursys,h.c_status,d.c_gooname,d.c_price,d.c_unit,d.c_moq,d.c_standard,d.c_goodes,d.c_splgoonum"
 				+ " from tbt_factoryaskpriceh h,tbt_factoryaskpriced d where h.c_factoryasknum=d.c_factoryasknum and h.c_remark=";
 		assertEquals(List.of("2031-09-01 00:00:00.0", "FAPG甲厂", "FAPG_S1", "张FAPG", "USD", "1", "碗FAPG", "6", "只", "20", "规格丙", "碗描述", "SG3"), rows(sel + "'FAPG备注1'", 13).get(0));
 		assertEquals(Arrays.asList("2031-09-02 00:00:00.0", "", "FAPG_S2", "张FAPG", "EUR", "1", "新品", "12.5", "", "30", "", "", ""), rows(sel + "'FAPG备注2'", 13).get(0));
+		assertEquals("壶FAPG", rows(sel + "'FAPG备注4'", 13).get(0).get(6));
 		assertEquals(List.of("6", "20", "USD", "2031-09-01 00:00:00.0"), rows("select c_price,c_moq,c_cursys,c_splquotedate from tba_splgoocod where c_goonum='FAPG_G3' and c_splcod='FAPG_SP1'", 4).get(0));
 		// 缺采购员的行停止导入
 		file = excel(new HSSFWorkbook(), "FAPG_bad.xls", new Object[] { "2031-09-03", "FAPG_SP1", "", "FAPG_G3", "", 1.0, "USD", "", "FAPG备注3" });

@@ -78,24 +78,15 @@ class QuoteshowTest {
         return (ArrayList) ((ArrayList) hm.get(key)).get(i);
     }
 
-    static void column(String modnum, int ord, String colnum, String label, String datatyp, String inputtyp) throws Exception {
-        sql("insert into ts_moddspqry (c_modnum,c_coldftnam,c_dsplbl,c_ord,c_qryord,c_openflg,c_colnum,c_inputtyp,c_datatyp,c_editflg,c_tblnum)"
-                + " values (?,?,'Y',?,?,'Y',?,?,?,'Y','tbt_quotationd')", modnum, label, ord, ord, colnum, inputtyp, datatyp);
-    }
-
     @BeforeAll
     static void baseRows() throws Exception {
         sql("insert into ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('QSTU1','Li Lei','QSTS1','Y')");
         sql("insert into ta_stfcod (c_stfnum,c_stfnam,c_dptcod) values ('QSTS1','Li Lei','QSTD1')");
         sql("insert into tba_gescod (c_gesnum,c_gesnam,c_add) values ('QSTG1','Acme','Main St')");
-        sql("insert into tba_goocod (c_goonum,c_goonam,c_ex2,c_refsalpri,c_barcod,c_splnum,c_imgpathsign,c_moq)"
-                + " values ('QSTP1','Cup','Cup EN',10,'QSTBAR1','QSTV1','D','100')");
+        sql("insert into tba_goocod (c_goonum,c_goonam,c_ex2,c_refsalpri,c_barcod,c_splnum,c_imgpathsign,c_moq,c_basunt)"
+                + " values ('QSTP1','Cup','Cup EN',10,'QSTBAR1','QSTV1','D','100','PCS')");
         sql("insert into tba_splgoocod (c_goonum,c_splcod,c_price) values ('QSTP1','QSTV1','7')");
-        String[][] grid = {{"c_goonum", "Goods", "C", "T"}, {"c_gooname", "Name", "C", "T"}, {"c_qty", "Qty", "N", "T"},
-            {"c_saleprice", "Price", "N", "T"}, {"c_amt", "Amount", "N", "T"}, {"c_pic", "Picture", "C", "I"}};
-        for (int i = 0; i < grid.length; i++) {
-            column("QSTgrid", i + 1, grid[i][0], grid[i][1], grid[i][2], grid[i][3]);
-        }
+        sql("insert into ts_cdsdtl (c_cdslstid,c_cdsnum,c_cdsnam,c_ord) values ('0022','QST01','PCS',1)");
     }
 
     // ---- 1. fixed form ----
@@ -120,7 +111,11 @@ class QuoteshowTest {
         }
         assertEquals("N", qs.getExistQuotnum("QSTA1"));
 
-        qs.SaveOneQuotation("QSTU1", h, d, new CostcalculatorData());
+        CostcalculatorData cost = new CostcalculatorData();
+        cost.setVataxrate("13");
+        cost.setGainrate("8.5");
+        cost.setRemarkS("sea freight");
+        qs.SaveOneQuotation("QSTU1", h, d, cost);
 
         assertEquals("Y", qs.getExistQuotnum("QSTA1"));
         QuotationhBean back = (QuotationhBean) qs.getOneQuotationh("qh.c_quotnum='QSTA1'").get("Record");
@@ -129,26 +124,32 @@ class QuoteshowTest {
         assertEquals(0, new BigDecimal("25").compareTo(new BigDecimal(back.getAmt())));
         assertEquals("S", one("select c_type from tbt_quotationh where c_quotnum='QSTA1'"));
         assertEquals("2", qs.getOneQuotationd("QSTA1").get("allCount"));
+        CostcalculatorData costBack = (CostcalculatorData) qs.getoneCostcalculator("QSTA1").get("costRecord");
+        assertEquals("13", costBack.getVataxrate());
+        assertEquals("8.5", costBack.getGainrate());
+        assertEquals("sea freight", costBack.getRemarkS());
+        assertEquals("", costBack.getFee1rate());
     }
 
     // ---- 2. exhibition quotation through the configurable grid ----
 
-    /** A grid row as the page posts it: row id, check box, one value per column of QSTgrid, then pic and pic_path. */
+    /** A grid row as the page posts it: row id, check box, one value per column of Tqtext_edit, then pic and pic_path. */
     static ArrayList gridRow(String seqno, String goonum, String name, String qty, String price, String amt, String pic) {
-        return new ArrayList(Arrays.asList(seqno, "0", goonum, name, qty, price, amt, pic, pic, "G"));
+        return new ArrayList(Arrays.asList(seqno, "0", goonum, name, "PCS", qty, price, amt, pic, pic, "G"));
     }
 
     @Test
     void exhibitionQuotationThroughTheConfigurableGrid() throws Exception {
-        String add = qs.getOneQuoteAddForXML("", "QSTgrid", "QSTU1", "Li Lei").toString();
+        String add = qs.getOneQuoteAddForXML("", null, "QSTU1", "Li Lei").toString();
         assertTrue(add.contains("<item name=\"stfnam\" selected=\"selected\" value=\"QSTS1\">Li Lei</item>"), add);
-        assertTrue(add.contains("<column id=\"c_qty\"  hideFlag=\"false\" type=\"txt\" sort=\"int\" width=\"120\">Qty</column>"), add);
-        assertTrue(add.contains("<param>合计,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,#stat_total,&amp;nbsp;,#stat_total,&amp;nbsp;</param>"), add);
+        assertTrue(add.contains("<column id=\"c_unit\"  hideFlag=\"false\" type=\"co\" sort=\"na\" width=\"120\">单位<option value=\"PCS\">PCS</option></column>"
+                + "<column id=\"c_qty\"  hideFlag=\"false\" type=\"txt\" sort=\"int\" width=\"120\">数量</column>"), add);
+        assertTrue(add.contains("<param>合计,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,&amp;nbsp;,#stat_total,&amp;nbsp;,#stat_total,&amp;nbsp;</param>"), add);
 
         assertEquals("Y", qs.getExistGood("QSTBAR1"));
         assertEquals("N", qs.getExistGood("QSTBAR9"));
-        String goods = qs.getGoodsByBarcodForXML("", "QSTgrid", "QSTBAR1").toString();
-        assertTrue(goods.contains("<cell>QSTP1</cell><cell>Cup</cell><cell></cell><cell>10.00</cell><cell></cell>"), goods);
+        String goods = qs.getGoodsByBarcodForXML("", null, "QSTBAR1").toString();
+        assertTrue(goods.contains("<cell>QSTP1</cell><cell>Cup</cell><cell>PCS</cell><cell></cell><cell>10.00</cell><cell></cell>"), goods);
 
         QuotationhBean h = new QuotationhBean();
         h.setQuotnum("QSTE1");
@@ -158,21 +159,21 @@ class QuoteshowTest {
         Vector rows = new Vector();
         rows.add(gridRow("1", "QSTP1", "Cup", "3", "10", "30", "1"));
         rows.add(gridRow("2", "QSTP1", "Cup", "2", "10", "20", ""));
-        qs.addNewQuotationNew("", "QSTgrid", "QSTU1", h, rows);
+        qs.addNewQuotationNew("", "Tqtext_edit", "QSTU1", h, rows);
         assertEquals(0, new BigDecimal("50").compareTo(new BigDecimal(one("select c_amt from tbt_quotationh where c_quotnum='QSTE1'"))));
 
         String[] cols = {"c_goonum", "c_qty", "c_saleprice"};
         Vector vct = (Vector) qs.getOneNewQuotationD("", "QSTE1", cols).get("vct");
         assertEquals("[1, QSTP1, 3.00, 10.00]", vct.get(0).toString());
-        String upd = qs.getOneQuoteUpdForXML("", "QSTgrid", "QSTE1", "QSTU1", "Li Lei").toString();
+        String upd = qs.getOneQuoteUpdForXML("", null, "QSTE1", "QSTU1", "Li Lei").toString();
         assertTrue(upd.contains("<row id=\"1\"><userdata name=\"pic\">1</userdata><userdata name=\"pic_path\">G</userdata><cell></cell><cell>0</cell>"
-                + "<cell>QSTP1</cell><cell>Cup</cell><cell>3.00</cell><cell>10.00</cell><cell>30.0000</cell>"), upd);
+                + "<cell>QSTP1</cell><cell>Cup</cell><cell>PCS</cell><cell>3.00</cell><cell>10.00</cell><cell>30.0000</cell>"), upd);
 
         h.setGesnam("Acme Ltd");
         rows = new Vector();
         rows.add(gridRow("1", "QSTP1", "Cup", "4", "10", "40", "1"));
         rows.add(gridRow("3", "QSTP1", "Mug", "1", "8", "8", ""));
-        qs.doUpdByQuotationNew("", "QSTgrid", "QSTU1", h, rows);
+        qs.doUpdByQuotationNew("", "Tqtext_edit", "QSTU1", h, rows);
         assertEquals("Acme Ltd", one("select c_gesnam from tbt_quotationh where c_quotnum='QSTE1'"));
         assertEquals("4,Mug", one("select listagg(case when c_seqno=1 then c_qty else c_gooname end, ',') within group (order by c_seqno)"
                 + " from tbt_quotationd where c_quotnum='QSTE1'"));
@@ -185,9 +186,9 @@ class QuoteshowTest {
         h.setQuotnum("QSTE2");
         Vector rows = new Vector();
         rows.add(gridRow("1", "QSTP1", null, null, "10", "0", ""));
-        qs.addNewQuotationNew("", "QSTgrid", "QSTU1", h, rows);
+        qs.addNewQuotationNew("", "Tqtext_edit", "QSTU1", h, rows);
         rows.add(gridRow("2", "QSTP1", null, "5", null, "0", ""));
-        qs.doUpdByQuotationNew("", "QSTgrid", "QSTU1", h, rows);
+        qs.doUpdByQuotationNew("", "Tqtext_edit", "QSTU1", h, rows);
 
         assertEquals("QSTP1||0|10.0000;QSTP1||5|0.0000", one("select listagg(c_goonum||'|'||c_gooname||'|'||c_qty||'|'||c_saleprice, ';')"
                 + " within group (order by c_seqno) from tbt_quotationd where c_quotnum='QSTE2'"));
@@ -202,7 +203,7 @@ class QuoteshowTest {
         String old = one("select c_optval from ts_opt where c_optnum='PURADMINMODE'");
         sql("merge into ts_opt (c_optnum,c_optval) key (c_optnum) values ('PURADMINMODE','M')");
         try {
-            String xml = qs.getOneQuoteUpdForXML("", "QSTgrid", "QSTE3", "QSTS2", "Zhang").toString();
+            String xml = qs.getOneQuoteUpdForXML("", null, "QSTE3", "QSTS2", "Zhang").toString();
             assertTrue(xml.contains("<item name=\"updflag\">N</item><item name=\"dptadminfalg\">M</item><item name=\"isUpdptNum\">Y</item>"), xml);
         } finally {
             sql("merge into ts_opt (c_optnum,c_optval) key (c_optnum) values ('PURADMINMODE',?)", old);
@@ -212,10 +213,9 @@ class QuoteshowTest {
     // ---- 3. read one quotation ----
 
     @Test
-    void readOneQuotationWithItsLinesCostsAffixAndOuterColumns() throws Exception {
+    void readOneQuotationWithItsLinesAffixAndOuterColumns() throws Exception {
         head("QSTR1", "2024-04-02", "1", "QSTG1", new BigDecimal("30"));
         line("QSTR1", 1, "QSTP1", "3", new BigDecimal("10"));
-        sql("insert into tbt_costcalculator (c_billno,c_type,c_vataxrate,c_gainrate,c_remarkf) values ('QSTR1','Q','17','12','fob')");
 
         QuotationhBean h = (QuotationhBean) qs.getOneQuotationh("qh.c_quotnum='QSTR1'").get("Record");
         assertEquals("Acme", h.getGesnam());
@@ -223,19 +223,15 @@ class QuoteshowTest {
         QuotationdData d = (QuotationdData) ((QuotationdBean) qs.getOneQuotationd("QSTR1").get("Record")).getVector().get(0);
         assertEquals("QSTP1", d.getGoonum());
         assertEquals("3", d.getQty());
-        CostcalculatorData c = (CostcalculatorData) qs.getoneCostcalculator("QSTR1").get("costRecord");
-        assertEquals("17", c.getVataxrate());
-        assertEquals("12", c.getGainrate());
-        assertEquals("fob", c.getRemarkF());
 
         qs.updGooAffix("QSTR1", "spec.pdf;photo.jpg");
         assertEquals("spec.pdf;photo.jpg", qs.getGooAffix("QSTR1"));
 
         HashMap ex = qs.excQryEx("", "QSTR1");
-        assertEquals("6", ex.get("allCount"));
-        assertEquals("[[c_goonum, 商品编号], [c_gooname, 品名], [c_qty, 数量], [c_saleprice, 单价], [c_amt, 金额], [c_pic, 图片]]",
+        assertEquals("7", ex.get("allCount"));
+        assertEquals("[[c_goonum, 商品编号], [c_gooname, 品名], [c_unit, 单位], [c_qty, 数量], [c_saleprice, 单价], [c_amt, 金额], [c_pic, 图片]]",
                 ex.get("colnumList").toString());
-        assertEquals("[[QSTP1, Cup, 3, 10.0000, 30.0000, a.jpg]]", ex.get("quotatList").toString());
+        assertEquals("[[QSTP1, Cup, PCS, 3, 10.0000, 30.0000, a.jpg]]", ex.get("quotatList").toString());
     }
 
     // ---- 4. lists and searches ----
@@ -392,6 +388,7 @@ class QuoteshowTest {
         assertEquals("1|Zhang|QSTS2|Acme|30.0000", one("select c_status||'|'||c_opername||'|'||c_stfnum||'|'||c_gesnam||'|'||c_amt from tbt_quotationh where c_quotnum='QSTC2'"));
         assertEquals("-1|QSTP1|3", one("select c_seqno||'|'||c_goonum||'|'||c_qty from tbt_quotationd where c_quotnum='QSTC2'"));
         assertTrue(new java.io.File(pic.getPath().replace("QSTC1", "QSTC2")).exists());
+        assertEquals("1", qs.getQuoteshowCount("", "", "QSTS2", "", "", "", "QSTC2"));
 
         qs.delFactoryaskprice("QSTC2");
         assertEquals("N", qs.getExistQuotnum("QSTC2"));
