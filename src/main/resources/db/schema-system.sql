@@ -75,7 +75,7 @@ CREATE TABLE DBA.ts_optusrset (
   PRIMARY KEY (c_usr_id, c_optnum)
 );
 
--- 代码表明细 (CdsSesEJBBean.cdsDtlGetLst), e.g. list 0022 业务类型, 0066 指运口岸, 0070 运输方式,
+-- 代码表明细 (CdsSesEJBBean.cdsDtlGetLst), e.g. list 0022 基本单位, 0066 指运口岸, 0070 运输方式,
 -- 0074 成交方式, 0075, 0084 付款要求. cdsDtlGetLst gives four entries per code, in c_ord order:
 -- c_cdsnum, c_cdsnam (the value and label the callers show), c_cdsenam, c_ord.
 CREATE TABLE DBA.ts_cdsdtl (
