@@ -14979,6 +14979,9 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 				// date and looked-up columns get their own SQL expression; the grid below matches these strings
 				if (c_colnum.equals("c_askdate")) {
 					colnum_sql[i] = "DATEFORMAT(fh.c_askdate,'YYYY-MM-DD') as askdate";
+					if (c_colnum.equals(colid)) {
+						colid = "askdate";
+					}
 				} else if (c_colnum.equals("c_splokdate")) {
 					colnum_sql[i] = "DATEFORMAT(fh.c_splokdate,'YYYY-MM-DD') as c_splokdate";
 				}else if (c_colnum.equals("c_usefullife")) {
@@ -15620,6 +15623,7 @@ public HashMap doSearchPrint(String tenantID	//租户编号
 			  if(c_colnum.equals("c_askdate"))
 			    {
 					colnum_sql[i] = "DATEFORMAT(fh.c_askdate,'YYYY-MM-DD') as askdate";
+					if(c_colnum.equals(colid)) colid = "askdate";
 				}else if(c_colnum.equals("c_splokdate")){
 					colnum_sql[i] = "DATEFORMAT(fh.c_splokdate,'YYYY-MM-DD') as c_splokdate";
 				}
@@ -18458,7 +18462,7 @@ return hm2;
                         }
 
                         if (colid.equals(colnum_sql[i])) {
-                            colid = "tfh." + colnum_sql[i];
+                            colid = colnum_sql[i].equals("c_stfnum") ? "stfnumf" : colnum_sql[i];
                         }
                     }
                     else if (coltab_sql[i].equals("tbt_quotegesaskd")) {

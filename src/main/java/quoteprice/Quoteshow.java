@@ -4955,7 +4955,7 @@ public class Quoteshow {
 				{
 					hmDptcod=entUsrSes.getDptmanager("",usrName);//部门主任
 					alDptcod=(ArrayList)hmDptcod.get("Record");
-					vectorDptcod=(Vector)entUsrSes.getDptNumAndNamViaStfNum("",usr_id);
+					vectorDptcod=(Vector)entUsrSes.getDptNumAndNamViaStfNum("",stcod);
 					if(vectorDptcod!=null&&vectorDptcod.size()>0){ dptcod=(String)vectorDptcod.get(0); }
 					if(dptcod==null){ dptcod=""; }
 				}

@@ -355,6 +355,7 @@ class FactoryaskpriceForecastTest {
         }
         map.put("quotgesasknum", "FAFQ8");
         assertEquals("1,0,FAFQ8,FAF Customer,,FAFK1,NFAFK1,nopic,100.00,,,docs;", rows(xml(f.getQforecastBomList("", "", "faf_u1", map, "", "", 0, 1)))); // the assembly, no own quote
+        assertEquals("1,0,FAFQ8,FAF Customer,,FAFK1,NFAFK1,nopic,100.00,,,docs;", rows(xml(f.getQforecastBomList("", "", "faf_u1", map, "c_factoryasknum", "", 0, 1))));
 
         assertEquals("[[FAFQ8, 2, FAFP2, 2, FAFF8], [FAFQ8, 3, FAFP3, 3, FAFF8]]", f.getQuoteGesAskdBom("", "FAFQ8", "1").toString());
         Document edit = xml(f.getQforecastBomForEdit("", "", "faf_u1", "FAFQ8", "", "FAFK1", "1", "", ""));

@@ -67,6 +67,11 @@ class FactoryaskpriceSearchTest {
     void searchShowsEveryColumnOfTheSentInquiryLines() throws Exception {
         assertEquals("FASF0,2031-04-01,FAS Ningbo,FASG1,NFASG1,0.00,11.00,USD;FASF1,2031-05-01,FAS Ningbo,FASG1,NFASG1,0.00,10.50,USD;"
                 + "FASF1,2031-05-01,FAS Ningbo,FASG2,NFASG2,0.00,3.00,USD", sorted(FactoryaskpriceForecastTest.xml(search("fas_u1", new HashMap<>()))));
+        StringBuffer byDate = new Factoryaskprice().doSearch("", "facquest", "FASS1", "FASF", "2031-01-01", "2031-12-31", "", "", "", "fas_u1", "FAS Chen", "", 0, 1,
+                "c_askdate", "asc", "", "", new HashMap<>());
+        assertEquals("FASF0,2031-04-01,FAS Ningbo,FASG1,NFASG1,0.00,11.00,USD", FactoryaskpriceForecastTest.rows(FactoryaskpriceForecastTest.xml(byDate)).split(";")[0]);
+        assertEquals(3, new Factoryaskprice().doSearchPrint("", "facquest", "FASS1", "FASF", "2031-01-01", "2031-12-31", "", "", "", "fas_u1", "FAS Chen", "",
+                0, 1, "c_askdate", "desc", "", "", new HashMap()).get("allCount"));
     }
 
     @Test

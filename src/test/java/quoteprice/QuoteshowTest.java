@@ -196,14 +196,14 @@ class QuoteshowTest {
 
     @Test
     void theEditPageTellsADepartmentEditorWhetherHeMayEditIt() throws Exception {
-        sql("insert into ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('QSTS2','Zhang','QSTS2','Y')");
+        sql("insert into ts_usr (c_id,c_nam,c_stf_id,c_actflg) values ('QSTU2','Zhang','QSTS2','Y')");
         sql("insert into ta_stfcod (c_stfnum,c_stfnam,c_dptcod) values ('QSTS2','Zhang','QSTD1')");
-        sql("insert into ts_modprm (c_usrid,c_modnum,c_add,c_upd,c_upddpt) values ('QSTS2','Tqtshow','T','N','T')");
+        sql("insert into ts_modprm (c_usrid,c_modnum,c_add,c_upd,c_upddpt) values ('QSTU2','Tqtshow','T','N','T')");
         head("QSTE3", "2024-05-02", "1", "QSTG1", BigDecimal.ZERO);
         String old = one("select c_optval from ts_opt where c_optnum='PURADMINMODE'");
         sql("merge into ts_opt (c_optnum,c_optval) key (c_optnum) values ('PURADMINMODE','M')");
         try {
-            String xml = qs.getOneQuoteUpdForXML("", null, "QSTE3", "QSTS2", "Zhang").toString();
+            String xml = qs.getOneQuoteUpdForXML("", null, "QSTE3", "QSTU2", "Zhang").toString();
             assertTrue(xml.contains("<item name=\"updflag\">N</item><item name=\"dptadminfalg\">M</item><item name=\"isUpdptNum\">Y</item>"), xml);
         } finally {
             sql("merge into ts_opt (c_optnum,c_optval) key (c_optnum) values ('PURADMINMODE',?)", old);
