@@ -32,6 +32,7 @@ public class CalrerelSesBean {
 		try {
 			optSesEJB = new OptSesEJBBean();
 		} catch (Exception e) {
+			log.writeLog("ERROR", "", "", "CalrerelSesBean", "CalrerelSesBean()", e.getMessage());
 		}
 	}
 
@@ -319,16 +320,21 @@ public class CalrerelSesBean {
 			}
 
 			//插入SQL语句
-			strSql = (new StringBuilder("insert DBA.tbt_speerpriceh (c_cscod,c_snamnam,c_mdate,c_state,c_remark,c_gescod,c_tradecountry,c_backtime,c_cabstract,c_babstract,c_geslev,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5) values ('")).append(cscod).append("','").append(snamnam).append("','").append(date_mdate).append("','1','").append(remark).append("','").append(gescod).append("','").append(tradecountry).append("','").append(ibacktime).append("','").append(cabstract).append("','").append(babstract).append("','").append(geslev).append("','").append(ex1).append("','").append(ex2).append("','").append(ex3).append("','").append(ex4).append("','").append(ex5).append("');").toString();
+			strSql = (new StringBuilder("insert DBA.tbt_speerpriceh (c_cscod,c_snamnam,c_mdate,c_state,c_remark,c_gescod,c_tradecountry,c_backtime,c_cabstract,c_babstract,c_geslev,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5) values ('")).append(Utils.pasteStr(cscod)).append("','").append(snamnam).append("','").append(date_mdate).append("','1','").append(remark).append("','").append(Utils.pasteStr(gescod)).append("','").append(Utils.pasteStr(tradecountry)).append("','").append(ibacktime).append("','").append(cabstract).append("','").append(babstract).append("','").append(geslev).append("','").append(Utils.pasteStr(ex1)).append("','").append(Utils.pasteStr(ex2)).append("','").append(Utils.pasteStr(ex3)).append("','").append(Utils.pasteStr(ex4)).append("','").append(Utils.pasteStr(ex5)).append("');").toString();
 			//执行更新
 			dbManipulation.execUpdate(strSql);
 			//将上传的附件移动到指定目录 
 			if(!"".equals(ex1)){
+				if(optSesEJB == null){
+					optSesEJB = new OptSesEJBBean();
+				}
 				String str_source = optSesEJB.getOptVal("", "DOCINFFILSYSDFTPTH");
+				cscod = safeName(cscod);
 
 				String[] ex1s = ex1.split(";");
 				for(int i=0;i<ex1s.length;i++){
-					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(usr_id).append("/").append(ex1s[i]).toString();
+					ex1s[i] = safeName(ex1s[i]);
+					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(safeName(usr_id)).append("/").append(ex1s[i]).toString();
 					String tmpstraffix_deal = new StringBuilder(String.valueOf(str_source)).append("/Quote").toString();
 					
 					File src = new File(tmpstraffix_source);
@@ -514,7 +520,7 @@ public class CalrerelSesBean {
 			    }
 
 			    //插入SQL语句
-				strSql = (new StringBuilder("insert DBA.tbt_speerpriced (c_cscod,c_seqno,c_gooname,c_gooengname,c_standard,c_unit,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_remark,c_qty) values('")).append(cscod).append("','").append(inseqno).append("','").append(gooname).append("','").append(gooengname).append("','").append(standard).append("','").append(unit).append("','").append(ex1).append("','").append(ex2).append("','").append(ex3).append("','").append(ex4).append("','").append(ex5).append("','").append(remark).append("','").append(bdqty).append("');").toString();
+				strSql = (new StringBuilder("insert DBA.tbt_speerpriced (c_cscod,c_seqno,c_gooname,c_gooengname,c_standard,c_unit,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_remark,c_qty) values('")).append(Utils.pasteStr(cscod)).append("','").append(inseqno).append("','").append(gooname).append("','").append(gooengname).append("','").append(standard).append("','").append(unit).append("','").append(Utils.pasteStr(ex1)).append("','").append(Utils.pasteStr(ex2)).append("','").append(Utils.pasteStr(ex3)).append("','").append(Utils.pasteStr(ex4)).append("','").append(Utils.pasteStr(ex5)).append("','").append(remark).append("','").append(bdqty).append("');").toString();
 				//执行更新
 		        dbManipulation.execUpdate(strSql);
 			}
@@ -730,16 +736,21 @@ public class CalrerelSesBean {
 			}
 
 			//更新SQL语句
-			strSql = (new StringBuilder("update DBA.tbt_speerpriceh set c_snamnam='")).append(snamnam).append("',c_mdate='").append(date_mdate).append("',c_remark='").append(remark).append("',c_gescod='").append(gescod).append("',c_tradecountry='").append(tradecountry).append("',c_backtime='").append(ibacktime).append("',c_cabstract='").append(cabstract).append("',c_babstract='").append(babstract).append("',c_geslev='").append(geslev).append("',c_ex1='").append(ex1).append("',c_ex2='").append(ex2).append("',c_ex3='").append(ex3).append("',c_ex4='").append(ex4).append("',c_ex5='").append(ex5).append("' where c_cscod='").append(cscod).append("';").toString();
+			strSql = (new StringBuilder("update DBA.tbt_speerpriceh set c_snamnam='")).append(snamnam).append("',c_mdate='").append(date_mdate).append("',c_remark='").append(remark).append("',c_gescod='").append(Utils.pasteStr(gescod)).append("',c_tradecountry='").append(Utils.pasteStr(tradecountry)).append("',c_backtime='").append(ibacktime).append("',c_cabstract='").append(cabstract).append("',c_babstract='").append(babstract).append("',c_geslev='").append(Utils.pasteStr(geslev)).append("',c_ex1='").append(Utils.pasteStr(ex1)).append("',c_ex2='").append(Utils.pasteStr(ex2)).append("',c_ex3='").append(Utils.pasteStr(ex3)).append("',c_ex4='").append(Utils.pasteStr(ex4)).append("',c_ex5='").append(Utils.pasteStr(ex5)).append("' where c_cscod='").append(Utils.pasteStr(cscod)).append("';").toString();
 			//执行更新
 			dbManipulation.execUpdate(strSql);
 			//将上传的附件移动到指定目录 
 			if(!"".equals(ex1)){
+				if(optSesEJB == null){
+					optSesEJB = new OptSesEJBBean();
+				}
 				String str_source = optSesEJB.getOptVal("", "DOCINFFILSYSDFTPTH");
+				cscod = safeName(cscod);
 
 				String[] ex1s = ex1.split(";");
 				for(int i=0;i<ex1s.length;i++){
-					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(usr_id).append("/").append(ex1s[i]).toString();
+					ex1s[i] = safeName(ex1s[i]);
+					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(safeName(usr_id)).append("/").append(ex1s[i]).toString();
 					String tmpstraffix_deal = new StringBuilder(String.valueOf(str_source)).append("/Quote").toString();
 					
 					File src = new File(tmpstraffix_source);
@@ -806,7 +817,7 @@ public class CalrerelSesBean {
 			}
 
 //			删除明细档中对应明细数据
-			strSql = (new StringBuilder("delete DBA.tbt_speerpriced where c_cscod='")).append(cscod).append("'").toString();
+			strSql = (new StringBuilder("delete DBA.tbt_speerpriced where c_cscod='")).append(Utils.pasteStr(cscod)).append("'").toString();
             dbManipulation.execUpdate(strSql);
             
 			for(int i=0;i<((Vector)vector.get(0)).size();i++){
@@ -926,7 +937,7 @@ public class CalrerelSesBean {
 			    }
 
 			    //插入SQL语句
-				strSql = (new StringBuilder("insert DBA.tbt_speerpriced (c_cscod,c_seqno,c_gooname,c_gooengname,c_standard,c_unit,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_remark,c_qty) values('")).append(cscod).append("','").append(inseqno).append("','").append(gooname).append("','").append(gooengname).append("','").append(standard).append("','").append(unit).append("','").append(ex1).append("','").append(ex2).append("','").append(ex3).append("','").append(ex4).append("','").append(ex5).append("','").append(remark).append("','").append(bdqty).append("');").toString();
+				strSql = (new StringBuilder("insert DBA.tbt_speerpriced (c_cscod,c_seqno,c_gooname,c_gooengname,c_standard,c_unit,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_remark,c_qty) values('")).append(Utils.pasteStr(cscod)).append("','").append(inseqno).append("','").append(gooname).append("','").append(gooengname).append("','").append(standard).append("','").append(unit).append("','").append(Utils.pasteStr(ex1)).append("','").append(Utils.pasteStr(ex2)).append("','").append(Utils.pasteStr(ex3)).append("','").append(Utils.pasteStr(ex4)).append("','").append(Utils.pasteStr(ex5)).append("','").append(remark).append("','").append(bdqty).append("');").toString();
 				//执行更新
 		        dbManipulation.execUpdate(strSql);
 			}
@@ -964,7 +975,7 @@ public class CalrerelSesBean {
 				cscod = cscod.trim();
 			}
 
-			strSql = (new StringBuilder("select 1 from DBA.tbt_speerpriceh where c_cscod='")).append(cscod).append("'").toString();
+			strSql = (new StringBuilder("select 1 from DBA.tbt_speerpriceh where c_cscod='")).append(Utils.pasteStr(cscod)).append("'").toString();
 			al_Tmp = dbManipulation.execSQL(strSql, 1);
             Iterator it = al_Tmp.iterator();
             if(it.hasNext()){
@@ -1012,7 +1023,7 @@ public class CalrerelSesBean {
 				cscod = cscod.trim();
 			}
 			
-			strSql = (new StringBuilder("select sh.c_cscod,sh.c_snamnam,sh.c_mdate,sh.c_state,sh.c_remark,sh.c_gescod,sh.c_tradecountry,sh.c_backtime,sh.c_cabstract,sh.c_babstract,sh.c_geslev,sh.c_ex1,sh.c_ex2,sh.c_ex3,sh.c_ex4,sh.c_ex5,gd.c_gesnam from DBA.tbt_speerpriceh as sh,DBA.tba_gescod as gd where sh.c_gescod*=gd.c_gesnum and sh.c_cscod='")).append(cscod).append("'").toString();
+			strSql = (new StringBuilder("select sh.c_cscod,sh.c_snamnam,sh.c_mdate,sh.c_state,sh.c_remark,sh.c_gescod,sh.c_tradecountry,sh.c_backtime,sh.c_cabstract,sh.c_babstract,sh.c_geslev,sh.c_ex1,sh.c_ex2,sh.c_ex3,sh.c_ex4,sh.c_ex5,gd.c_gesnam from DBA.tbt_speerpriceh as sh,DBA.tba_gescod as gd where sh.c_gescod*=gd.c_gesnum and sh.c_cscod='")).append(Utils.pasteStr(cscod)).append("'").toString();
 			al_Tmp = dbManipulation.execSQL(strSql, 17);
 			Iterator it = al_Tmp.iterator();
 			if (it.hasNext()) {
@@ -1084,7 +1095,7 @@ public class CalrerelSesBean {
 				cscod = cscod.trim();
 			}
 			
-			strSql = (new StringBuilder("select c_cscod,c_seqno,c_gooname,c_gooengname,c_standard,c_unit,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_remark,c_qty from DBA.tbt_speerpriced where c_cscod='")).append(cscod).append("'").toString();
+			strSql = (new StringBuilder("select c_cscod,c_seqno,c_gooname,c_gooengname,c_standard,c_unit,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_remark,c_qty from DBA.tbt_speerpriced where c_cscod='")).append(Utils.pasteStr(cscod)).append("'").toString();
 			al_Tmp = dbManipulation.execSQL(strSql, 13);
 			Iterator it = al_Tmp.iterator();
 			while (it.hasNext()) {
@@ -1210,7 +1221,7 @@ public class CalrerelSesBean {
 		    	state = state.trim();
 		    }
 		    
-		    strSql = (new StringBuilder("update DBA.tbt_speerpriceh set c_state='")).append(state).append("'").append(" where c_cscod='").append(cscod).append("'").toString();
+		    strSql = (new StringBuilder("update DBA.tbt_speerpriceh set c_state='")).append(Utils.pasteStr(state)).append("'").append(" where c_cscod='").append(Utils.pasteStr(cscod)).append("'").toString();
 		    dbManipulation.execUpdate(strSql);
 
         }
@@ -1346,7 +1357,7 @@ public class CalrerelSesBean {
 			}
 			date_bdate = Timestamp.valueOf(bdate + " 00:00:00.000");
 
-			strSql = (new StringBuilder("select c_cscod,c_gescod,c_tradecountry,c_backtime,c_cabstract,c_babstract,c_geslev from DBA.tbt_speerpriceh where c_snamnam='")).append(snamnam).append("'").append(" and c_mdate='").append(date_bdate).append("'").toString();
+			strSql = (new StringBuilder("select c_cscod,c_gescod,c_tradecountry,c_backtime,c_cabstract,c_babstract,c_geslev from DBA.tbt_speerpriceh where c_snamnam='")).append(Utils.pasteStr(snamnam)).append("'").append(" and c_mdate='").append(date_bdate).append("'").toString();
 	        al_Tmp = dbManipulation.execSQL(strSql,7);
 	        Iterator it = al_Tmp.iterator();
 	        while(it.hasNext()){
@@ -1452,7 +1463,7 @@ public class CalrerelSesBean {
 				strSql = (new StringBuilder("select c_filename,c_createdate,(select c_stfnam from DBA.ta_stfcod where c_stfnum=c_createman),c_createman from DBA.tbt_documents where c_createdate between '")).append(date_bdate).append("' and '").append(date_edate).append("'").append(" and c_documentnum ='00'").toString();
 			}
 			else{
-				strSql = (new StringBuilder("select c_filename,c_createdate,(select c_stfnam from DBA.ta_stfcod where c_stfnum=c_createman),c_createman from DBA.tbt_documents where c_createman='")).append(snamnam).append("'").append(" and c_createdate between '").append(date_bdate).append("' and '").append(date_edate).append("'").append(" and c_documentnum ='00'").toString();
+				strSql = (new StringBuilder("select c_filename,c_createdate,(select c_stfnam from DBA.ta_stfcod where c_stfnum=c_createman),c_createman from DBA.tbt_documents where c_createman='")).append(Utils.pasteStr(snamnam)).append("'").append(" and c_createdate between '").append(date_bdate).append("' and '").append(date_edate).append("'").append(" and c_documentnum ='00'").toString();
 			}
 
 	        al_Tmp = dbManipulation.execSQL(strSql,4);
@@ -1536,7 +1547,7 @@ public class CalrerelSesBean {
 			if (strdate.length() > 10) {
 				strdate = strdate.substring(0, 10);
 			}
-			strSql = (new StringBuilder("select c_createdate from DBA.tbt_documents where c_createman='")).append(snamnam).append("' and c_filename='").append(strdate).append("' and c_documentnum ='00'").toString();
+			strSql = (new StringBuilder("select c_createdate from DBA.tbt_documents where c_createman='")).append(Utils.pasteStr(snamnam)).append("' and c_filename='").append(Utils.pasteStr(strdate)).append("' and c_documentnum ='00'").toString();
 	        al_Tmp = dbManipulation.execSQL(strSql,1);
 	        Iterator it = al_Tmp.iterator();
 	        
@@ -1570,5 +1581,12 @@ public class CalrerelSesBean {
         	}
         }
         return strReturn;
+	}
+
+	private static String safeName(String name) {
+		if (("/" + name.replace('\\', '/') + "/").contains("/../")) {
+			throw new IllegalArgumentException("invalid file name: " + name);
+		}
+		return name;
 	}
 }

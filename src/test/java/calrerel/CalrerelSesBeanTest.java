@@ -78,6 +78,7 @@ class CalrerelSesBeanTest {
         head.setGeslev("A");
         head.setBacktime("7");
         head.setRemark("it's special");
+        head.setTradecountry("Côte d'Ivoire");
         SpeerpricedBean lines = new SpeerpricedBean();
         lines.setVector("CSB001", "", "杯子", "Cup", "250ml", "pcs", "", "", "", "", "", "", "12");
         lines.setVector("CSB001", "", "盘子", "Plate", "8in", "pcs", "", "", "", "", "", "", "");
@@ -89,6 +90,7 @@ class CalrerelSesBeanTest {
         assertEquals("2024-03-05 00:00:00.0", one.get(2));
         assertEquals("1", one.get(3));
         assertEquals("it's special", one.get(4));
+        assertEquals("Côte d'Ivoire", one.get(6));
 
         HashMap detail = bean.getOneSpeerpriced("CSB001");
         assertEquals("2", detail.get("allCount"));
