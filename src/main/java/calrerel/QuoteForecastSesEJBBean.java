@@ -30,6 +30,14 @@ public void ejbActivate() throws EJBException,RemoteException {}
 public void ejbPassivate() throws EJBException,RemoteException{}
 public void replaceWithRealBusinessMethod() throws EJBException{}
 
+private static String sqlStr(String s){
+	return s==null?null:s.replace("'", "''");
+}
+
+private static boolean isSortOk(String colid,String strorder){
+	return colid.matches("\\w+") && ("asc".equalsIgnoreCase(strorder.trim()) || "desc".equalsIgnoreCase(strorder.trim()));
+}
+
 public HashMap getList(int pageCount,int pageIndex,String stat,String asktype) throws EJBException
 {
 HashMap hm = new HashMap();
@@ -56,10 +64,10 @@ try{
 	strbufSql.append("	and stf.c_stfnum=qh.c_stfnum  ");
       
         if(asktype!=null&&!"".equals(asktype)&&!"null".equals(asktype)){
-              strbufSql.append("  and  qh.c_asktype='"+asktype+"'  ");       
+              strbufSql.append("  and  qh.c_asktype='"+sqlStr(asktype)+"'  ");       
         }
         if(stat!=null&&!"".equals(stat)&&!"null".equals(stat)){
-            strbufSql.append("	and		qh.c_dispstatus	='"+stat+"'");
+            strbufSql.append("	and		qh.c_dispstatus	='"+sqlStr(stat)+"'");
         }
 	strbufSql.append("  order by qh.c_askdate desc ,qh.c_quotgesasknum desc"	);
 	strSql = strbufSql.toString();
@@ -70,6 +78,7 @@ try{
 		catch(Exception e)
 	   {
 		e.printStackTrace();   
+		throw e;
        }	
 	Iterator it = al_Tmp.iterator();
 	try
@@ -153,7 +162,7 @@ try
 	strbufSql.append(" from DBA.tbt_quoteforecasth as qh ,DBA.ta_stfcod  as stf ,tbt_quotegesaskd as qd " );
 	strbufSql.append("     where  qh.c_quotgesasknum=qd.c_quotgesasknum and qh.c_goonum=qd.c_goonum "  );
 	strbufSql.append("	and stf.c_stfnum=qh.c_stfnum  ");
-	strbufSql.append(" and qh.c_listno='" +listno+"'"	);
+	strbufSql.append(" and qh.c_listno='" +sqlStr(listno)+"'"	);
 	strSql = strbufSql.toString();
 	try
 	   { 
@@ -162,6 +171,7 @@ try
 		catch(Exception e)
 	   {
 		e.printStackTrace();   
+		throw e;
        }	
 	Iterator it = al_Tmp.iterator();
 	try{
@@ -229,6 +239,7 @@ public HashMap ShowCheckPageByP(String listno) throws EJBException
 	catch(Exception ex)
 	{
 		ex.printStackTrace();
+		throw new EJBException(ex.getMessage());
 	}
 		
 	return hm;
@@ -249,7 +260,7 @@ try
 		dbManipulation = new DBManipulation1("usr");
 		strbufSql.append("  select c_goonum,c_gooname,c_standard,c_qty,c_stockprice,c_amt,c_remark ");
 		strbufSql.append("	 from tbt_quoteforecastd "    );
-		strbufSql.append("	where   c_listno='"+listno+"'");
+		strbufSql.append("	where   c_listno='"+sqlStr(listno)+"'");
 		strSql = strbufSql.toString();
 		try
 	       	{ 
@@ -258,6 +269,7 @@ try
 		catch(Exception e)
 	       	{
 			e.printStackTrace();   
+			throw e;
                 }	
 
 		Iterator it = al_Tmp.iterator();	
@@ -302,20 +314,20 @@ public void toSave(QuoteForecasthData quoteFHdata ) throws EJBException {
  DBManipulation1 dbManipulation = null;
         String Sqlstr = null;
         StringBuffer SqlstrBuf = new StringBuffer("");
-	String listno=quoteFHdata.getListno();//流水号
-	String exrate=quoteFHdata.getExrate();//出口退税率
+	String listno=sqlStr(quoteFHdata.getListno());//流水号
+	String exrate=sqlStr(quoteFHdata.getExrate());//出口退税率
 	String drawbackrate=quoteFHdata.getDrawbackrate();//退税率
 	drawbackrate=(drawbackrate!=null&&!"".equals(drawbackrate))?Double.toString(Double.valueOf(drawbackrate).doubleValue()/100):"0.0";
 	String costprfmarg=quoteFHdata.getCostprfmarg();//预计利润率
 	costprfmarg=(costprfmarg!=null&&!"".equals(costprfmarg))?Double.toString(Double.valueOf(costprfmarg).doubleValue()/100):"0.0";
-	String fobprice=quoteFHdata.getFobprice();//FOB价
+	String fobprice=sqlStr(quoteFHdata.getFobprice());//FOB价
 	if(fobprice.equals("Infinity")){
 	  fobprice="0.0";
 	}
 	String proliferate=quoteFHdata.getProliferate();//供应商涨幅
 	proliferate=(proliferate!=null&&!"".equals(proliferate))?Double.toString(Double.valueOf(proliferate).doubleValue()/100):"0.0";
-	String fobaudprice=quoteFHdata.getFobaudprice()==null?"0.0":quoteFHdata.getFobaudprice();//FOB最终价
-	String audmind=quoteFHdata.getAudmind()==null?"":quoteFHdata.getAudmind();//审核意见（初审）
+	String fobaudprice=quoteFHdata.getFobaudprice()==null?"0.0":sqlStr(quoteFHdata.getFobaudprice());//FOB最终价
+	String audmind=quoteFHdata.getAudmind()==null?"":sqlStr(quoteFHdata.getAudmind());//审核意见（初审）
 	SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd");
 	String time = ff.format(new Date());
         
@@ -344,6 +356,7 @@ public void toSave(QuoteForecasthData quoteFHdata ) throws EJBException {
 	        catch(Exception e)
 		{
 		     e.printStackTrace();   
+		     throw e;
                 }
 			    
         }
@@ -369,7 +382,7 @@ public void toSave(QuoteForecasthData quoteFHdata ) throws EJBException {
         	dbManipulation = new DBManipulation1("usr");
                 SqlstrBuf.append(" update DBA.tbt_quoteforecasth  " );
 	        SqlstrBuf.append("  set c_dispstatus='2' ");//确认状态（待初审）
-	        SqlstrBuf.append( "  where  c_listno='"+listno+"'");
+	        SqlstrBuf.append( "  where  c_listno='"+sqlStr(listno)+"'");
 	        Sqlstr = SqlstrBuf.toString();
 		try
 		{
@@ -378,6 +391,7 @@ public void toSave(QuoteForecasthData quoteFHdata ) throws EJBException {
 	        catch(Exception e)
 		{
 			   e.printStackTrace();   
+			   throw e;
                 }
 	    		 
 	     }
@@ -400,13 +414,14 @@ public void toCheckBill(String listno) throws EJBException {
   dbManipulation = new DBManipulation1("usr");
   SqlstrBuf.append(" update DBA.tbt_quoteforecasth  " );
   SqlstrBuf.append("  set c_dispstatus='4' ");//确认状态（待建单）
-  SqlstrBuf.append( "  where  c_listno='"+listno+"'");
+  SqlstrBuf.append( "  where  c_listno='"+sqlStr(listno)+"'");
   Sqlstr = SqlstrBuf.toString();
   System.out.println(" the query statement in function toCheckBill() is ->"+Sqlstr);
   try{
      dbManipulation.execUpdate(Sqlstr);
   }catch( Exception e ){
      e.printStackTrace();   
+     throw e;
   }
   }catch( Exception ex ){
    ex.printStackTrace();
@@ -450,9 +465,9 @@ try
 		else {
 		   	productkeyword = productkeyword.trim();
 		}
-		strproductkeyword=" and (qgd.c_goonum like '%"+productkeyword+"%' "+
-				   "or qgd.c_gooname like '%"+productkeyword +"%' "+
-				   "or qgd.c_gooengname like '%"+productkeyword+"%')";
+		strproductkeyword=" and (qgd.c_goonum like '%"+sqlStr(productkeyword)+"%' "+
+				   "or qgd.c_gooname like '%"+sqlStr(productkeyword) +"%' "+
+				   "or qgd.c_gooengname like '%"+sqlStr(productkeyword)+"%')";
 		strSql="select qgd.c_pic,qgh.c_quotgesasknum,qgh.c_gesnam,qgh.c_askdate,qgh.c_usefuldate,"+
 		       "qgd.c_goonum,qgd.c_gooname,qgd.c_gooengname,qgd.c_standard,qgh.c_cursys,"+
 		       "qfh.c_ypprice,qfh.c_price,qfh.c_massprice,fad.c_moq,qgh.c_stfnum,qgd.c_remark,"+
@@ -465,9 +480,9 @@ try
 		       "and qfh.c_quotgesasknum=qgd.c_quotgesasknum "+
 		       "and qfh.c_oriseqno=qgd.c_seqno "+
 		       "and qfh.c_dispstatus='4' "+
-		       "and qgh.c_askdate between '"+strbdate+"' and '"+stredate+"'"+
-		       " and qgh.c_stfnum like'%"+strstfnum+"%' "+
-		       " and qgh.c_quotgesasknum like'%"+strquotgesasknum+"%'"+
+		       "and qgh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"'"+
+		       " and qgh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
+		       " and qgh.c_quotgesasknum like'%"+sqlStr(strquotgesasknum)+"%'"+
 		        strproductkeyword+strwhere;
          
 	al_Tmp = dbManipulation.execSQL(strSql,17);
@@ -584,16 +599,16 @@ if (status == null ) status="";
 	}
 	}
 	if("".equals(goonum.trim())){
-		strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+gooname+"%'"+
-						  " or tbt_quotegesaskd.c_gooengname like '%"+gooname+"%') ";
+		strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
+						  " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
 	} else {
-		strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+goonum+"' ";
+		strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
 	}
 	
 	if("".equals(gesnum.trim())){
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+gesnam+"%' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
 	} else {
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+gesnum+"' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
 	}
 String statu="";
 if(status.equals("1")){
@@ -641,8 +656,8 @@ strSql="select distinct "+headCols+
 "and tbt_factoryaskpriceh.c_factoryasknum=tbt_factoryaskpriced.c_factoryasknum "+
 "and tbt_quoteforecasth.c_quotgesasknum=*tbt_quotegesaskd.c_quotgesasknum and tbt_quoteforecasth.c_oriseqno=*tbt_quotegesaskd.c_seqno  "+
 "and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-"and tbt_quotegesaskh.c_askdate between '"+strbdate+"' and '"+stredate+"' and tbt_quotegesaskh.c_stfnum like'%"+strstfnum+"%' "+
-"and tbt_quotegesaskh.c_quotgesasknum like '%"+strquotgesasknum+"%'"+
+"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
+"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
 strproductkeyword+statu+strwhere;
 			
 al_Tmp = dbManipulation.execSQL(strSql,num);
@@ -711,7 +726,7 @@ int count=0;
 String strcolumns="";	
 int num=0;
 String strOrder = "";
-if(StringUtils.isNotBlank(colid) && StringUtils.isNotBlank(strorder)){
+if(StringUtils.isNotBlank(colid) && StringUtils.isNotBlank(strorder) && isSortOk(colid,strorder)){
 	strOrder = " order by tbt_quotegesaskh."+colid+" "+strorder;
 }
 try{
@@ -749,16 +764,16 @@ try{
 		}
 	}
 	if("".equals(goonum.trim())){
-	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+gooname+"%'"+
-			      " or tbt_quotegesaskd.c_gooengname like '%"+gooname+"%') ";
+	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
+			      " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
 	} else {
-	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+goonum+"' ";
+	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
 	}
 
 	if("".equals(gesnum.trim())){
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+gesnam+"%' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
 	} else {
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+gesnum+"' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
 	}
 	String statu="";
 	if(status.equals("1")){
@@ -806,8 +821,8 @@ strSql="select distinct "+headCols+
 "and tbt_factoryaskpriceh.c_factoryasknum=tbt_factoryaskpriced.c_factoryasknum "+
 "and tbt_quoteforecasth.c_quotgesasknum=*tbt_quotegesaskd.c_quotgesasknum and tbt_quoteforecasth.c_oriseqno=*tbt_quotegesaskd.c_seqno  "+
 "and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-"and tbt_quotegesaskh.c_askdate between '"+strbdate+"' and '"+stredate+"' and tbt_quotegesaskh.c_stfnum like'%"+strstfnum+"%' "+
-"and tbt_quotegesaskh.c_quotgesasknum like '%"+strquotgesasknum+"%'"+
+"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
+"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
 strproductkeyword+statu+strwhere+strOrder;
 
 			
@@ -919,16 +934,16 @@ try
 	    }
 	}
 	if("".equals(goonum.trim())){
-	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+gooname+"%'"+
-			      " or tbt_quotegesaskd.c_gooengname like '%"+gooname+"%') ";
+	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
+			      " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
 	} else {
-	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+goonum+"' ";
+	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
 	}
 
 	if("".equals(gesnum.trim())){
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+gesnam+"%' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
 	} else {
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+gesnum+"' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
 	}
 	String statu="";
 	if(status.equals("1")){
@@ -958,8 +973,8 @@ try
 	"and tbt_quotegesaskd.c_goonum*=tbt_factoryaskpriced.c_goonum "+
 	"and isnull(tbt_quotegesaskd.c_songood,'')<>'Y'"+
 	"and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-	"and tbt_quotegesaskh.c_askdate between '"+strbdate+"' and '"+stredate+"' and tbt_quotegesaskh.c_stfnum like'%"+strstfnum+"%' "+
-	"and tbt_quotegesaskh.c_quotgesasknum like '%"+strquotgesasknum+"%'"+
+	"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
+	"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
 	strproductkeyword+statu+strwhere;
 				
 	al_Tmp = dbManipulation.execSQL(strSql,num);
@@ -1048,7 +1063,7 @@ if(StringUtils.isNotBlank(colid) && StringUtils.isNotBlank(strorder)){
 	}else if(v4.contains(colid)){
 		tt = "tbt_quotegesaskh.";
 	}
-	strOrder = " order by "+tt+colid+" "+strorder;
+	if(isSortOk(colid,strorder)) strOrder = " order by "+tt+colid+" "+strorder;
 }
 try{
 	dbManipulation = new DBManipulation1("usr");	
@@ -1085,16 +1100,16 @@ try{
 	    }
 	}
 	if("".equals(goonum.trim())){
-	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+gooname+"%'"+
-			      " or tbt_quotegesaskd.c_gooengname like '%"+gooname+"%') ";
+	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
+			      " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
 	} else {
-	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+goonum+"' ";
+	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
 	}
 
 	if("".equals(gesnum.trim())){
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+gesnam+"%' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
 	} else {
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+gesnum+"' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
 	}
 	String statu="";
 	if(status.equals("1")){
@@ -1124,8 +1139,8 @@ try{
 	"and tbt_quotegesaskd.c_goonum*=tbt_factoryaskpriced.c_goonum "+
 	"and isnull(tbt_quotegesaskd.c_songood,'')<>'Y'"+
 	"and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-	"and tbt_quotegesaskh.c_askdate between '"+strbdate+"' and '"+stredate+"' and tbt_quotegesaskh.c_stfnum like'%"+strstfnum+"%' "+
-	"and tbt_quotegesaskh.c_quotgesasknum like '%"+strquotgesasknum+"%'"+
+	"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
+	"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
 	strproductkeyword+statu+strwhere+strOrder;
 			
 	al_Tmp = dbManipulation.execSQL(strSql,num);

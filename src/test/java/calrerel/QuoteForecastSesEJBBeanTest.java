@@ -128,11 +128,11 @@ class QuoteForecastSesEJBBeanTest {
         h.setCostprfmarg("");
         h.setFobprice("Infinity");
         h.setProliferate("5");
-        h.setAudmind("ok");
+        h.setAudmind("supplier's price ok");
         QuoteForecastSesEJBBean bean = new QuoteForecastSesEJBBean();
         bean.toSave(h);
         ArrayList r = (ArrayList) query("select c_exrate,c_drawbackrate,c_costprfmarg,c_fobprice,c_proliferate,c_fobaudprice,c_audmind,c_forecastdate from tbt_quoteforecasth where c_listno='970021'", 8).get(0);
-        assertEquals("[7.2, 0.13, 0.0, 0.0, 0.05, 0.0, ok]", r.subList(0, 7).toString());
+        assertEquals("[7.2, 0.13, 0.0, 0.0, 0.05, 0.0, supplier's price ok]", r.subList(0, 7).toString());
         assertNotNull(r.get(7));
 
         bean.toCheck("970021");
