@@ -95,6 +95,7 @@ public class QuoteMatanalyseSesEJBBean  {
                 al_Tmp = dbManipulation.execSQL(strSql, 15);
             }catch(Exception e){
                 e.printStackTrace();
+                throw e;
             }
             
          
@@ -210,6 +211,7 @@ public class QuoteMatanalyseSesEJBBean  {
                 al_Tmp = dbManipulation.execSQL(strSql, 11);
             }catch(Exception e){
                 e.printStackTrace();
+                throw e;
             }
             Iterator it = al_Tmp.iterator();
             while(it.hasNext()){
@@ -303,6 +305,7 @@ public class QuoteMatanalyseSesEJBBean  {
                 al_Tmp = dbManipulation.execSQL(strSql, 19);
             }catch(Exception e){
                 e.printStackTrace();
+                throw e;
             }
             
          
@@ -409,6 +412,7 @@ public class QuoteMatanalyseSesEJBBean  {
                 quoteCheckBln &= dbManipulation.execUpdate(strSql2);
             }catch(Exception e){
                 e.printStackTrace();
+                throw e;
             }
            
           
@@ -458,6 +462,7 @@ public class QuoteMatanalyseSesEJBBean  {
             	savePriceResult = dbManipulation.execUpdate(strSql);
             }catch(Exception e){
                 e.printStackTrace();
+                throw e;
             }
             
             //物品信息追加用表
@@ -465,7 +470,7 @@ public class QuoteMatanalyseSesEJBBean  {
             		"  where   c_stocklistno='"+ escapeSql(stocklistno) +"'";
             
 			try{
-                savePriceResult = dbManipulation.execUpdate(strSql2);
+                savePriceResult &= dbManipulation.execUpdate(strSql2);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -543,10 +548,10 @@ public class QuoteMatanalyseSesEJBBean  {
     	DBManipulation1 dbManipulation = null;
     	QuoteMatanalyseBean mataBean = new QuoteMatanalyseBean();
     	
-    	dbManipulation = new DBManipulation1("usr");
-    	
     	//获取物品详细信息
     	mataBean = getMataBean(stocklistno);
+    	
+    	dbManipulation = new DBManipulation1("usr");
     	
     	try{
     	for(int k = 0 ;k < mataBean.getRow().size() ; k++){
@@ -618,7 +623,7 @@ public class QuoteMatanalyseSesEJBBean  {
     	"	mh.c_oriseqno,  " +
     	"'P', " +
     	"'1' ," +
-    	"	( SELECT MAX( c_listno )+1 FROM DBA.tbt_quoteforecasth )," +
+    	"	( SELECT COALESCE( MAX( c_listno ), 0 )+1 FROM DBA.tbt_quoteforecasth )," +
     	"	mh.c_standard,  " +
     	"mh.c_packunit,  " +
     	"mh.c_packsize,  " +
