@@ -92,6 +92,7 @@ public class QuoteProdAllotSesEJBBean {
 				al_Tmp = dbManipulation.execSQL(strSql, 26);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			Iterator it = al_Tmp.iterator();
 			while (it.hasNext()) {
@@ -157,7 +158,7 @@ public class QuoteProdAllotSesEJBBean {
 			String stockprice) throws EJBException {
 		// Approves one line. It sets the tbt_prodallot status to '3' with the given price, then
 		// copies the request line into tbt_quoteforecasth. The & does not short-circuit, so the
-		// second step runs even if the first returned false. Exceptions are printed, not rethrown.
+		// second step runs even if the first returned false. Exceptions are printed and rethrown.
 		boolean resultbln = false;
 
 		try {
@@ -167,6 +168,7 @@ public class QuoteProdAllotSesEJBBean {
 							stockprice);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new EJBException(e);
 		}
 		return resultbln;
 	}
@@ -174,8 +176,7 @@ public class QuoteProdAllotSesEJBBean {
 	/**
 	 * Inserts one history row per tbt_quotegesaskd line matching the request and sequence number.
 	 * Ask date and staff come from the tbt_quotegesaskh header, plus the approved price and
-	 * asktype 'P'. c_listno is the table maximum plus one; on an empty table MAX is NULL, and so
-	 * is the sum.
+	 * asktype 'P'. c_listno is the table maximum plus one; on an empty table it starts at 1.
 	 */
 	private boolean upd_tbt_quoteforecasth(String quotgesasknum,
 			String oriseqno, String stockprice) {
@@ -207,7 +208,7 @@ public class QuoteProdAllotSesEJBBean {
 
 				+ "\tqd.c_seqno,  " + "'P'," + "'1'," + "  "
 
-				+ "\t( SELECT MAX( c_listno )+1 FROM DBA.tbt_quoteforecasth ),"
+				+ "\t( SELECT COALESCE( MAX( c_listno ), 0 )+1 FROM DBA.tbt_quoteforecasth ),"
 
 				+ "\tqd.c_standard,  " + "qd.c_packunit,  "
 				+ "qd.c_packsize,  " + "qd.c_unit,  " + "qd.c_pcs,  "
@@ -240,7 +241,7 @@ public class QuoteProdAllotSesEJBBean {
 
 	/**
 	 * Sets status '3' and the approved price on the tbt_prodallot line. A failing execUpdate is
-	 * printed and the method returns false.
+	 * printed and rethrown as an EJBException.
 	 */
 	private boolean upt_tbt_prodallot(String quotgesasknum, String oriseqno,
 			String stockprice) {
@@ -269,6 +270,7 @@ public class QuoteProdAllotSesEJBBean {
 				uptbln = dbManipulation.execUpdate(Sqlstr);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -293,7 +295,7 @@ public class QuoteProdAllotSesEJBBean {
 	public boolean getMataQuotgesasknum(String mataQuotgesasknum)
 			throws EJBException {
 		// True when at least one tbt_matanalyseh row already has this stock list number. A failed
-		// query is printed and reads as not found.
+		// query is printed and rethrown as an EJBException.
 		boolean resultbln = false;
 		DBManipulation1 dbManipulation = null;
 		ArrayList al_Tmp = new ArrayList();
@@ -309,6 +311,7 @@ public class QuoteProdAllotSesEJBBean {
 				al_Tmp = dbManipulation.execSQL(strSql, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			if (al_Tmp.size() > 0) {
 				resultbln = true;
@@ -415,8 +418,8 @@ public class QuoteProdAllotSesEJBBean {
 	private boolean createRec(String mataQuotgesasknum, String quotgesasknum,
 			String oriseqno, String goonum) {
 		// Writes one tbt_matanalysed row per component from getGooList, all under the same stock
-		// list number. Only the last insert's result is kept, so with no components it returns
-		// true.
+		// list number. The result is true only if every insert returns true, so with no
+		// components it returns true.
 		boolean createbln = true;
 		DBManipulation1 dbManipulation = null;
 		String strSql = "";
@@ -486,7 +489,7 @@ public class QuoteProdAllotSesEJBBean {
 						+ strSql2
 						+ "\n"
 						+ "end";
-				createbln = dbManipulation.execUpdate(strSql);
+				createbln = createbln & dbManipulation.execUpdate(strSql);
 				System.out.println("已成功写入物料清单明细表！");
 				i++;
 			}
@@ -509,7 +512,7 @@ public class QuoteProdAllotSesEJBBean {
 			String oriseqno) {
 		// Expands the header goods into components: tbs_matmarset maps c_fagoonum to each
 		// c_songoonum, and tba_goocod adds class and supplier. Qty, price, name, standard and unit
-		// come from the header row, not the component. A failed query yields an empty list.
+		// come from the header row, not the component. A failed query is rethrown as an EJBException.
 		DBManipulation1 dbManipulation = null;
 		ArrayList arraylist = new ArrayList();
 		ArrayList al_Tmp = new ArrayList();
@@ -543,6 +546,7 @@ public class QuoteProdAllotSesEJBBean {
 				al_Tmp = dbManipulation.execSQL(strSql, 10);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			Iterator it = al_Tmp.iterator();
 			while (it.hasNext()) {
