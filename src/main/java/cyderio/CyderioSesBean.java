@@ -258,7 +258,7 @@ public class CyderioSesBean {
 				// new quotes always start in state '1'
 				strSql="insert DBA.tbt_factoryquotepriceh " +
 						"(c_quotecod,c_cscod,c_snamcod,c_splnum,c_conman,c_ccod,c_mdate,c_state,c_remark,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5) values(" +
-						"'"+quotecod+"','"+cscod+"','"+snamcod+"','"+splnum+"','"+conman+"','"+ccod+"','"+date_mdate+"','1','"+remark+"','"+ex1+"','"+ex2+"','"+ex3+"','"+ex4+"','"+ex5+"'"+
+						"'"+Utils.pasteStr(quotecod)+"','"+Utils.pasteStr(cscod)+"','"+snamcod+"','"+Utils.pasteStr(splnum)+"','"+conman+"','"+ccod+"','"+date_mdate+"','1','"+remark+"','"+Utils.pasteStr(ex1)+"','"+Utils.pasteStr(ex2)+"','"+Utils.pasteStr(ex3)+"','"+Utils.pasteStr(ex4)+"','"+Utils.pasteStr(ex5)+"'"+
 						");";
 				dbManipulation.execUpdate(strSql);
 			}			
@@ -392,10 +392,10 @@ public class CyderioSesBean {
 		    			"c_sgoonum,c_sgooname,c_sgooengname,c_standard,c_goograde,c_unit," +
 		    			"c_pcsperbox,c_boxperchest,c_chestpert,c_tperark,c_pricetype,c_tax," +
 		    			"c_consignment,c_remark,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_qty)" + 
-		    			 " values('"+quotecod+"','"+inseqno+"','"+iorseqno
+		    			 " values('"+Utils.pasteStr(quotecod)+"','"+inseqno+"','"+iorseqno
 		    			 +"','"+sgoonum+"','"+sgooname+"','"+sgooengname+"','"+standard+"','"+goograde+"','"+unit
 		    			 +"','"+bdpcsperbox+"','"+bdboxperchest+"','"+bdchestpert+"','"+bdtperark+"','"+pricetype+"','"+tax
-		    			 +"','"+consignment+"','"+remark+"','"+ex1+"','"+ex2+"','"+ex3+"','"+ex4+"','"+ex5+"','"+bdqty+"'"+
+		    			 +"','"+consignment+"','"+remark+"','"+Utils.pasteStr(ex1)+"','"+Utils.pasteStr(ex2)+"','"+Utils.pasteStr(ex3)+"','"+Utils.pasteStr(ex4)+"','"+Utils.pasteStr(ex5)+"','"+bdqty+"'"+
 		    			");";
 					dbManipulation.execUpdate(strSql);						
 					
@@ -570,10 +570,10 @@ public class CyderioSesBean {
 				}
 				
 				strSql="update DBA.tbt_factoryquotepriceh set "+
-					   "c_cscod='"+cscod+"',c_snamcod='"+snamcod+"',c_splnum='"+splnum+"',c_conman='"+conman+"'," +
-					   "c_ccod='"+ccod+"',c_mdate='"+date_mdate+"',c_remark='"+remark+"',c_ex1='"+ex1+"',c_ex2='"+ex2+"'," +
-					   "c_ex3='"+ex3+"',c_ex4='"+ex4+"',c_ex5='"+ex5+"'" +
-					   " where c_quotecod='"+quotecod+"';";
+					   "c_cscod='"+Utils.pasteStr(cscod)+"',c_snamcod='"+snamcod+"',c_splnum='"+Utils.pasteStr(splnum)+"',c_conman='"+conman+"'," +
+					   "c_ccod='"+ccod+"',c_mdate='"+date_mdate+"',c_remark='"+remark+"',c_ex1='"+Utils.pasteStr(ex1)+"',c_ex2='"+Utils.pasteStr(ex2)+"'," +
+					   "c_ex3='"+Utils.pasteStr(ex3)+"',c_ex4='"+Utils.pasteStr(ex4)+"',c_ex5='"+Utils.pasteStr(ex5)+"'" +
+					   " where c_quotecod='"+Utils.pasteStr(quotecod)+"';";
 				dbManipulation.execUpdate(strSql);
 			}			
 		}catch(Exception ex){
@@ -628,7 +628,7 @@ public class CyderioSesBean {
 				quotecod=quotecod.trim();
 			}
 
-			strSql="delete DBA.tbt_factoryquotepriced where c_quotecod='"+quotecod+"'";
+			strSql="delete DBA.tbt_factoryquotepriced where c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 			dbManipulation.execUpdate(strSql);
 			
 			if (factoryquotepricedBean!=null){
@@ -709,10 +709,10 @@ public class CyderioSesBean {
 		    		 "c_sgoonum,c_sgooname,c_sgooengname,c_standard,c_goograde,c_unit," +
 		    		 "c_pcsperbox,c_boxperchest,c_chestpert,c_tperark,c_pricetype,c_tax," +
 		    		 "c_consignment,c_remark,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_qty)" + 
-		    		 " values('"+quotecod+"','"+inseqno+"','"+iorseqno
+		    		 " values('"+Utils.pasteStr(quotecod)+"','"+inseqno+"','"+iorseqno
 		    		 +"','"+sgoonum+"','"+sgooname+"','"+sgooengname+"','"+standard+"','"+goograde+"','"+unit
 		    		 +"','"+bdpcsperbox+"','"+bdboxperchest+"','"+bdchestpert+"','"+bdtperark+"','"+pricetype+"','"+tax
-		    		 +"','"+consignment+"','"+remark+"','"+ex1+"','"+ex2+"','"+ex3+"','"+ex4+"','"+ex5+"','"+bdqty+"'"+
+		    		 +"','"+consignment+"','"+remark+"','"+Utils.pasteStr(ex1)+"','"+Utils.pasteStr(ex2)+"','"+Utils.pasteStr(ex3)+"','"+Utils.pasteStr(ex4)+"','"+Utils.pasteStr(ex5)+"','"+bdqty+"'"+
 		    		 ");";
 					dbManipulation.execUpdate(strSql);						
 					
@@ -749,7 +749,7 @@ public class CyderioSesBean {
 			}
 			
 			strSql="select 1 from DBA.tbt_factoryquotepriceh"
-				 +" where c_quotecod='"+quotecod+"'";
+				 +" where c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 			al_Tmp=dbManipulation.execSQL(strSql,1);
 			Iterator it=al_Tmp.iterator();
 			if (it.hasNext()){
@@ -793,7 +793,7 @@ public class CyderioSesBean {
 			
 			strSql="select fh.c_quotecod,fh.c_cscod,fh.c_snamcod,fh.c_splnum,fh.c_conman,fh.c_ccod,fh.c_mdate,fh.c_state,fh.c_remark,fh.c_ex1,fh.c_ex2,fh.c_ex3,fh.c_ex4,fh.c_ex5,sd.c_splnam " +
 					"from DBA.tbt_factoryquotepriceh as fh,DBA.tba_splcod as sd where fh.c_splnum*=sd.c_splnum" +
-					" and c_quotecod='"+quotecod+"'";
+					" and c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 			al_Tmp=dbManipulation.execSQL(strSql,15);
 			it=al_Tmp.iterator();
 			if(it.hasNext()){
@@ -883,7 +883,7 @@ public class CyderioSesBean {
 					"c_goograde,c_unit,c_pcsperbox,c_boxperchest,c_chestpert,c_tperark," +
 					"c_pricetype,c_tax,c_consignment,c_remark," +
 					"c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_qty" +
-					" from DBA.tbt_factoryquotepriced where c_quotecod='"+quotecod+"'";
+					" from DBA.tbt_factoryquotepriced where c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 			al_Tmp=dbManipulation.execSQL(strSql,23);
 			it=al_Tmp.iterator();
 			while(it.hasNext()){
@@ -949,8 +949,8 @@ public class CyderioSesBean {
 			}else{
 				state=state.trim();
 			}
-			strSql="update DBA.tbt_factoryquotepriceh set c_state='"+state+"'"+
-			" where c_quotecod='"+quotecod+"'";
+			strSql="update DBA.tbt_factoryquotepriceh set c_state='"+Utils.pasteStr(state)+"'"+
+			" where c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 			  
 		    dbManipulation.execUpdate(strSql);
 		    
@@ -1088,7 +1088,7 @@ public class CyderioSesBean {
 			}
 			if (!"".equals(quotecod)){
 				strSql = "insert DBA.tbt_quotepriceh (c_quotecod)" +
-						 "values('"+quotecod+"')";
+						 "values('"+Utils.pasteStr(quotecod)+"')";
 				dbManipulation.execUpdate(strSql);
 		
 				strSql ="update DBA.tbt_quotepriceh as qh set qh.c_cscod=fh.c_cscod," +
@@ -1100,7 +1100,7 @@ public class CyderioSesBean {
 						"qh.c_ex5=fh.c_ex5" +
 						" from DBA.tbt_factoryquotepriceh" +
 										" as fh where qh.c_quotecod=fh.c_quotecod" +
-										" and fh.c_quotecod='"+quotecod+"'";
+										" and fh.c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 				dbManipulation.execUpdate(strSql);
 			
 	
@@ -1132,7 +1132,7 @@ public class CyderioSesBean {
 						}
 						
 						strSql = "insert DBA.tbt_quotepriced (c_quotecod,c_seqno)"+
-								"values('"+quotecod+"','"+inseqno+"')";
+								"values('"+Utils.pasteStr(quotecod)+"','"+inseqno+"')";
 						dbManipulation.execUpdate(strSql);						
 						
 						strSql="update DBA.tbt_quotepriced as qd " +
@@ -1159,7 +1159,7 @@ public class CyderioSesBean {
 								"qd.c_qty=fd.c_qty" +
 								" from DBA.tbt_factoryquotepriced" +
 								" as fd where qd.c_quotecod=fd.c_quotecod " +
-								"and fd.c_quotecod='"+quotecod+"'" +
+								"and fd.c_quotecod='"+Utils.pasteStr(quotecod)+"'" +
 								" and qd.c_seqno='"+inseqno+"'" +
 								" and fd.c_seqno='"+infc_seqno+"'";
 						dbManipulation.execUpdate(strSql);
@@ -1206,7 +1206,7 @@ public class CyderioSesBean {
 			}
 			strSql="select fh.c_quotecod,fh.c_cscod,fh.c_snamcod,fh.c_splnum,fh.c_conman,fh.c_ccod,fh.c_mdate,fh.c_state,fh.c_remark,sd.c_splnam " +
 			  "from DBA.tbt_factoryquotepriceh as fh,DBA.tba_splcod as sd where fh.c_splnum*=sd.c_splnum" +
-			  " and fh.c_quotecod='"+quotecod+"'";
+			  " and fh.c_quotecod='"+Utils.pasteStr(quotecod)+"'";
 			al_Tmp=dbManipulation.execSQL(strSql,10);
 			it=al_Tmp.iterator();
 			if(it.hasNext()){
@@ -1265,7 +1265,7 @@ public class CyderioSesBean {
 			"c_goograde,c_unit,c_pcsperbox,c_boxperchest,c_chestpert,c_tperark," +
 			"c_pricetype,c_tax,c_consignment,c_remark," +
 			"c_qty,c_ex1,c_ex2,c_ex3,c_ex4,c_ex5" +
-			 " from DBA.tbt_factoryquotepriced where c_quotecod='"+quotecod+"'"+
+			 " from DBA.tbt_factoryquotepriced where c_quotecod='"+Utils.pasteStr(quotecod)+"'"+
 			 " order by c_seqno";
 			al_Tmp=dbManipulation.execSQL(strSql,23);
 			it=al_Tmp.iterator();

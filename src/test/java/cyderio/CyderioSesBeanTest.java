@@ -105,6 +105,7 @@ class CyderioSesBeanTest {
 
         h = head("CYDA1", "CYDS1", "2024-04-02");
         h.setRemark("changed");
+        h.setEx1("O'Brien");
         d = new FactoryquotepricedBean();
         line(d, "CYDA1", "G3", "Bowl", "7");
         bean.updCyderio(h, d);
@@ -112,6 +113,7 @@ class CyderioSesBeanTest {
         ArrayList one = row(bean.getOneFactoryquotepriceh("CYDA1"), "Record", 0);
         assertEquals("[CYDA1, CYDC1, Cyd's, CYDS1, Li, USD, 2024-04-02 00:00:00.0, 1, changed]", one.subList(0, 9).toString());
         assertEquals("Ningbo Factory", one.get(14));
+        assertTrue(one.contains("O'Brien"), one.toString());
         HashMap lines = bean.getOneFactoryquotepriced("CYDA1");
         assertEquals("1", lines.get("allCount"));
         FactoryquotepricedBean read = (FactoryquotepricedBean) lines.get("factoryquotepriced");
