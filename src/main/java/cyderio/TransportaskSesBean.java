@@ -274,9 +274,9 @@ public class TransportaskSesBean {
 					strXML.append("<row id=\""+tb.getTransportasknum()+"\">");
 					strXML.append("<cell>").append(Utils.specialCharForXml("<a href=\"#\" onClick='openUpd(\""+tb.getTransportasknum()+"\")'>"+tb.getTransportasknum()+"</a>")).append("</cell>");//询价单号
 					strXML.append("<cell>").append(Utils.specialCharForXml(tb.getContractnum())).append("</cell>");//合同号
-					strXML.append("<cell>").append(tb.getCompname()).append("</cell>");//货运公司
-					strXML.append("<cell>").append(tb.getAimport()).append("</cell>");//目的口岸
-					strXML.append("<cell>").append(tb.getStfnam()).append("</cell>");//制单人
+					strXML.append("<cell>").append(Utils.specialCharForXml(tb.getCompname())).append("</cell>");//货运公司
+					strXML.append("<cell>").append(Utils.specialCharForXml(tb.getAimport())).append("</cell>");//目的口岸
+					strXML.append("<cell>").append(Utils.specialCharForXml(tb.getStfnam())).append("</cell>");//制单人
 					strXML.append("<cell>").append(tb.getAskdate()).append("</cell>");//询价日期
 					strXML.append("<cell>").append(tb.getStatus()).append("</cell>");//状态
 					strXML.append("</row>");

@@ -36,7 +36,7 @@ class TransportaskSesBeanTest {
 			row(db, "TAS-A03", "2031-01-07", "TAS_u2", "3", "TASC3", "TAS船运", "TAS港", "宁波");
 			row(db, "TAS-A04", "2031-01-08", "TAS_u1", "0", "TASC4", "TAS船运", "TAS港", "上海");
 			row(db, "TAS-A05", "2031-01-09", "TAS_u2", "3", "TASC5", "TAS船运", "TAS港", "上海");
-			row(db, "TAS-A06", "2031-01-10", "TAS_u2", "3", "TASC6", "TAS船运", "TAS别港", "上海");
+			row(db, "TAS-A06", "2031-01-10", "TAS_u2", "3", "TASC6", "TAS船运", "TAS别&港", "上海");
 		} finally {
 			db.disConnect();
 		}
@@ -149,7 +149,7 @@ class TransportaskSesBeanTest {
 		assertTrue(xml.contains("<item name=\"pageCount\">1</item><item name=\"pageCountList\">1;5</item>"), xml);
 		assertTrue(xml.contains(">Inquiry sheet No.</column>"), xml);
 		assertTrue(xml.contains("<row id=\"TAS-A06\"><cell>&lt;a href=&quot;#&quot; onClick=&#39;openUpd(&quot;TAS-A06&quot;)&#39;&gt;TAS-A06&lt;/a&gt;</cell>"
-				+ "<cell>TASC6</cell><cell>TAS船运</cell><cell>TAS别港</cell><cell>名TAS_u2</cell><cell>2031-01-10</cell><cell>Confirm</cell></row>"), xml);
+				+ "<cell>TASC6</cell><cell>TAS船运</cell><cell>TAS别&amp;港</cell><cell>名TAS_u2</cell><cell>2031-01-10</cell><cell>Confirm</cell></row>"), xml);
 		assertEquals(1, xml.split("<row ").length - 1);
 	}
 
