@@ -37,7 +37,7 @@ public class BillNum {
 			conn = DBConnectionManager.getInstance().getConnection(POOL);
 			conn.setAutoCommit(false);
 			try {
-				PreparedStatement ps;
+				PreparedStatement ps = null;
 				if (nextNum(conn, billtype) == 0) {
 					// 首次取号：添加该单据类型；别的取号同时已添加时，改为在其上加一
 					try {
@@ -47,6 +47,9 @@ public class BillNum {
 						ps.executeUpdate();
 						ps.close();
 					} catch (SQLException ex) {
+						if (ps != null) {
+							ps.close();
+						}
 						conn.rollback();
 						if (nextNum(conn, billtype) == 0) {
 							throw ex;
