@@ -37,9 +37,10 @@ public class MsgSesEJBBean {
 		String pool = "enter" + (tenantID == null ? "" : tenantID.trim());
 		DBConnectionManager manager = DBConnectionManager.getInstance();
 		Connection conn = null;
+		PreparedStatement ps = null;
 		try {
 			conn = manager.getConnection(pool);
-			PreparedStatement ps = conn.prepareStatement("insert into DBA.ts_msg (c_msgtyp,c_sndtyp,c_sndusr,"
+			ps = conn.prepareStatement("insert into DBA.ts_msg (c_msgtyp,c_sndtyp,c_sndusr,"
 					+ "c_rcvusr,c_msgtxt,c_ex1,c_ex2,c_ex3,c_msgcls,c_snddate) values (?,?,?,?,?,?,?,?,?,?)");
 			ps.setString(1, msgtyp);
 			ps.setString(2, sndtyp);
@@ -58,6 +59,12 @@ public class MsgSesEJBBean {
 			String error = ExceptionHandle.exceptionHandle(3, ex.getMessage());
 			throw new EJBException(error);
 		} finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (Exception e) {
+				}
+			}
 			manager.freeConnection(pool, conn);
 		}
 	}
