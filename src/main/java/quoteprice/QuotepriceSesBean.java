@@ -360,6 +360,7 @@ public class QuotepriceSesBean
              quotecod = "";
            else
              quotecod = quotecod.trim();
+           dbManipulation.execUpdate("begin transaction");
            strSql = "delete DBA.tbt_quotepriced where c_quotecod='"
                     + quoteText(quotecod) + "'";
            dbManipulation.execUpdate(strSql);
@@ -556,8 +557,11 @@ public class QuotepriceSesBean
 
           }
          }
+          dbManipulation.execUpdate("commit transaction");
         } catch(Exception ex)
           {
+            try { dbManipulation.execUpdate("rollback transaction");
+                 } catch (Exception e){}
             log.writeLog("ERROR", "", "", "quoteprice", "updQuotepriced()",ex.getMessage());
             String error=ExceptionHandle.exceptionHandle(3,ex.getMessage());
             throw new Exception(error);

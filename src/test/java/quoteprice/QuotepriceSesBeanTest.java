@@ -136,6 +136,20 @@ class QuotepriceSesBeanTest {
     }
 
     @Test
+    void aFailedEditKeepsTheOldLines() throws Exception {
+        QuotepriceSesBean bean = new QuotepriceSesBean();
+        quote("QPSE2", "QPSC1", "QPSS1", "1", "2024-05-01");
+        quoteLine("QPSE2", 900015, "QPSG-15", "Old", "1", "1");
+        FactoryquotepricehBean h = new FactoryquotepricehBean();
+        h.setQuotecod("QPSE2");
+        FactoryquotepricedBean d = new FactoryquotepricedBean();
+        line(d, "", "QPSG-16", "new", "3.5", "3", "20");
+        line(d, "", "QPSG-17", "", "3,5", "", "");
+        assertThrows(Exception.class, () -> bean.updQuoteprice(h, d));
+        assertEquals("[QPSG-15]", col(bean.getOneQuotepriced("QPSE2"), 3).toString());
+    }
+
+    @Test
     void supplierFillsInPricesAndRemark() throws Exception {
         QuotepriceSesBean bean = new QuotepriceSesBean();
         quote("QPSK1", "QPSC1", "QPSS1", "1", "2024-06-01");

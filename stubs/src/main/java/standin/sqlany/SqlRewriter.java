@@ -5,6 +5,7 @@
  *   - insert t (...) / insert t select ...      -> insert INTO t ...
  *   - insert ... t (t.c, ...)                   -> insert ... t (c, ...)
  *   - delete t where ...                        -> delete FROM t where ...
+ *   - commit transaction / rollback tran        -> COMMIT / ROLLBACK (H2 reads a name after TRANSACTION)
  *   - if c then x [else y] endif (expression)   -> CASE WHEN c THEN x [ELSE y] END
  *   - list(...)                                 -> LISTAGG(...)
  *   - isnull(x, '')                             -> isnull(CAST(x AS VARCHAR), '')
@@ -70,6 +71,10 @@ public final class SqlRewriter {
         int first = nextSignificant(t, 0);
         if (first >= 0) {
             int second = nextSignificant(t, first + 1);
+            if ((t.get(first).is("commit") || t.get(first).is("rollback")) && second >= 0
+                    && (t.get(second).is("transaction") || t.get(second).is("tran"))) {
+                return t.get(first).text;
+            }
             if (t.get(first).is("insert") && second >= 0 && !t.get(second).is("into")) {
                 t.add(second, new Tok('W', "INTO "));
             } else if (t.get(first).is("delete") && second >= 0 && !t.get(second).is("from")) {
