@@ -766,10 +766,16 @@ public class Quoteshow {
 		{
 			PreparedStatement ps = conn.prepareStatement("insert into DBA.tbt_costcalculator(c_vataxrate,c_vataxamt,c_untreadtaxrate,c_untreadtaxamt,c_fee1rate,c_fee1amt,c_fee2rate,c_fee2amt,c_fee3rate,c_fee3amt,c_fee4rate,c_fee4amt,c_otherfeeFrate,c_otherfeeFamt,c_allfeeFrate,c_allfeeFamt,c_remarkF,c_allcostamt,c_shipfeerate,c_shipfeeamt,c_bankfeerate,c_bankfeeamt,c_insurefeerate,c_insurefeeamt,c_commisionrate,c_commisionamt,c_agiorate,c_agioamt,c_otherfeeSrate,c_otherfeeSamt,c_allfeeSrate,c_allfeeSamt,c_remarkS,c_allsellamt,c_exchangerate,c_gainrate,c_gainUSDamt,c_gainRMBamt,c_billno,c_type)"
 				+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'Q')");
-			for (int i = 0; i < values.length; i++)
-				ps.setString(i + 1, values[i]);
-			ps.executeUpdate();
-			ps.close();
+			try
+			{
+				for (int i = 0; i < values.length; i++)
+					ps.setString(i + 1, values[i]);
+				ps.executeUpdate();
+			}
+			finally
+			{
+				ps.close();
+			}
 		}
 		finally
 		{
@@ -1332,33 +1338,33 @@ public class Quoteshow {
 					+Utils.reSingleCom(gooname)+"','"
 					+Utils.reSingleCom(gooengname)+"','"
 					+Utils.reSingleCom(standard)+"','"
-					+Utils.reSingleCom(unit)+"',"
-					+Utils.reSingleCom(cost)+","
-					+Utils.reSingleCom(saleprice)+","
-					+Utils.reSingleCom(packsize)+",'"
-					+Utils.reSingleCom(packunit)+"',"
-					+Utils.reSingleCom(pcs)+","
-					+Utils.reSingleCom(qty)+","
-					+Utils.reSingleCom(amt)+",'"
+					+Utils.reSingleCom(unit)+"','"
+					+Utils.reSingleCom(cost)+"','"
+					+Utils.reSingleCom(saleprice)+"','"
+					+Utils.reSingleCom(packsize)+"','"
+					+Utils.reSingleCom(packunit)+"','"
+					+Utils.reSingleCom(pcs)+"','"
+					+Utils.reSingleCom(qty)+"','"
+					+Utils.reSingleCom(amt)+"','"
 					+Utils.reSingleCom(pic)+"','"
 					+Utils.reSingleCom(remark)+"','"
 					+Utils.reSingleCom(ex1)+"','"
 					+Utils.reSingleCom(ex2)+"','"
-					+Utils.reSingleCom(ex3)+"',"
-					+Utils.reSingleCom(ex4)+","
-			        +Utils.reSingleCom(ex5)+","
-			        +Utils.reSingleCom(ex6)+","
-			        +Utils.reSingleCom(ex7)+",'"
+					+Utils.reSingleCom(ex3)+"','"
+					+Utils.reSingleCom(ex4)+"','"
+			        +Utils.reSingleCom(ex5)+"','"
+			        +Utils.reSingleCom(ex6)+"','"
+			        +Utils.reSingleCom(ex7)+"','"
                     +Utils.reSingleCom(ex8)+"','"
                     +Utils.reSingleCom(ex9)+"','"
-					+Utils.reSingleCom(ex10)+"',"
-					+Utils.reSingleCom(longth)+","
-					+Utils.reSingleCom(width)+","
-					+Utils.reSingleCom(high)+","
-					+Utils.reSingleCom(cubage)+","
-					+Utils.reSingleCom(grossweight)+","
-					+Utils.reSingleCom(netweight)+","
-					+Utils.reSingleCom(moq)+",'"
+					+Utils.reSingleCom(ex10)+"','"
+					+Utils.reSingleCom(longth)+"','"
+					+Utils.reSingleCom(width)+"','"
+					+Utils.reSingleCom(high)+"','"
+					+Utils.reSingleCom(cubage)+"','"
+					+Utils.reSingleCom(grossweight)+"','"
+					+Utils.reSingleCom(netweight)+"','"
+					+Utils.reSingleCom(moq)+"','"
 					+Utils.reSingleCom(weightunit)+"','"
 					+qty_20.replaceAll("'","''")+"','"
 					+qty_40.replaceAll("'","''")+"','"
@@ -1870,7 +1876,10 @@ public class Quoteshow {
                 File strFile = new File(EntsoftPath+"Entsoft/enterdoc.war"+"/Quote/Quotation/"+oldstrnum+"/"+goonum+"/"+pic);
                 
                 if(strFile.exists()){
-                    FileInputStream inputtextfile = new FileInputStream(EntsoftPath+"Entsoft/enterdoc.war"+"/Quote/Quotation/"+oldstrnum+"/"+goonum+"/"+pic);
+                    FileInputStream inputtextfile = null;
+                    FileOutputStream fileout = null;
+                    try {
+                    inputtextfile = new FileInputStream(EntsoftPath+"Entsoft/enterdoc.war"+"/Quote/Quotation/"+oldstrnum+"/"+goonum+"/"+pic);
                     int len=inputtextfile.available();
                     byte buffer[]=new byte[len];
                     inputtextfile.read(buffer);
@@ -1882,11 +1891,15 @@ public class Quoteshow {
                     
                     File filest = new File(EntsoftPath+"Entsoft/enterdoc.war"+"/Quote/Quotation/"+newstrnum+"/"+goonum+"/"+pic);
                     
-                    FileOutputStream fileout=new FileOutputStream(filest);
+                    fileout=new FileOutputStream(filest);
                     fileout.write(buffer);
                     
                     inputtextfile.close();                
                     fileout.close();
+                    } finally {
+                        try { if (inputtextfile != null) inputtextfile.close(); } catch (IOException e) {}
+                        try { if (fileout != null) fileout.close(); } catch (IOException e) {}
+                    }
                 }
             }
         } catch(Exception ex) {
@@ -4308,12 +4321,14 @@ public class Quoteshow {
         
         //取列名
         Connection con = null;
+        CallableStatement cs = null;
+        ResultSet rs = null;
         DBConnectionManager connMgr = DBConnectionManager.getInstance();
         try{
             con = connMgr.getConnection("enter" + dbURL);
-            CallableStatement cs = con.prepareCall("{call DBA.entsp_tsmoddspqry_selByModnumAndDsplbl(?)}");
+            cs = con.prepareCall("{call DBA.entsp_tsmoddspqry_selByModnumAndDsplbl(?)}");
             cs.setString(1, modnum);
-            ResultSet rs = cs.executeQuery();
+            rs = cs.executeQuery();
             
             String strRs = "";
             while(rs.next()){
@@ -4348,9 +4363,11 @@ public class Quoteshow {
             String exceptionstring = salmng.ExceptionHandle.exceptionHandle(3,e.getMessage());
             throw new EJBException(exceptionstring);
         } finally {
+            try { if( rs != null ) rs.close(); } catch(Exception e) {}
+            try { if( cs != null ) cs.close(); } catch(Exception e) {}
             try {
                 if( db != null ) db.disConnect();
-                if( con != null ) connMgr.freeConnection("enter", con);
+                if( con != null ) connMgr.freeConnection("enter" + dbURL, con);
             } catch(Exception e) {	System.out.println("quote-->getRecordCount():关闭数据库失败"); }
         }
         hm.put("colnumList",columnList);
@@ -4476,7 +4493,7 @@ public class Quoteshow {
         quotnum = "";
       quotnum = quotnum.trim();
       String sss = "";
-      if (vector != null) {
+      if (vector != null && vector.size() > 0) {
         //先删除掉不在所传入向量中的数据
         for (int i = 0; i < vector.size(); i++) {
           al_T = (ArrayList) vector.get(i);
@@ -5004,7 +5021,7 @@ public class Quoteshow {
 
  		    //主档数据
 			strXML.append("<metadata category=\"form\" name=\"base-form\" >");
-		    strXML.append("<item required = \"true\" name=\"quotnum\">"+quotnum+"</item>");//报价单号
+		    strXML.append("<item required = \"true\" name=\"quotnum\">"+Utils.specialCharForXml(quotnum==null?"":quotnum)+"</item>");//报价单号
 			strXML.append("<item name=\"quotdate\">"+Utils.specialCharForXml(quotationhBean.getQuotdate()==null?"":quotationhBean.getQuotdate())+"</item>");//报价日期
             if(purflag.equals("Y"))
 {

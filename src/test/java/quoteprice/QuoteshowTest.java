@@ -178,6 +178,9 @@ class QuoteshowTest {
         assertEquals("4,Mug", one("select listagg(case when c_seqno=1 then c_qty else c_gooname end, ',') within group (order by c_seqno)"
                 + " from tbt_quotationd where c_quotnum='QSTE1'"));
         assertEquals(0, new BigDecimal("48").compareTo(new BigDecimal(one("select c_amt from tbt_quotationh where c_quotnum='QSTE1'"))));
+
+        qs.doUpdByQuotationNew("", "Tqtext_edit", "QSTU1", h, new Vector());
+        assertEquals("0", one("select count(*) from tbt_quotationd where c_quotnum='QSTE1'"));
     }
 
     @Test
