@@ -284,7 +284,7 @@ public class QuoteStockAllotSesEJBBean
 			  // The next list number is the current maximum plus one, taken inside the same
 			  // insert, e.g. 41 becomes 42. On an empty table MAX yields NULL, and the column's
 			  // autoincrement gives the new row the next list number.
-			  spSqlStr = spSqlStr+"\t( SELECT MAX( c_listno )+1 FROM DBA.tbt_quoteforecasth ),";
+			  spSqlStr = spSqlStr+"\t( SELECT COALESCE( MAX( c_listno ), 0 )+1 FROM DBA.tbt_quoteforecasth ),";
 
 				spSqlStr = spSqlStr+"\tqd.c_standard, ";
 				spSqlStr = spSqlStr+" qd.c_packunit, ";
@@ -639,7 +639,7 @@ public class QuoteStockAllotSesEJBBean
 				upSqlstrQH = upSqlstrQH+"'"+sqlStr(price)+"',";
 				upSqlstrQH = upSqlstrQH+"\tqd.c_seqno, ";
 			  upSqlstrQH = upSqlstrQH+" 'S', '1', ";
-			  upSqlstrQH = upSqlstrQH+"\t( SELECT MAX( c_listno )+1 FROM DBA.tbt_quoteforecasth ),";
+			  upSqlstrQH = upSqlstrQH+"\t( SELECT COALESCE( MAX( c_listno ), 0 )+1 FROM DBA.tbt_quoteforecasth ),";
 				upSqlstrQH = upSqlstrQH+"\tqd.c_standard, ";
 				upSqlstrQH = upSqlstrQH+" qd.c_packunit, ";
 				upSqlstrQH = upSqlstrQH+" qd.c_packsize, ";
