@@ -6472,7 +6472,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		e.printStackTrace();
 	} finally {
 		try{
-			if (connUsr != null) manager.freeConnection("usr", connUsr);
+			if (connUsr != null) manager.freeConnection("usr" + tenantID, connUsr);
 			}catch(Exception e){throw new EJBException(e.getMessage());}
 	}        
 	
@@ -9590,7 +9590,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
             throw new EJBException(e.getMessage());
         } finally {
             try {
-                if (connUsr != null) pool.freeConnection("usr", connUsr);
+                if (connUsr != null) pool.freeConnection("usr" + pTenantID, connUsr);
             } catch (Exception e) {
                 throw new EJBException(e.getMessage());
             }
@@ -10877,7 +10877,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		}finally{
 			try{
 				if (connUsr != null)
-			    	manager1.freeConnection("usr", connUsr);
+			    	manager1.freeConnection("usr" + TenantID, connUsr);
 			}catch(Exception e){
 				throw new EJBException(e.getMessage());
 			}
@@ -11375,7 +11375,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		}finally{
 			try{
 				if (connUsr != null)
-			    	manager1.freeConnection("usr", connUsr);
+			    	manager1.freeConnection("usr" + TenantID, connUsr);
 			}catch(Exception e){
 				throw new EJBException(e.getMessage());
 			}
@@ -15834,7 +15834,7 @@ return hm2;
 				throw new EJBException(e.getMessage());
 			}finally{
 			 	try{
-			 		if(connUsr!=null) manager1.freeConnection("usr",connUsr);	//返回数据库连接
+			 		if(connUsr!=null) manager1.freeConnection("usr" + tenantID,connUsr);	//返回数据库连接
 			 	}catch(Exception e){
 					throw new EJBException(e.getMessage());
 			 	}
@@ -16099,7 +16099,7 @@ return hm2;
 			// block.
 			try {
 				if (connUsr != null) {
-					manager1.freeConnection("usr", connUsr);
+					manager1.freeConnection("usr" + tenantID, connUsr);
 				}
 			} catch (Exception e) {
 				throw new EJBException(e.getMessage());
@@ -16471,7 +16471,7 @@ return hm2;
             try {
                 // If handing the connection back fails, that failure becomes an EJBException.
                 if (connUsr != null)
-                mgr.freeConnection("usr", connUsr);
+                mgr.freeConnection("usr" + tenantID, connUsr);
             } catch (Exception ex) {
                 throw new EJBException(ex.getMessage());
             }
