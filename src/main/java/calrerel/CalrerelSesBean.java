@@ -32,7 +32,6 @@ public class CalrerelSesBean {
 		try {
 			optSesEJB = new OptSesEJBBean();
 		} catch (Exception e) {
-			log.writeLog("ERROR", "", "", "CalrerelSesBean", "CalrerelSesBean()", e.getMessage());
 		}
 	}
 
@@ -325,16 +324,14 @@ public class CalrerelSesBean {
 			dbManipulation.execUpdate(strSql);
 			//将上传的附件移动到指定目录 
 			if(!"".equals(ex1)){
-				if(optSesEJB == null){
-					optSesEJB = new OptSesEJBBean();
-				}
 				String str_source = optSesEJB.getOptVal("", "DOCINFFILSYSDFTPTH");
-				cscod = safeName(cscod);
+				checkName(cscod);
+				checkName(usr_id);
 
 				String[] ex1s = ex1.split(";");
 				for(int i=0;i<ex1s.length;i++){
-					ex1s[i] = safeName(ex1s[i]);
-					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(safeName(usr_id)).append("/").append(ex1s[i]).toString();
+					checkName(ex1s[i]);
+					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(usr_id).append("/").append(ex1s[i]).toString();
 					String tmpstraffix_deal = new StringBuilder(String.valueOf(str_source)).append("/Quote").toString();
 					
 					File src = new File(tmpstraffix_source);
@@ -741,16 +738,14 @@ public class CalrerelSesBean {
 			dbManipulation.execUpdate(strSql);
 			//将上传的附件移动到指定目录 
 			if(!"".equals(ex1)){
-				if(optSesEJB == null){
-					optSesEJB = new OptSesEJBBean();
-				}
 				String str_source = optSesEJB.getOptVal("", "DOCINFFILSYSDFTPTH");
-				cscod = safeName(cscod);
+				checkName(cscod);
+				checkName(usr_id);
 
 				String[] ex1s = ex1.split(";");
 				for(int i=0;i<ex1s.length;i++){
-					ex1s[i] = safeName(ex1s[i]);
-					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(safeName(usr_id)).append("/").append(ex1s[i]).toString();
+					checkName(ex1s[i]);
+					String tmpstraffix_source = new StringBuilder(String.valueOf(EntSys.getJbossPath())).append("EnterCRM/server/default/deploy/entsoft.war/entTmp/").append(usr_id).append("/").append(ex1s[i]).toString();
 					String tmpstraffix_deal = new StringBuilder(String.valueOf(str_source)).append("/Quote").toString();
 					
 					File src = new File(tmpstraffix_source);
@@ -1583,10 +1578,10 @@ public class CalrerelSesBean {
         return strReturn;
 	}
 
-	private static String safeName(String name) {
+	/** A name joined into an attachment path may hold no parent-directory segment. */
+	private static void checkName(String name) {
 		if (("/" + name.replace('\\', '/') + "/").contains("/../")) {
 			throw new IllegalArgumentException("invalid file name: " + name);
 		}
-		return name;
 	}
 }

@@ -4,6 +4,7 @@ import com.gexin.rp.sdk.base.uitls.StringUtils;
 
 import common.db.DBManipulation1;
 import common.log.Logger;
+import common.utils.Utils;
 
 import enterepknl.MsgSesEJBBean;
 import enterepknl.UsrPrmSesEJBBean;
@@ -29,10 +30,6 @@ public void ejbRemove() throws EJBException,RemoteException {}
 public void ejbActivate() throws EJBException,RemoteException {}
 public void ejbPassivate() throws EJBException,RemoteException{}
 public void replaceWithRealBusinessMethod() throws EJBException{}
-
-private static String sqlStr(String s){
-	return s==null?null:s.replace("'", "''");
-}
 
 private static boolean isSortOk(String colid,String strorder){
 	return colid.matches("\\w+") && ("asc".equalsIgnoreCase(strorder.trim()) || "desc".equalsIgnoreCase(strorder.trim()));
@@ -64,10 +61,10 @@ try{
 	strbufSql.append("	and stf.c_stfnum=qh.c_stfnum  ");
       
         if(asktype!=null&&!"".equals(asktype)&&!"null".equals(asktype)){
-              strbufSql.append("  and  qh.c_asktype='"+sqlStr(asktype)+"'  ");       
+              strbufSql.append("  and  qh.c_asktype='"+Utils.pasteStr(asktype)+"'  ");       
         }
         if(stat!=null&&!"".equals(stat)&&!"null".equals(stat)){
-            strbufSql.append("	and		qh.c_dispstatus	='"+sqlStr(stat)+"'");
+            strbufSql.append("	and		qh.c_dispstatus	='"+Utils.pasteStr(stat)+"'");
         }
 	strbufSql.append("  order by qh.c_askdate desc ,qh.c_quotgesasknum desc"	);
 	strSql = strbufSql.toString();
@@ -162,7 +159,7 @@ try
 	strbufSql.append(" from DBA.tbt_quoteforecasth as qh ,DBA.ta_stfcod  as stf ,tbt_quotegesaskd as qd " );
 	strbufSql.append("     where  qh.c_quotgesasknum=qd.c_quotgesasknum and qh.c_goonum=qd.c_goonum "  );
 	strbufSql.append("	and stf.c_stfnum=qh.c_stfnum  ");
-	strbufSql.append(" and qh.c_listno='" +sqlStr(listno)+"'"	);
+	strbufSql.append(" and qh.c_listno='" +Utils.pasteStr(listno)+"'"	);
 	strSql = strbufSql.toString();
 	try
 	   { 
@@ -260,7 +257,7 @@ try
 		dbManipulation = new DBManipulation1("usr");
 		strbufSql.append("  select c_goonum,c_gooname,c_standard,c_qty,c_stockprice,c_amt,c_remark ");
 		strbufSql.append("	 from tbt_quoteforecastd "    );
-		strbufSql.append("	where   c_listno='"+sqlStr(listno)+"'");
+		strbufSql.append("	where   c_listno='"+Utils.pasteStr(listno)+"'");
 		strSql = strbufSql.toString();
 		try
 	       	{ 
@@ -314,20 +311,20 @@ public void toSave(QuoteForecasthData quoteFHdata ) throws EJBException {
  DBManipulation1 dbManipulation = null;
         String Sqlstr = null;
         StringBuffer SqlstrBuf = new StringBuffer("");
-	String listno=sqlStr(quoteFHdata.getListno());//流水号
-	String exrate=sqlStr(quoteFHdata.getExrate());//出口退税率
+	String listno=Utils.pasteStr(quoteFHdata.getListno());//流水号
+	String exrate=Utils.pasteStr(quoteFHdata.getExrate());//出口退税率
 	String drawbackrate=quoteFHdata.getDrawbackrate();//退税率
 	drawbackrate=(drawbackrate!=null&&!"".equals(drawbackrate))?Double.toString(Double.valueOf(drawbackrate).doubleValue()/100):"0.0";
 	String costprfmarg=quoteFHdata.getCostprfmarg();//预计利润率
 	costprfmarg=(costprfmarg!=null&&!"".equals(costprfmarg))?Double.toString(Double.valueOf(costprfmarg).doubleValue()/100):"0.0";
-	String fobprice=sqlStr(quoteFHdata.getFobprice());//FOB价
+	String fobprice=Utils.pasteStr(quoteFHdata.getFobprice());//FOB价
 	if(fobprice.equals("Infinity")){
 	  fobprice="0.0";
 	}
 	String proliferate=quoteFHdata.getProliferate();//供应商涨幅
 	proliferate=(proliferate!=null&&!"".equals(proliferate))?Double.toString(Double.valueOf(proliferate).doubleValue()/100):"0.0";
-	String fobaudprice=quoteFHdata.getFobaudprice()==null?"0.0":sqlStr(quoteFHdata.getFobaudprice());//FOB最终价
-	String audmind=quoteFHdata.getAudmind()==null?"":sqlStr(quoteFHdata.getAudmind());//审核意见（初审）
+	String fobaudprice=quoteFHdata.getFobaudprice()==null?"0.0":Utils.pasteStr(quoteFHdata.getFobaudprice());//FOB最终价
+	String audmind=quoteFHdata.getAudmind()==null?"":Utils.pasteStr(quoteFHdata.getAudmind());//审核意见（初审）
 	SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd");
 	String time = ff.format(new Date());
         
@@ -382,7 +379,7 @@ public void toSave(QuoteForecasthData quoteFHdata ) throws EJBException {
         	dbManipulation = new DBManipulation1("usr");
                 SqlstrBuf.append(" update DBA.tbt_quoteforecasth  " );
 	        SqlstrBuf.append("  set c_dispstatus='2' ");//确认状态（待初审）
-	        SqlstrBuf.append( "  where  c_listno='"+sqlStr(listno)+"'");
+	        SqlstrBuf.append( "  where  c_listno='"+Utils.pasteStr(listno)+"'");
 	        Sqlstr = SqlstrBuf.toString();
 		try
 		{
@@ -414,7 +411,7 @@ public void toCheckBill(String listno) throws EJBException {
   dbManipulation = new DBManipulation1("usr");
   SqlstrBuf.append(" update DBA.tbt_quoteforecasth  " );
   SqlstrBuf.append("  set c_dispstatus='4' ");//确认状态（待建单）
-  SqlstrBuf.append( "  where  c_listno='"+sqlStr(listno)+"'");
+  SqlstrBuf.append( "  where  c_listno='"+Utils.pasteStr(listno)+"'");
   Sqlstr = SqlstrBuf.toString();
   System.out.println(" the query statement in function toCheckBill() is ->"+Sqlstr);
   try{
@@ -465,9 +462,9 @@ try
 		else {
 		   	productkeyword = productkeyword.trim();
 		}
-		strproductkeyword=" and (qgd.c_goonum like '%"+sqlStr(productkeyword)+"%' "+
-				   "or qgd.c_gooname like '%"+sqlStr(productkeyword) +"%' "+
-				   "or qgd.c_gooengname like '%"+sqlStr(productkeyword)+"%')";
+		strproductkeyword=" and (qgd.c_goonum like '%"+Utils.pasteStr(productkeyword)+"%' "+
+				   "or qgd.c_gooname like '%"+Utils.pasteStr(productkeyword) +"%' "+
+				   "or qgd.c_gooengname like '%"+Utils.pasteStr(productkeyword)+"%')";
 		strSql="select qgd.c_pic,qgh.c_quotgesasknum,qgh.c_gesnam,qgh.c_askdate,qgh.c_usefuldate,"+
 		       "qgd.c_goonum,qgd.c_gooname,qgd.c_gooengname,qgd.c_standard,qgh.c_cursys,"+
 		       "qfh.c_ypprice,qfh.c_price,qfh.c_massprice,fad.c_moq,qgh.c_stfnum,qgd.c_remark,"+
@@ -480,9 +477,9 @@ try
 		       "and qfh.c_quotgesasknum=qgd.c_quotgesasknum "+
 		       "and qfh.c_oriseqno=qgd.c_seqno "+
 		       "and qfh.c_dispstatus='4' "+
-		       "and qgh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"'"+
-		       " and qgh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
-		       " and qgh.c_quotgesasknum like'%"+sqlStr(strquotgesasknum)+"%'"+
+		       "and qgh.c_askdate between '"+Utils.pasteStr(strbdate)+"' and '"+Utils.pasteStr(stredate)+"'"+
+		       " and qgh.c_stfnum like'%"+Utils.pasteStr(strstfnum)+"%' "+
+		       " and qgh.c_quotgesasknum like'%"+Utils.pasteStr(strquotgesasknum)+"%'"+
 		        strproductkeyword+strwhere;
          
 	al_Tmp = dbManipulation.execSQL(strSql,17);
@@ -599,16 +596,16 @@ if (status == null ) status="";
 	}
 	}
 	if("".equals(goonum.trim())){
-		strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
-						  " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
+		strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+Utils.pasteStr(gooname)+"%'"+
+						  " or tbt_quotegesaskd.c_gooengname like '%"+Utils.pasteStr(gooname)+"%') ";
 	} else {
-		strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
+		strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+Utils.pasteStr(goonum)+"' ";
 	}
 	
 	if("".equals(gesnum.trim())){
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+Utils.pasteStr(gesnam)+"%' ";
 	} else {
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+Utils.pasteStr(gesnum)+"' ";
 	}
 String statu="";
 if(status.equals("1")){
@@ -656,8 +653,8 @@ strSql="select distinct "+headCols+
 "and tbt_factoryaskpriceh.c_factoryasknum=tbt_factoryaskpriced.c_factoryasknum "+
 "and tbt_quoteforecasth.c_quotgesasknum=*tbt_quotegesaskd.c_quotgesasknum and tbt_quoteforecasth.c_oriseqno=*tbt_quotegesaskd.c_seqno  "+
 "and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
-"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
+"and tbt_quotegesaskh.c_askdate between '"+Utils.pasteStr(strbdate)+"' and '"+Utils.pasteStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+Utils.pasteStr(strstfnum)+"%' "+
+"and tbt_quotegesaskh.c_quotgesasknum like '%"+Utils.pasteStr(strquotgesasknum)+"%'"+
 strproductkeyword+statu+strwhere;
 			
 al_Tmp = dbManipulation.execSQL(strSql,num);
@@ -764,16 +761,16 @@ try{
 		}
 	}
 	if("".equals(goonum.trim())){
-	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
-			      " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
+	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+Utils.pasteStr(gooname)+"%'"+
+			      " or tbt_quotegesaskd.c_gooengname like '%"+Utils.pasteStr(gooname)+"%') ";
 	} else {
-	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
+	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+Utils.pasteStr(goonum)+"' ";
 	}
 
 	if("".equals(gesnum.trim())){
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+Utils.pasteStr(gesnam)+"%' ";
 	} else {
-		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
+		strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+Utils.pasteStr(gesnum)+"' ";
 	}
 	String statu="";
 	if(status.equals("1")){
@@ -821,8 +818,8 @@ strSql="select distinct "+headCols+
 "and tbt_factoryaskpriceh.c_factoryasknum=tbt_factoryaskpriced.c_factoryasknum "+
 "and tbt_quoteforecasth.c_quotgesasknum=*tbt_quotegesaskd.c_quotgesasknum and tbt_quoteforecasth.c_oriseqno=*tbt_quotegesaskd.c_seqno  "+
 "and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
-"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
+"and tbt_quotegesaskh.c_askdate between '"+Utils.pasteStr(strbdate)+"' and '"+Utils.pasteStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+Utils.pasteStr(strstfnum)+"%' "+
+"and tbt_quotegesaskh.c_quotgesasknum like '%"+Utils.pasteStr(strquotgesasknum)+"%'"+
 strproductkeyword+statu+strwhere+strOrder;
 
 			
@@ -934,16 +931,16 @@ try
 	    }
 	}
 	if("".equals(goonum.trim())){
-	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
-			      " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
+	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+Utils.pasteStr(gooname)+"%'"+
+			      " or tbt_quotegesaskd.c_gooengname like '%"+Utils.pasteStr(gooname)+"%') ";
 	} else {
-	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
+	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+Utils.pasteStr(goonum)+"' ";
 	}
 
 	if("".equals(gesnum.trim())){
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+Utils.pasteStr(gesnam)+"%' ";
 	} else {
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+Utils.pasteStr(gesnum)+"' ";
 	}
 	String statu="";
 	if(status.equals("1")){
@@ -973,8 +970,8 @@ try
 	"and tbt_quotegesaskd.c_goonum*=tbt_factoryaskpriced.c_goonum "+
 	"and isnull(tbt_quotegesaskd.c_songood,'')<>'Y'"+
 	"and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-	"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
-	"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
+	"and tbt_quotegesaskh.c_askdate between '"+Utils.pasteStr(strbdate)+"' and '"+Utils.pasteStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+Utils.pasteStr(strstfnum)+"%' "+
+	"and tbt_quotegesaskh.c_quotgesasknum like '%"+Utils.pasteStr(strquotgesasknum)+"%'"+
 	strproductkeyword+statu+strwhere;
 				
 	al_Tmp = dbManipulation.execSQL(strSql,num);
@@ -1100,16 +1097,16 @@ try{
 	    }
 	}
 	if("".equals(goonum.trim())){
-	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+sqlStr(gooname)+"%'"+
-			      " or tbt_quotegesaskd.c_gooengname like '%"+sqlStr(gooname)+"%') ";
+	    strproductkeyword=" and (tbt_quotegesaskd.c_gooname like '%"+Utils.pasteStr(gooname)+"%'"+
+			      " or tbt_quotegesaskd.c_gooengname like '%"+Utils.pasteStr(gooname)+"%') ";
 	} else {
-	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+sqlStr(goonum)+"' ";
+	    strproductkeyword=" and tbt_quotegesaskd.c_goonum='"+Utils.pasteStr(goonum)+"' ";
 	}
 
 	if("".equals(gesnum.trim())){
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+sqlStr(gesnam)+"%' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnam like '%"+Utils.pasteStr(gesnam)+"%' ";
 	} else {
-	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+sqlStr(gesnum)+"' ";
+	    strproductkeyword+=" and tbt_quotegesaskh.c_gesnum='"+Utils.pasteStr(gesnum)+"' ";
 	}
 	String statu="";
 	if(status.equals("1")){
@@ -1139,8 +1136,8 @@ try{
 	"and tbt_quotegesaskd.c_goonum*=tbt_factoryaskpriced.c_goonum "+
 	"and isnull(tbt_quotegesaskd.c_songood,'')<>'Y'"+
 	"and tbt_factoryaskpriced.c_status='1' and tbt_quotegesaskd.c_status in ('1','4') "+
-	"and tbt_quotegesaskh.c_askdate between '"+sqlStr(strbdate)+"' and '"+sqlStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+sqlStr(strstfnum)+"%' "+
-	"and tbt_quotegesaskh.c_quotgesasknum like '%"+sqlStr(strquotgesasknum)+"%'"+
+	"and tbt_quotegesaskh.c_askdate between '"+Utils.pasteStr(strbdate)+"' and '"+Utils.pasteStr(stredate)+"' and tbt_quotegesaskh.c_stfnum like'%"+Utils.pasteStr(strstfnum)+"%' "+
+	"and tbt_quotegesaskh.c_quotgesasknum like '%"+Utils.pasteStr(strquotgesasknum)+"%'"+
 	strproductkeyword+statu+strwhere+strOrder;
 			
 	al_Tmp = dbManipulation.execSQL(strSql,num);
