@@ -279,6 +279,10 @@ public class QuoteGesAskSesEJBBean {
 	    			String tmpstraffix_source = EntSys.getJbossPath()+"EnterCRM/server/default/deploy/entsoft.war/entTmp/"+usr_id+"/"+filenames[i];
 	    			String tmpstraffix_deal = str_source+"/Quote/Quotegesask";
 
+	    			if(!isInsideFolder(EntSys.getJbossPath()+"EnterCRM/server/default/deploy/entsoft.war/entTmp/"+usr_id, tmpstraffix_source)
+	    					|| !isInsideFolder(tmpstraffix_deal+"/"+quotgesasknum, tmpstraffix_deal+"/"+quotgesasknum+"/"+filenames[i])){
+	    				continue;
+	    			}
 	    			File src = new File(tmpstraffix_source);
 	    			File dest = new File(tmpstraffix_deal);
 	    			if(!dest.exists()){
@@ -643,6 +647,7 @@ public class QuoteGesAskSesEJBBean {
 		e.printStackTrace();
 	  }
      
+      dbManipulation.disConnect();
       dbManipulation = new DBManipulation1("usr");
         
       gySqlstr = " delete from DBA.tbt_quotegesaskh where tbt_quotegesaskh.c_quotgesasknum='" +  String.valueOf(quotgesasknum).replace("'", "''") +  "'";
@@ -1844,7 +1849,7 @@ public class QuoteGesAskSesEJBBean {
             		if(vector.size() == 1)
                 	{
                 		appterm = vector.get(0).toString().trim();
-                		appterm = appterm.replaceAll("v_quotgesasknum",quotgesasknum);
+                		appterm = appterm.replaceAll("v_quotgesasknum",quotgesasknum.replaceAll("'","''"));
                 		if(("").equals(appterm))
                 		{
                 			strreturn = tradeflowregBean.doAddtradeflowmove("quotegesask",quotgesasknum,String.valueOf(i),stfnum);
@@ -1905,7 +1910,7 @@ public class QuoteGesAskSesEJBBean {
                 	else if(vector.size()==2)
                 	{
                 		appterm = vector.get(0).toString().trim().trim();
-                		appterm = appterm.replaceAll("v_quotgesasknum",quotgesasknum);
+                		appterm = appterm.replaceAll("v_quotgesasknum",quotgesasknum.replaceAll("'","''"));
                 		if(("").equals(appterm))
                 		{
                 			strreturn = tradeflowregBean.doAddtradeflowmove("quotegesask",quotgesasknum,String.valueOf(i),stfnum);
@@ -2601,10 +2606,10 @@ public class QuoteGesAskSesEJBBean {
                           // isolate value that matched no branch.
                           return strWhere;
                          } catch (Exception e) {
-                           // Any exception, including a missing permission vector, is only logged.
-                           // The method then returns whatever strWhere held at that point, which
-                           // may be "".
+                           // Any exception, including a missing permission vector, is logged and
+                           // gives a condition that matches no record.
                            log.writeLog("ERROR","","","QuoteGesAskSesEJBBean","getRecordCountWhere()","");    
+                           strWhere = " and 1=0";
                         }  
                    return strWhere;
          }
@@ -3756,6 +3761,7 @@ public class QuoteGesAskSesEJBBean {
     }
     catch (Exception e)
     {
+      throw new EJBException(e.getMessage());
     }
   }
 
@@ -3931,7 +3937,7 @@ public class QuoteGesAskSesEJBBean {
                  strCol.equals("c_netweight") ||
                  strCol.equals("c_moq"))
               {
-                cloTxt += al_Tmp.get(j+2)==null?"0":(Utils.pasteStr(al_Tmp.get(j+2).toString().trim())+"','");
+                cloTxt += al_Tmp.get(j+2)==null?"0','":(Utils.pasteStr(al_Tmp.get(j+2).toString().trim())+"','");
               }
               else if(strCol.equals("c_pic")){
                 pic = al_Tmp.get(al_Tmp.size()-4)==null?"":Utils.specialChar(al_Tmp.get(al_Tmp.size()-4).toString().trim());
@@ -3955,7 +3961,7 @@ public class QuoteGesAskSesEJBBean {
                 cloTxt = cloTxt + filename + "','";
               }
               else
-                  cloTxt += al_Tmp.get(j+2)==null?"":
+                  cloTxt += al_Tmp.get(j+2)==null?"','":
                   (Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+2).toString().trim()))+"','");
 
                   // move the attached document into place once the last column is processed
@@ -4080,7 +4086,7 @@ public class QuoteGesAskSesEJBBean {
                  strCol.equals("c_netweight") ||
                  strCol.equals("c_moq"))
               {
-                cloTxt += al_Tmp.get(j+3)==null?"0":(Utils.pasteStr(al_Tmp.get(j+3).toString().trim())+"','");
+                cloTxt += al_Tmp.get(j+3)==null?"0','":(Utils.pasteStr(al_Tmp.get(j+3).toString().trim())+"','");
               }
               else if(strCol.equals("c_pic")){
                 pic = al_Tmp.get(al_Tmp.size()-4)==null?"":Utils.specialChar(al_Tmp.get(al_Tmp.size()-4).toString().trim());
@@ -4102,7 +4108,7 @@ public class QuoteGesAskSesEJBBean {
                 cloTxt = cloTxt + filename + "','";
               }
               else
-                  cloTxt += al_Tmp.get(j+3)==null?"":
+                  cloTxt += al_Tmp.get(j+3)==null?"','":
                   (Utils.pasteStr(Utils.specialReal(al_Tmp.get(j+3).toString().trim()))+"','");
 
                   // move the attached document into place once the last column is processed
@@ -5553,7 +5559,7 @@ public class QuoteGesAskSesEJBBean {
 									}
 									//上传相关文档
 									else if(colnum_sql[j-2].equals("c_filename")){
-										strXML.append("<cell>"+ Utils.specialCharForXml("../image/edit.gif^相关文档^^^openFilenameUpd("+al.get(0).toString().trim()+")")+"</cell>");
+										strXML.append("<cell>"+ Utils.specialCharForXml("../image/edit.gif^相关文档^^^openFilenameUpd("+al.get(1).toString().trim()+")")+"</cell>");
 									}
 									//选择跟单人
 									else if(colnum_sql[j-2].equals("c_followmannam")){
@@ -5625,7 +5631,7 @@ public class QuoteGesAskSesEJBBean {
                     + "c_ex1,c_ex2,c_ex3,c_ex4,c_ex5,c_ex6,c_ex7,c_ex8,c_ex9,c_ex10,"
                     + "c_ex11,c_ex12,c_ex13,c_ex14,c_ex15,c_ex16,c_ex17,c_ex18,c_ex19,c_ex20 "
                     + " from DBA.tbt_quotegesaskh as qh where c_quotgesasknum='"
-                    + quotgesasknum + "'";
+                    + Utils.pasteStr(quotgesasknum) + "'";
    			al_Tmp = dbManipulation.execSQL(strSql,51);
             Iterator it = al_Tmp.iterator();
             if (it.hasNext()) {
@@ -5952,7 +5958,7 @@ public class QuoteGesAskSesEJBBean {
                 strWhere = "and isnull(c_songood,'')<>'Y'";
             }
             strSql = "select " + colnum 
-                                + " from tbt_quotegesaskd  where c_quotgesasknum='" + quotgesasknum + "' "
+                                + " from tbt_quotegesaskd  where c_quotgesasknum='" + Utils.pasteStr(quotgesasknum) + "' "
                                 	+ strWhere 
                                 	+ " order by c_orderid";
             al_Tmp = dbManipulation.execSQL(strSql, colnum_sql.length+cnum);
@@ -6021,7 +6027,7 @@ public class QuoteGesAskSesEJBBean {
             HashMap hmp = updOneQuoteGesAskh(tenantID, usr_id, hm);
             //delete原来的tbt_quotegesaskd
             quotgesasknum = (String) hmp.get("quotgesasknum");
-            strSql = "delete tbt_quotegesaskd where c_quotgesasknum='" + quotgesasknum + "'";
+            strSql = "delete tbt_quotegesaskd where c_quotgesasknum='" + Utils.pasteStr(quotgesasknum) + "'";
             dbManipulation.execUpdate(strSql);
             
             String clsnum = (String) hmp.get("clsnum");
@@ -9336,6 +9342,8 @@ public class QuoteGesAskSesEJBBean {
             		 +".tbt_quotegesaskh as tqh,tbt_quotegesaskd as tqd where tqh.c_quotgesasknum=tqd.c_quotgesasknum ";
         		if("".equals(colid)){
         			colid=" tqh.c_askdate desc,tqh.c_quotgesasknum ";
+        		}else{
+        			colid=columnName(colid);
         		}
     		}else{
     			strSql="select distinct "+colnum+"tqh.c_askdate,tqh.c_quotgesasknum  from "
@@ -9349,7 +9357,7 @@ public class QuoteGesAskSesEJBBean {
 				}else if(colid.equals("c_compnum")){//销售一级
 					colid= " c_compnam ";
 				}else{
-					colid= " tqh."+colid;
+					colid= " tqh."+columnName(colid);
 				}
     		}
 			
@@ -10595,9 +10603,9 @@ public class QuoteGesAskSesEJBBean {
 		return strXML;
 	}
 
-	private static final Pattern SEL_LOGIC_PATTERN = Pattern.compile("(?i)and|or");
-	private static final Pattern SEL_COLUMN_PATTERN = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?");
-	private static final Pattern SEL_OPERATOR_PATTERN = Pattern.compile("(?i)=|<>|!=|>=|<=|>|<|like");
+	public static final Pattern SEL_LOGIC_PATTERN = Pattern.compile("(?i)and|or");
+	public static final Pattern SEL_COLUMN_PATTERN = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?");
+	public static final Pattern SEL_OPERATOR_PATTERN = Pattern.compile("(?i)=|<>|!=|>=|<=|>|<|like");
 
 	/**
 	 * 供打印
@@ -10978,7 +10986,7 @@ public class QuoteGesAskSesEJBBean {
 			return "";
 		}
 	}
-	private static String checkSelToken(String token, Pattern pattern) {
+	public static String checkSelToken(String token, Pattern pattern) {
 		String t = token == null ? "" : token.trim();
 		if (!pattern.matcher(t).matches()) {
 			throw new IllegalArgumentException("Invalid query condition: " + t);
@@ -11266,7 +11274,7 @@ public class QuoteGesAskSesEJBBean {
 								
 							}
 							
-							if("".equals("doAdd"))
+							if("doAdd".equals(judge))
 							{
 								allValues.add(picturemarkpath);
 							}
@@ -11321,7 +11329,7 @@ public class QuoteGesAskSesEJBBean {
 							}
 							
 							
-							if("".equals("doAdd"))
+							if("doAdd".equals(judge))
 							{
 								allValues.add(picturesidemarkpath);
 							}

@@ -193,8 +193,7 @@ public class QuoteStockAllotSesEJBBean
 	{
 		// Every step below is combined with a non-short-circuit &, so each statement and each
 		// per-staff insert still runs after an earlier one returned false, and the result is false
-		// if any returned false. A step that throws is only printed and leaves the result
-		// unchanged.
+		// if any returned false. A step that throws is printed and makes the result false.
 		boolean checkresult=true;
 		DBManipulation1 dbManipulation = null;
 		String Sqlstr2 = null;
@@ -240,6 +239,7 @@ public class QuoteStockAllotSesEJBBean
 				}catch (Exception e)
 				{
 					e.printStackTrace();
+					checkresult = false;
 				}
 
 
@@ -282,8 +282,7 @@ public class QuoteStockAllotSesEJBBean
 			  // passed, including 'A'.
 			  spSqlStr = spSqlStr+" 'S', '1', ";
 			  // The next list number is the current maximum plus one, taken inside the same
-			  // insert, e.g. 41 becomes 42. On an empty table MAX yields NULL, and the column's
-			  // autoincrement gives the new row the next list number.
+			  // insert, e.g. 41 becomes 42. On an empty table it is 1.
 			  spSqlStr = spSqlStr+"\t( SELECT COALESCE( MAX( c_listno ), 0 )+1 FROM DBA.tbt_quoteforecasth ),";
 
 				spSqlStr = spSqlStr+"\tqd.c_standard, ";
@@ -306,6 +305,7 @@ public class QuoteStockAllotSesEJBBean
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					checkresult = false;
 				}
 			}
 			if( "P".equals(asktype) || "A".equalsIgnoreCase(asktype) )
@@ -323,6 +323,7 @@ public class QuoteStockAllotSesEJBBean
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					checkresult = false;
 				}
 			}
 
@@ -341,6 +342,7 @@ public class QuoteStockAllotSesEJBBean
 			}catch (Exception e)
 			{
 				e.printStackTrace();
+				checkresult = false;
 			}
 	
 	
@@ -352,6 +354,7 @@ public class QuoteStockAllotSesEJBBean
 	catch(Exception e)
 		{
 			e.printStackTrace();
+			checkresult = false;
 		}
 	finally
 		{
@@ -383,6 +386,7 @@ public class QuoteStockAllotSesEJBBean
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				return false;
 			}
 			String userid="";
 			//用户列表每4项为一个用户，第0项为用户ID，第2项为职员编号

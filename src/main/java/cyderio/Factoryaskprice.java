@@ -1321,7 +1321,7 @@ public class Factoryaskprice
     		else factoryasknum=factoryasknum.trim();
     		if (status==null) status="";
     		else status=status.trim();
-    		strSql = "update tbt_factoryaskpriceh set c_status='"+status+"' where c_factoryasknum='"+factoryasknum+"'";
+    		strSql = "update tbt_factoryaskpriceh set c_status='"+Utils.pasteStr(status)+"' where c_factoryasknum='"+Utils.pasteStr(factoryasknum)+"'";
     		dbManipulation.execUpdate(strSql);
     		this.updateQuoteDStatus("",factoryasknum);
     	}catch(Exception ex){
@@ -1373,7 +1373,7 @@ public class Factoryaskprice
 			if( goonum == null ||"".equals(goonum)||goonum.length()==0){goonum ="";}else{goonum =goonum.trim();}
 			if( sqlnum == null ||"".equals(sqlnum)||sqlnum.length()==0){sqlnum = "";}else{sqlnum = sqlnum.trim();}
 			if( where == null ||"".equals(where)||where.length()==0){strwhere="";}else{strwhere=" and "+where.trim();}
-			strSql = "select fh.c_splokdate,fh.c_factoryasknum,sf.c_stfnum,sf.c_stfnam,fd.c_price,fd.c_qty,fh.c_splnam from tbt_factoryaskpriceh as fh,tbt_factoryaskpriced as fd,ta_stfcod as sf where fh.c_factoryasknum=fd.c_factoryasknum and fh.c_stfnum=sf.c_stfnum and fh.c_status in('2','5') and fd.c_goonum='"+goonum+"'"+strwhere; 
+			strSql = "select fh.c_splokdate,fh.c_factoryasknum,sf.c_stfnum,sf.c_stfnam,fd.c_price,fd.c_qty,fh.c_splnam from tbt_factoryaskpriceh as fh,tbt_factoryaskpriced as fd,ta_stfcod as sf where fh.c_factoryasknum=fd.c_factoryasknum and fh.c_stfnum=sf.c_stfnum and fh.c_status in('2','5') and fd.c_goonum='"+Utils.pasteStr(goonum)+"'"+strwhere; 
 			al_Tmp = dbManipulation.execSQL(strSql,7);	
 			Iterator i = al_Tmp.iterator();
 			while(i.hasNext()){
@@ -1492,11 +1492,11 @@ public class Factoryaskprice
 			if( oldstrnum == null ){oldstrnum ="";}else{oldstrnum =oldstrnum.trim();}
 			if( newstrnum == null ){newstrnum = "";}else{newstrnum = newstrnum.trim();}
     		strSql = "insert tbt_factoryaskpriceh (c_factoryasknum,c_askdate,c_splnum,c_splnam,c_splansfornam,c_opername,c_stfnum,c_remindnd,c_remindstate,c_splokdate,c_paymode,c_remark,c_status,c_amt,c_conveyance,c_consadd,c_payterms,c_clsnum,c_createdate,c_cursys)"+
-    			"select '"+newstrnum+"',fh.c_askdate,fh.c_splnum,fh.c_splnam,fh.c_splansfornam,"+
-    			"'"+stfnam+"','"+stfcod+"',fh.c_remindnd,fh.c_remindstate,fh.c_splokdate,fh.c_paymode,fh.c_remark,"+
+    			"select '"+Utils.pasteStr(newstrnum)+"',fh.c_askdate,fh.c_splnum,fh.c_splnam,fh.c_splansfornam,"+
+    			"'"+Utils.pasteStr(stfnam)+"','"+Utils.pasteStr(stfcod)+"',fh.c_remindnd,fh.c_remindstate,fh.c_splokdate,fh.c_paymode,fh.c_remark,"+
     			"'1',fh.c_amt,fh.c_conveyance,fh.c_consadd,fh.c_payterms,fh.c_clsnum,'"+cDate+"',fh.c_cursys"+
     			" from tbt_factoryaskpriceh as fh"+
-				" where fh.c_factoryasknum='"+oldstrnum+"'";
+				" where fh.c_factoryasknum='"+Utils.pasteStr(oldstrnum)+"'";
     		dbManipulation.execUpdate(strSql);
     		
     		strSql = "insert tbt_factoryaskpriced (c_factoryasknum,c_seqno,c_goonum,c_splgoonum,c_gooname,c_standard,c_unit,c_price,c_packsize,c_packunit,c_pcs,c_qty,c_amt,c_pic," +
@@ -1505,7 +1505,7 @@ public class Factoryaskprice
     			"c_ex45,c_ex46,c_ex47,c_ex48,c_ex49,c_ex50,c_ex51,c_ex52,c_ex53,c_ex54,c_ex55,c_ex56,c_ex57,c_ex58," +
     			"c_ex59,c_ex60,c_long,c_width,c_high,c_cubage,c_perCB,c_grossweight,c_netweight,c_perGW,c_perNW," +
     			"c_packmode,c_epackmode,c_goodes,c_egoodes,c_orderid )" +
-    			"select '"+newstrnum+"',-fd.c_seqno,fd.c_goonum,fd.c_splgoonum,fd.c_gooname," +
+    			"select '"+Utils.pasteStr(newstrnum)+"',-fd.c_seqno,fd.c_goonum,fd.c_splgoonum,fd.c_gooname," +
     			"fd.c_standard,fd.c_unit,fd.c_price,fd.c_packsize,fd.c_packunit," +
     			"fd.c_pcs,fd.c_qty,fd.c_amt,fd.c_pic,fd.c_remark," +
     			"fd.c_ex1,fd.c_ex2,fd.c_ex3,fd.c_ex4,fd.c_ex5,fd.c_ex6,fd.c_ex7,fd.c_ex8,fd.c_ex9,fd.c_ex10," +
@@ -1516,9 +1516,9 @@ public class Factoryaskprice
     			"c_long,c_width,c_high,c_cubage,c_perCB,c_grossweight,c_netweight,c_perGW,c_perNW,c_packmode," +
     			"c_epackmode,c_goodes,c_egoodes,fd.c_orderid " +
 				" from tbt_factoryaskpriced as fd"+
-				" where fd.c_factoryasknum='"+oldstrnum+"'";		
+				" where fd.c_factoryasknum='"+Utils.pasteStr(oldstrnum)+"'";		
     		dbManipulation.execUpdate(strSql);
-    		strSql=" select c_goonum,c_pic from tbt_factoryaskpriced where c_factoryasknum='"+oldstrnum+"'"; 
+    		strSql=" select c_goonum,c_pic from tbt_factoryaskpriced where c_factoryasknum='"+Utils.pasteStr(oldstrnum)+"'"; 
     		al_Tmp = dbManipulation.execSQL(strSql,2);	
 			Iterator i = al_Tmp.iterator();
 			// copy each item's picture into the new request's folder
@@ -2184,7 +2184,7 @@ public class Factoryaskprice
 									helpmarkd + "%')))";
 						}
 					String strdate="";
-								strdate = " and (fh.c_askdate between '" + quoteLiteral(bcheckdate) + "' and '" + quoteLiteral(echeckdate) +"' or fh.c_askdate = '1900-01-01' )";
+								strdate = " and (fh.c_askdate between '" + quoteLiteral(tbcheckdate) + "' and '" + quoteLiteral(techeckdate) +"' or fh.c_askdate = '1900-01-01' )";
 
 			strSql = "SELECT count(*) FROM tbt_factoryaskpriceh as fh where 1=1 " +
 					strdate + strHelpMark + strHelpMarkd + strwhere;
@@ -9510,7 +9510,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
                 }
             }
 
-            if (pSqlCol != null && !"".equals(pSqlCol)) {
+            if (pSqlCol != null && pSqlCol.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?")) {
                 pSqlCol = " order by " + pSqlCol;
             } else {
                 pSqlCol = " order by askdate desc,factoryasknum ";
@@ -10787,7 +10787,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 			
 			// Sorting is added only when a column id is given. The values "des" and "dsc" select
 			// descending order, and anything else, including an empty value, selects ascending.
-			if (colid != null && !"".equals(colid))
+			if (colid != null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?"))
 			{
 				colid = " order by "+colid;
 				if (strorder != null && !"".equals(strorder) )
@@ -10814,7 +10814,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 				colnum =  colnum.substring(0,colnum.lastIndexOf(","));
 			// Rows whose ask date is the fixed '1900-01-01' value are always included, whatever
 			// bdate and edate are.
-			strdate = " and (qh.c_askdate between '"+bdate+"' and '"+edate+"' or qh.c_askdate = '1900-01-01' )";
+			strdate = " and (qh.c_askdate between '"+quoteLiteral(bdate)+"' and '"+quoteLiteral(edate)+"' or qh.c_askdate = '1900-01-01' )";
 			// The derived table ta keeps a detail line in two cases: it has c_songood 'Y' and its
 			// c_mseqno points to a line flagged c_songooflg 'Y', or it carries neither flag.
 			// selectStatus is appended inside that subquery, so it must start with " and" or be
@@ -11289,7 +11289,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		try{
 			connUsr = manager1.getConnection("usr", TenantID);
 			
-			if (colid != null && !"".equals(colid))
+			if (colid != null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?"))
 			{
 				colid = " order by "+colid;
 				if (strorder != null && !"".equals(strorder) )
@@ -13105,6 +13105,9 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
             if (it.hasNext()) {
                 al_Tmp2 = (ArrayList) it.next();
                 String listno = al_Tmp2.get(0).toString().trim();
+                if (factoryaskpricehqf.getListno() != null && !"".equals(factoryaskpricehqf.getListno().toString())) {
+                    listno = factoryaskpricehqf.getListno().toString();
+                }
                 updateQuotegesaskStatus(tenantID, listno);
             }
 
@@ -15766,7 +15769,7 @@ return hm2;
 						colnum = colnum.substring(0,colnum.lastIndexOf(","));		
 					}
 
-					if(colid!=null && !"".equals(colid)){
+					if(colid!=null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?")){
 						colid=" order by "+colid;
 					}else{
 						colid=" order by fh.c_factoryasknum ";
@@ -15872,8 +15875,8 @@ return hm2;
 							if ((((Element)rowElem.elements("cell").get(3)).getText())
 								  !=null && !(((Element)rowElem.elements("cell").get(3)).getText())
 								  .equals("")){
-								sb.append(" "+Utils.pasteStr(((Element)rowElem.elements("cell").get(0)).getText())+" ");//获得操作符
-								sb.append(Utils.pasteStr(((Element)rowElem.elements("cell").get(1)).getText()));
+								sb.append(" "+QuoteGesAskSesEJBBean.checkSelToken(((Element)rowElem.elements("cell").get(0)).getText(), QuoteGesAskSesEJBBean.SEL_LOGIC_PATTERN)+" ");//获得操作符
+								sb.append(QuoteGesAskSesEJBBean.checkSelToken(((Element)rowElem.elements("cell").get(1)).getText(), QuoteGesAskSesEJBBean.SEL_COLUMN_PATTERN));
 								if	(Utils.pasteStr(((Element)rowElem.elements("cell").get(2)).getText()).equals("like"))//获得条件
 								{
 									sb.append(" like "+"'%"+
@@ -15881,7 +15884,7 @@ return hm2;
 								}
 								else
 								{
-									sb.append(Utils.pasteStr(((Element)rowElem.elements("cell").get(2)).getText()));
+									sb.append(QuoteGesAskSesEJBBean.checkSelToken(((Element)rowElem.elements("cell").get(2)).getText(), QuoteGesAskSesEJBBean.SEL_OPERATOR_PATTERN));
 									sb.append("'"+
 									Utils.pasteStr(((Element)rowElem.elements("cell").get(3)).getText())+"'");
 	
@@ -20699,7 +20702,7 @@ return hm2;
 				for (int i = 0; i < list_goo.size(); i++) {
 
 					ArrayList list_tmp = (ArrayList) list_goo.get(i);
-					if (hasgoonum.indexOf(list_tmp.get(goo_num_xls).toString().trim()) == -1) {
+					if (("," + hasgoonum).indexOf("," + list_tmp.get(goo_num_xls).toString().trim() + ",") == -1) {
 
 						seqno++;
 						Date date = new Date();

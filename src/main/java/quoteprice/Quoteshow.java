@@ -3168,13 +3168,13 @@ public class Quoteshow {
 				
 				String CH = ";";
 				String img = (String)al_Tmp2.get(18);
-				if(img.indexOf(CH) != -1)
+				if(img != null && img.indexOf(CH) != -1)
 				{
 					img = img.substring(0,img.indexOf(CH));
 				}
 				if( flag.equals("S"))//转图片格式
 				{
-					if( ( (String)al_Tmp2.get(16)).equals("1")  )
+					if( "1".equals(al_Tmp2.get(16)) )
 					{
 						if(img == null || img.equals("NULL") ||img.equals("")) 
 						{ img="";}

@@ -438,6 +438,9 @@ class QuoteshowTest {
         assertEquals("$10.00/PCS\nFOB Ningbo", d.get(43));
         assertEquals(Arrays.asList("QSTN0", "9.0000"), Arrays.asList(d.get(45), d.get(46)));
         assertEquals("10.0000", d.get(56));
+
+        sql("update tbt_quotationd set c_pic=null where c_quotnum='QSTN1'"); // a line without a picture
+        assertEquals("", row(qs.getOneQuotationdPrint("QSTN1", "S"), "Record", 0).get(18));
     }
 
     // ---- 9. a quotation from a factory inquiry ----
