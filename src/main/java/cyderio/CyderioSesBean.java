@@ -998,7 +998,7 @@ public class CyderioSesBean {
 							strSql = "select sh.c_cscod,sh.c_snamnam,sh.c_mdate,sh.c_state,sh.c_remark,sh.c_gescod," +
 									 "sh.c_tradecountry,gd.c_gesnam,sh.c_geslev  from DBA.tbt_speerpriceh as sh," +
 										"DBA.tba_gescod gd " +
-										"where sh.c_gescod*=gd.c_gesnum and sh.c_state in('"+status+"') "+
+										"where sh.c_gescod*=gd.c_gesnum and sh.c_state in('"+Utils.pasteStr(status)+"') "+
 										"order by sh.c_mdate desc";
 							al_Tmp = dbManipulation.execSQL(strSql, 9); //取出字符串
 							Iterator it = al_Tmp.iterator();

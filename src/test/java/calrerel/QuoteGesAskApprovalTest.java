@@ -130,18 +130,18 @@ class QuoteGesAskApprovalTest {
 
     @Test
     void submitAndApproveOfTheDataBeanForms() throws Exception {
-        inquiry("QGP-6", "QGAG1", "QGAGOO1");
-        bean.QuoteGesAskDook("QGP-6", "", "", lines("QGP-6"));
-        assertEquals("2", status("QGP-6"));
-        assertEquals("[[1, qga02]]", pending("QGP-6"));
+        inquiry("QGP'6", "QGAG1", "QGAGOO1");
+        bean.QuoteGesAskDook("QGP'6", "", "", lines("QGP'6"));
+        assertEquals("2", status("QGP'6"));
+        assertEquals("[[1, qga02]]", pending("QGP'6"));
 
-        sql("usr", "update DBA.tbt_quotegesaskd set c_asktype='A' where c_quotgesasknum=?", "QGP-6");
-        bean.Qdopass("QGAS01", "QGP-6", "2024-03-05", "pass");
-        bean.Qdopass("QGAS01", "QGP-6", "2024-03-05", "cancel");
-        List<List<String>> msgs = messages("QGP-6");
-        assertTrue(msgs.contains(List.of("qga01", "您在2024-03-05提交的QGP-6 号询价单已审批通过!")));
-        assertTrue(msgs.contains(List.of("qga02", "客户询价单QGP-6 中包含一些产品需要您进行分配询价!")));
-        assertEquals(List.of("qga01", "您在2024-03-05提交的QGP-6 号询价单已审批退回!"), msgs.get(msgs.size() - 1));
+        sql("usr", "update DBA.tbt_quotegesaskd set c_asktype='A' where c_quotgesasknum=?", "QGP'6");
+        bean.Qdopass("QGAS01", "QGP'6", "2024-03-05", "pass");
+        bean.Qdopass("QGAS01", "QGP'6", "2024-03-05", "cancel");
+        List<List<String>> msgs = messages("QGP'6");
+        assertTrue(msgs.contains(List.of("qga01", "您在2024-03-05提交的QGP'6 号询价单已审批通过!")));
+        assertTrue(msgs.contains(List.of("qga02", "客户询价单QGP'6 中包含一些产品需要您进行分配询价!")));
+        assertEquals(List.of("qga01", "您在2024-03-05提交的QGP'6 号询价单已审批退回!"), msgs.get(msgs.size() - 1));
     }
 
     @Test

@@ -147,6 +147,12 @@ class QuoteGesAskSesEJBBeanTest {
 
         json.remove("c_remark");
         assertThrows(EJBException.class, () -> bean.getJsonTotal("", "Quotegask_Set", "c_quotgesasknum", json));
+
+        // a sales contract being added with a new shipping mark: the generated mark file is stored
+        JSONObject contract = new JSONObject("{\"c_filename\":\"\",\"c_purfilename\":\"\",\"c_source\":\"m\",\"c_preview\":\"AQID\",\"c_cImksource\":\"\",\"c_cImkpreview\":\"\"}");
+        HashMap total = bean.getJsonTotal("", "T0105_Set", "c_contractnum", contract, "doAdd");
+        ArrayList lines = (ArrayList) total.get("allLines");
+        assertEquals("mark.jpg", ((ArrayList) total.get("allValues")).get(lines.indexOf("c_picturemarkpath")));
     }
 
     @Test
@@ -159,6 +165,9 @@ class QuoteGesAskSesEJBBeanTest {
         Vector v = new Vector();
         v.add(gridLine("1", "杯子", "QGAGOO1", "5"));
         v.add(gridLine("2", "新品", "QGANEW1", "3"));
+        ArrayList blank = gridLine("3", "空", "QGANEW2", null);
+        blank.set(5, null); // no specification either
+        v.add(blank);
         Vector pv = new Vector();
         pv.add(row("1", "0", "1", "QGASON1", "杯盖", "2", "", "", "", "", "3"));
 
@@ -169,9 +178,13 @@ class QuoteGesAskSesEJBBeanTest {
         assertEquals(List.of(List.of("2024-03-05 00:00:00", "客户一", "1", "it's")),
                 rows("usr", "select c_askdate,c_gesnam,c_status,c_remark from DBA.tbt_quotegesaskh where c_quotgesasknum=?", 4, "QGA-S1"));
         // the grid has no ask type column: every line is saved as S
-        assertEquals("[[1, QGAGOO1, 杯子, 5, S, 1, null, null], [2, QGANEW1, 新品, 3, S, 2, null, null], [1, QGASON1, 杯盖, null, null, 3, Y, 1]]",
+        assertEquals("[[1, QGAGOO1, 杯子, 5, S, 1, null, null], [2, QGANEW1, 新品, 3, S, 2, null, null], [3, QGANEW2, 空, 0, S, 3, null, null],"
+                + " [1, QGASON1, 杯盖, null, null, 3, Y, 1]]",
                 rows("usr", "select c_seqno,c_goonum,c_gooname,c_qty,c_asktype,c_orderid,c_songood,c_mseqno from DBA.tbt_quotegesaskd"
-                        + " where c_quotgesasknum=? order by c_orderid", 8, "QGA-S1").toString());
+                        + " where c_quotgesasknum=? order by c_orderid, c_songood", 8, "QGA-S1").toString());
+
+        hm.put("allValues", row("QGA-S2", "2024-02-30", "QGAG1", "客户一", "QGAS01", "")); // a day the month lacks
+        assertThrows(EJBException.class, () -> bean.doSaveByCustom("", "Quotegask_edit", "qga01", hm, v, pv));
     }
 
     @Test
@@ -190,24 +203,24 @@ class QuoteGesAskSesEJBBeanTest {
 
     @Test
     void headerAndLinesAreReadForTheForms() throws Exception {
-        header("QGA-Q1", "QGAG1", "1");
-        line("QGA-Q1", 2, "QGAGOO1", "杯子", "5.126", "");
-        line("QGA-Q1", 1, "QGANEW1", "新品", "", "");
-        sql("usr", "update DBA.tbt_quotegesaskd set c_songood='Y', c_mseqno=1 where c_quotgesasknum=? and c_seqno=2", "QGA-Q1");
+        header("QGA-Q'1", "QGAG1", "1");
+        line("QGA-Q'1", 2, "QGAGOO1", "杯子", "5.126", "");
+        line("QGA-Q'1", 1, "QGANEW1", "新品", "", "");
+        sql("usr", "update DBA.tbt_quotegesaskd set c_songood='Y', c_mseqno=1 where c_quotgesasknum=? and c_seqno=2", "QGA-Q'1");
 
-        QuoteGesAskhData h = (QuoteGesAskhData) bean.getOneQuoteGesAskhQ("", "QGA-Q1").get("Record");
+        QuoteGesAskhData h = (QuoteGesAskhData) bean.getOneQuoteGesAskhQ("", "QGA-Q'1").get("Record");
         assertEquals("客户一", h.getGesnam());
         assertEquals("QGAS01", h.getStfnum());
-        assertEquals("{vct=[[1, QGANEW1, 0.00]], allCount=1}", bean.getOneQuoteGesAskdQ("", "QGA-Q1", new String[] { "c_goonum", "c_qty" }).toString());
-        assertEquals("[[1, 2, QGAGOO1, 5.13]]", bean.getOneQuoteGesAskdQ("", "QGA-Q1", new String[] { "c_goonum", "c_qty" }, "Y").get("vct").toString());
+        assertEquals("{vct=[[1, QGANEW1, 0.00]], allCount=1}", bean.getOneQuoteGesAskdQ("", "QGA-Q'1", new String[] { "c_goonum", "c_qty" }).toString());
+        assertEquals("[[1, 2, QGAGOO1, 5.13]]", bean.getOneQuoteGesAskdQ("", "QGA-Q'1", new String[] { "c_goonum", "c_qty" }, "Y").get("vct").toString());
     }
 
     @Test
     void updateByCustomRewritesHeaderAndLines() throws Exception {
-        header("QGA-U1", "QGAG1", "1");
-        line("QGA-U1", 1, "QGAGOO1", "杯子", "5", "");
+        header("QGA-U'1", "QGAG1", "1");
+        line("QGA-U'1", 1, "QGAGOO1", "杯子", "5", "");
         HashMap hm = new HashMap();
-        hm.put("billNo", "QGA-U1");
+        hm.put("billNo", "QGA-U'1");
         hm.put("allLines", row("c_gesnam", "c_remark"));
         hm.put("allValues", row("客户二", "改了"));
         hm.put("filename", "");
@@ -216,8 +229,8 @@ class QuoteGesAskSesEJBBeanTest {
 
         bean.doUpdByCustom("", "Quotegask_edit", "qga01", hm, v, null);
 
-        assertEquals("[[客户二, 改了, 1]]", rows("usr", "select c_gesnam,c_remark,c_status from DBA.tbt_quotegesaskh where c_quotgesasknum=?", 3, "QGA-U1").toString());
-        assertEquals("[[QGANEW1, 7, S]]", rows("usr", "select c_goonum,c_qty,c_asktype from DBA.tbt_quotegesaskd where c_quotgesasknum=?", 3, "QGA-U1").toString());
+        assertEquals("[[客户二, 改了, 1]]", rows("usr", "select c_gesnam,c_remark,c_status from DBA.tbt_quotegesaskh where c_quotgesasknum=?", 3, "QGA-U'1").toString());
+        assertEquals("[[QGANEW1, 7, S]]", rows("usr", "select c_goonum,c_qty,c_asktype from DBA.tbt_quotegesaskd where c_quotgesasknum=?", 3, "QGA-U'1").toString());
     }
 
     @Test

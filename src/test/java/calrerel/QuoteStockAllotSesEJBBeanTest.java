@@ -3,6 +3,7 @@ package calrerel;
 import static calrerel.QuoteForecastSesEJBBeanTest.insert;
 import static calrerel.QuoteForecastSesEJBBeanTest.query;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -118,6 +119,7 @@ class QuoteStockAllotSesEJBBeanTest {
         assertTrue(new QuoteStockAllotSesEJBBean().toCheck(data("QSAQ6", "950601", "QSAP6", "0.3", ""), "P"));
         assertEquals("[[3, 0.3]]", query("select c_dispstatus,c_stockprice from tbt_matanalysed where c_stocklistno='QSAL6'", 2).toString());
         assertEquals("[]", query("select c_listno from tbt_quoteforecasth where c_quotgesasknum='QSAQ6'", 1).toString());
+        assertFalse(new QuoteStockAllotSesEJBBean().toCheck(data("QSAQ6", "95060l", "QSAP6", "0.4", ""), "P")); // a mistyped line number
     }
 
     @Test

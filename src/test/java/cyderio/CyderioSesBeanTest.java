@@ -189,6 +189,7 @@ class CyderioSesBeanTest {
         int all = Integer.parseInt(doc.getRootElement().elementText("allCout"));
         assertTrue(all >= 1);
         assertEquals(1, doc.getRootElement().elements("row").size());
+        assertEquals(0, bean.getSpeerpriceforselect("2'").getRootElement().elements("row").size()); // no such state
     }
 
     @Test

@@ -238,10 +238,13 @@ class FactoryaskpriceForecastTest {
         assertEquals("25", list.valueOf("//row[2]/cell[11]"));
 
         assertEquals("25", item(xml(f.getQforecastForEdit("", "", "faf_u1", "FAFQ3", "FAFF4", "FAFB2", "2", "approve", listno)), "priceck"));
+        savedForecast("FAFQ3B", "30"); // a later forecast of another inquiry
+        sql("usr", "update tbt_quotegesaskd set c_status='1' where c_quotgesasknum='FAFQ3' and c_seqno=2");
         FactoryaskpricehQf again = forecast("FAFQ3", "FAFB2", "2", listno, "26");
         again.setAudmind("ok");
         f.saveOneFactoryaskpricehqf("", "faf_u1", again, "", "approve");
         assertEquals("26|ok", one("select c_price||'|'||c_audmind from tbt_quoteforecasth where c_listno=" + listno));
+        assertEquals("3", one("select c_status from tbt_quotegesaskd where c_quotgesasknum='FAFQ3' and c_seqno=2")); // the edited forecast's line
     }
 
     @Test

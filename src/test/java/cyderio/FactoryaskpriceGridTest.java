@@ -288,14 +288,16 @@ class FactoryaskpriceGridTest {
 		ArrayList goo = new ArrayList();
 		goo.add(new ArrayList(Arrays.asList("FAPG_G2", "5")));
 		goo.add(new ArrayList(Arrays.asList("FAPG_X9", "7")));
+		goo.add(new ArrayList(Arrays.asList("FAPG_G", "4"))); // unknown, though the start of FAPG_G2
 		Factoryaskprice fap = new Factoryaskprice();
 		String xml = fap.getPrtGooGodSelForXMLByGoonums("", "FAPG_SP1", goo, "FAPG-D1", "FAPG_u1", "false").toString();
 		assertTrue(xml.contains("<row id=\"1\"><userdata name=\"pic\"></userdata><userdata name=\"pic_path\">M</userdata><userdata name=\"filename\"></userdata>"
 				+ "<userdata name=\"filename_path\"></userdata><cell></cell><cell>0</cell><cell></cell><cell>FAPG_G1</cell><cell>杯FAPG</cell><cell></cell><cell>1.50</cell><cell>0.00</cell>"), xml);
 		assertTrue(xml.contains("<cell>FAPG_G2</cell><cell>盘FAPG</cell><cell></cell><cell>3</cell><cell>5</cell><cell>0.00</cell><cell></cell><cell>../image/noimages-sm.gif^查看/修改图片^^^imgedit(&quot;FAPG_G2&quot;)</cell>"), xml);
 		assertTrue(xml.contains("<cell>FAPG_X9</cell><cell></cell><cell></cell><cell></cell><cell>7</cell><cell></cell><cell></cell><cell></cell><cell></cell></row>"), xml);
+		assertTrue(xml.contains("<cell>FAPG_G</cell><cell></cell><cell></cell><cell></cell><cell>4</cell>"), xml);
 		xml = fap.getPrtGooGodSelForXMLByGoonums("", "FAPG_SP1", goo, "FAPG-D1", "FAPG_u1", "true").toString();
-		assertEquals(2, count(xml, "<row "));
+		assertEquals(3, count(xml, "<row "));
 	}
 
 	// 14. Excel 导入

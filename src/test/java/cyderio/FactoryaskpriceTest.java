@@ -196,6 +196,8 @@ class FactoryaskpriceTest {
 		assertEquals(List.of("5", "1", "2", "1", "0", "0", "1", "0"), Arrays.asList(fap.getRecordCount("2031-03-01", "2031-03-31", "", "", where)));
 		assertEquals(List.of("3", "0", "1", "1", "0", "0", "1", "0"), Arrays.asList(fap.getRecordCount("2031-03-01", "2031-03-31", "", "名fapt_g1", where)));
 		assertEquals("3", fap.getRecordCount("2031-03-02", "2031-03-31", "甲厂", "", where + " and fh.c_status<>'0'")[0]);
+		// no dates: every date counts
+		assertEquals(rows("select count(*) from tbt_factoryaskpriceh fh where 1=1" + where, 1).get(0).get(0), fap.getRecordCount("", "", "", "", where)[0]);
 	}
 
 	// 3. 状态、存在、删除、复制
@@ -206,6 +208,7 @@ class FactoryaskpriceTest {
 				new String[] { "FAPT_G2", "5", "1", "", "FAPT-Q1", "2" });
 		Factoryaskprice fap = new Factoryaskprice();
 		fap.SetStatus("FAPT-S1", "2");
+		fap.SetStatus("FAPT-S'1", "2"); // a number that is not there changes nothing
 		assertEquals("2", rows("select c_status from tbt_factoryaskpriceh where c_factoryasknum='FAPT-S1'", 1).get(0).get(0));
 		assertEquals(List.of(List.of("2"), List.of("2")), rows("select c_status from tbt_quotegesaskd where c_quotgesasknum='FAPT-Q1' order by c_seqno", 1));
 		assertEquals("6", rows("select c_status from tbt_quotegesaskh where c_quotgesasknum='FAPT-Q1'", 1).get(0).get(0));
@@ -236,9 +239,9 @@ class FactoryaskpriceTest {
 		assertEquals("N", fap.getExistFactoryasknum("FAPT-L3"));
 		assertEquals("N", fap.getExistFactoryasknum("FAPT-NONE"));
 
-		fap.doCloneFactoryaskprice("FAPT-C1", "FAPT-C2", "FAPT_S2", "李FAPT");
+		fap.doCloneFactoryaskprice("FAPT-C1", "FAPT-C2", "FAPT_S2", "O'FAPT");
 		List<String> h = rows("select c_status,c_opername,c_stfnum,c_splnam,c_amt,c_createdate from tbt_factoryaskpriceh where c_factoryasknum='FAPT-C2'", 6).get(0);
-		assertEquals(List.of("1", "李FAPT", "FAPT_S2", "FAPT甲厂", "12.5"), h.subList(0, 5));
+		assertEquals(List.of("1", "O'FAPT", "FAPT_S2", "FAPT甲厂", "12.5"), h.subList(0, 5));
 		assertEquals(new java.sql.Date(System.currentTimeMillis()).toString(), h.get(5).substring(0, 10));
 		assertEquals(List.of(List.of("FAPT_G1", "5", "p.jpg")), rows("select c_goonum,c_price,c_pic from tbt_factoryaskpriced where c_factoryasknum='FAPT-C2'", 3));
 		assertTrue(new File(pic.getPath().replace("FAPT-C1", "FAPT-C2")).exists());
@@ -294,6 +297,7 @@ class FactoryaskpriceTest {
 		}
 		got.sort(null);
 		assertEquals(List.of("FAPT-L2:张FAPT:6.5", "FAPT-L4:张FAPT:5.5"), got);
+		assertEquals("0", fap.getGdsplHistory("FAPT_G1'", "", "fh.c_factoryasknum like 'FAPT-L%'").get("allCount"));
 		hm = fap.getGdsplHistoryforcol("FAPT_G1", "", "fh.c_factoryasknum like 'FAPT-L%'");
 		// 栏位：单号、询价日期、供应商、单价、币别、采购员
 		assertEquals(List.of("询价单号", "询价日期", "供应商", "单价", "币别", "采购员"), hm.get("colnamList"));
