@@ -10785,8 +10785,9 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		try{
 			connUsr = manager1.getConnection("usr", TenantID);
 			
-			// Sorting is added only when a column id is given. The values "des" and "dsc" select
-			// descending order, and anything else, including an empty value, selects ascending.
+			// Sorting is added only when a plain column name is given; otherwise neither the column
+			// nor the order text is used. The values "des" and "dsc" select descending order, and
+			// anything else, including an empty value, selects ascending.
 			if (colid != null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?"))
 			{
 				colid = " order by "+colid;
@@ -10799,6 +10800,11 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 				}
 				else
 					strorder = " asc";
+			}
+			else
+			{
+				colid = "";
+				strorder = "";
 			}
 			
 			if (colnum_sql != null)
@@ -11301,6 +11307,11 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 				}
 				else
 					strorder = " asc";
+			}
+			else
+			{
+				colid = "";
+				strorder = "";
 			}
 			
 			if (colnum_sql != null)
