@@ -9510,7 +9510,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
                 }
             }
 
-            if (pSqlCol != null && pSqlCol.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?")) {
+            if (pSqlCol != null && QuoteGesAskSesEJBBean.SEL_COLUMN_PATTERN.matcher(pSqlCol).matches()) {
                 pSqlCol = " order by " + pSqlCol;
             } else {
                 pSqlCol = " order by askdate desc,factoryasknum ";
@@ -10788,7 +10788,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 			// Sorting is added only when a plain column name is given; otherwise neither the column
 			// nor the order text is used. The values "des" and "dsc" select descending order, and
 			// anything else, including an empty value, selects ascending.
-			if (colid != null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?"))
+			if (colid != null && QuoteGesAskSesEJBBean.SEL_COLUMN_PATTERN.matcher(colid).matches())
 			{
 				colid = " order by "+colid;
 				if (strorder != null && !"".equals(strorder) )
@@ -11295,7 +11295,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 		try{
 			connUsr = manager1.getConnection("usr", TenantID);
 			
-			if (colid != null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?"))
+			if (colid != null && QuoteGesAskSesEJBBean.SEL_COLUMN_PATTERN.matcher(colid).matches())
 			{
 				colid = " order by "+colid;
 				if (strorder != null && !"".equals(strorder) )
@@ -15780,7 +15780,7 @@ return hm2;
 						colnum = colnum.substring(0,colnum.lastIndexOf(","));		
 					}
 
-					if(colid!=null && colid.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?")){
+					if(colid!=null && QuoteGesAskSesEJBBean.SEL_COLUMN_PATTERN.matcher(colid).matches()){
 						colid=" order by "+colid;
 					}else{
 						colid=" order by fh.c_factoryasknum ";
