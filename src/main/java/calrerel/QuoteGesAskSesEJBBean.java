@@ -2105,6 +2105,7 @@ public class QuoteGesAskSesEJBBean {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					dbManipulation.disConnect();
 
 				}
 				SqlBuf = new StringBuffer("");			

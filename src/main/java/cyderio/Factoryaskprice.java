@@ -3054,6 +3054,7 @@ public class Factoryaskprice
             }
             updateQuoteDStatus(tenantID, strfactoryasknum);
         } catch (Exception e) {
+            throw new EJBException(e.getMessage());
         }
     }
 
@@ -11434,7 +11435,7 @@ private Map getOneListfactoryaskprice(String tenantID,String usr_id,String stfnu
 					+ "::strSql=" + strSql);
 			log.writeLog("ERROR", "", "", "Factoryaskprice", "doCheck", e
 					.getMessage());
-			
+			throw new EJBException(e.getMessage());
 		} finally {
 			dbManipulation.disConnect();
 		}

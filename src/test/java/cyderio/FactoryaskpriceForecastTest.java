@@ -1,6 +1,7 @@
 package cyderio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import common.db.DBConnectionManager;
@@ -191,6 +192,7 @@ class FactoryaskpriceForecastTest {
 
         f.doCheck("", "FAFF3", "1", "FAFF2", "1");
         assertEquals("0", one("select c_status from tbt_factoryaskpriced where c_factoryasknum='FAFF2'"));
+        assertThrows(javax.ejb.EJBException.class, () -> f.doCheck("", "FAFF2", "l", "", "")); // a mistyped line number
         assertEquals("FAFF3;1", item(xml(f.ShowCheckPage("", "faf_u1", "FAFQ2", "1", "FAFS2", "", 10, 1, "", "")), "oldstatus"));
         assertEquals("FAFQ2," + TODAY + ",FAF Zhang,FAFA3,NFAFA3,nopic,100.00,工厂已指定;",
                 rows(xml(f.getListStockaskprcaffirmForXML("", "faf_u1", "", "", "", "FAFS1", "", "", "", "FAFQ2", "1", 0, 1, "", ""))));

@@ -136,6 +136,9 @@ class FactoryaskpriceGridTest {
 		assertEquals(Arrays.asList("", "2"), List.of(rows("select c_status from tbt_quotegesaskd where c_quotgesasknum='FAPG-Q1' order by c_seqno", 1).get(0).get(0),
 				rows("select c_status from tbt_quotegesaskd where c_quotgesasknum='FAPG-Q1' order by c_seqno", 1).get(1).get(0)));
 		assertEquals("6", rows("select c_status from tbt_quotegesaskh where c_quotgesasknum='FAPG-Q1'", 1).get(0).get(0));
+		h.setFactoryasknum("FAPG-1B");
+		h.setAskdate("2031-02-30");
+		assertThrows(javax.ejb.EJBException.class, () -> fap.doSaveByCustom("", "FAPG_edit", "FAPG_u1", h, grid(), "false")); // a date that doesn't exist
 
 		String xml = fap.getOneFactoryaskprice("", "FAPG_edit", "FAPG-1", "FAPG_u1", "张FAPG").toString();
 		assertTrue(xml.contains("<item name=\"factoryasknum\" required = \"true\" >FAPG-1</item><item name=\"opername\">张FAPG</item><item name=\"askdate\">2031-08-01</item>"), xml);
